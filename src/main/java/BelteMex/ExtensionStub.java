@@ -1,0 +1,5 @@
+package BelteMex;
+
+class ExtensionStub extends BaseExtension
+{
+}

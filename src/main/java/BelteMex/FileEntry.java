@@ -1,0 +1,86 @@
+package BelteMex;
+
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+class FileEntry
+{
+    private String[] tokens;
+    private String line;
+    private boolean dirty;
+    private long fileSize;
+    private String fileTime;
+    private String fileName;
+    
+    FileEntry(final String line) {
+        this.tokens = null;
+        this.line = null;
+        this.dirty = false;
+        this.fileSize = 0L;
+        this.fileTime = "";
+        this.fileName = "";
+        this.setLine(line);
+    }
+    
+    public String getLine() {
+        return this.line;
+    }
+    
+    /**
+     * Splits on spaces and semicolons. Each token names the field whose value sits at the same
+     * position in a data line.
+     */
+    public void setLine(final String line) {
+        final Vector collector = new Vector();
+        final StringTokenizer st = new StringTokenizer(line, " ;");
+        while (st.hasMoreTokens()) {
+            final String cur = st.nextToken();
+            collector.add(cur.trim());
+        }
+        this.tokens = (String[])collector.toArray(new String[0]);
+        this.line = line;
+    }
+    
+    public boolean isDirty() {
+        return this.dirty;
+    }
+    
+    public long getFileSize() {
+        return this.fileSize;
+    }
+    
+    public String getFileTime() {
+        return this.fileTime;
+    }
+    
+    public String getFileName() {
+        return this.fileName;
+    }
+    
+    /**
+     * Values match header tokens by position and stop when either side runs out. Unknown names
+     * still consume a value.
+     */
+    public void parseValues(final String line) {
+        final StringTokenizer st = new StringTokenizer(line, " ;");
+        for (int i = 0; i < this.tokens.length && st.hasMoreTokens(); ++i) {
+            final String cur = st.nextToken();
+            final String token = this.tokens[i];
+            if (token.equalsIgnoreCase("filename")) {
+                this.fileName = cur;
+            }
+            else if (token.equalsIgnoreCase("filetime")) {
+                // Repeated filetime columns are joined with single spaces, so "Jan" then "5" gives
+                // "Jan 5". fileTime is never reset between calls.
+                if (this.fileTime.length() > 0) {
+                    this.fileTime += " ";
+                }
+                this.fileTime += cur;
+            }
+            else if (token.equalsIgnoreCase("filesize")) {
+                // A non-numeric size throws NumberFormatException.
+                this.fileSize = Long.parseLong(cur);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package BelteMex;
+
+public class FormatException extends Exception
+{
+    public FormatException()
+    {
+        super();
+    }
+
+    public FormatException(String message)
+    {
+        super(message);
+    }
+}

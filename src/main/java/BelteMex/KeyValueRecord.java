@@ -1,0 +1,40 @@
+package BelteMex;
+
+class KeyValueRecord
+extends TaggedElement {
+    public KeyValueRecord() {
+        this.setIdentifier(this.createInteger(115L));
+        this.setTag(192);
+    }
+
+    public String getStringValue(boolean unmask) {
+        TaggedElement element = this.getChild(0);
+        if (element == null || element.getTag() == 64) {
+            return "";
+        }
+        if (element.getTag() == 161 || element.getTag() == 177) {
+            return element.getRawText();
+        }
+        return element.getText(unmask);
+    }
+
+    public String getLabel() {
+        return this.getString(this.getChild(6), "");
+    }
+
+    public String getNote() {
+        return this.getString(this.getChild(7), "");
+    }
+
+    public void setName(String value) {
+        this.setChild(TextUtil.isEmpty(value) ? null : this.createText(value), 0);
+    }
+
+    public void setLabel(String value) {
+        this.setChild(TextUtil.isEmpty(value) ? null : this.createString(value), 6);
+    }
+
+    public void setNote(String value) {
+        this.setChild(TextUtil.isEmpty(value) ? null : this.createString(value), 7);
+    }
+}

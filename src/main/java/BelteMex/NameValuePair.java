@@ -1,0 +1,11 @@
+package BelteMex;
+
+final class NameValuePair
+{
+	public String	name;
+	public Object	value;
+
+	public NameValuePair()
+	{
+	}
+}

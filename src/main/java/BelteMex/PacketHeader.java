@@ -1,0 +1,53 @@
+package BelteMex;
+
+import java.util.Hashtable;
+
+/**
+ * Each setter writes a fixed field slot: the strings go to slots 0 and 1, setLongA to 2, setIntA
+ * to 3 and setLongB to 4. The getters read slots 2, 3 and 4, plus slot 9 for the table.
+ */
+class PacketHeader extends FieldContainer {
+    public long getLongValue() {
+        return readLong(getField(2), 4294967295L);
+    }
+
+    public int getIntValue() {
+        return readInt(getField(3), 65535);
+    }
+
+    public long getLongValue2() {
+        return readLong(getField(4), 0L);
+    }
+
+    public Hashtable getTable() {
+        return readTable(getField(9));
+    }
+
+    public void setStringA(String aKey) {
+        setField(fromString(aKey), 0);
+    }
+
+    public void setStringB(String aKey) {
+        setField(fromString(aKey), 1);
+    }
+
+    public void setLongA(long aKey) {
+        setField(fromLong(aKey), 2);
+    }
+
+    public void setIntA(int aKey) {
+        setField(fromInt(aKey), 3);
+    }
+
+    public void setLongB(long aKey) {
+        setField(fromLong(aKey), 4);
+    }
+
+    /**
+     * A new header starts with slot 4 set from newId(16L) and with flags set to 192.
+     */
+    public PacketHeader() {
+        setLongB(newId(16L));
+        setFlags(192);
+    }
+}

@@ -1,0 +1,40 @@
+package BelteMex;
+
+public class PathUtil
+{
+	/**
+	 * Public and mutable. The shorter overloads read it on each call, so changing it affects them
+	 * all.
+	 */
+	public static String wildcard = "%";
+
+	public static String getLastSegment(String path, String split, boolean wildcards) throws Exception
+	{
+		return getLastSegment(path, split, wildcards, false);
+	}
+
+	public static String getLastSegment(String path, String split, boolean wildcards, boolean searchlimit) throws Exception
+	{
+		return getLastSegment(path, split, wildcards, searchlimit, wildcard);
+	}
+
+	public static String getLastSegment(String path, String split, boolean wildcards, boolean searchlimit, String wildcard) throws Exception
+	{
+		// 47 is the code of '/'. With no slash, the whole path is the segment. For "a/b/%" with
+		// wildcards on, the result is "b"; if searchlimit is also on and split is ".", it is
+		// "b.child".
+		int junktingPoint = path.lastIndexOf(47);
+		String segment = path.substring(junktingPoint+ 1);
+		if (wildcards && segment.equals(wildcard))
+		{
+			String query = path.substring(0, junktingPoint);
+			junktingPoint = query.lastIndexOf(47);
+			segment = query.substring(junktingPoint+ 1);
+			if (searchlimit)
+			{
+				segment = segment + split + "child";
+			}
+		}
+		return segment;
+	}
+}

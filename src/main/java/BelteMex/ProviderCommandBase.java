@@ -1,0 +1,30 @@
+package BelteMex;
+
+import java.util.Hashtable;
+
+public abstract class ProviderCommandBase implements ProviderCommand, CommandHandler {
+	protected RowSchema schema;
+	protected Object connection;
+	protected Hashtable options;
+	protected ProviderContext context;
+	protected ConnectionSettings settings;
+
+	/**
+	 * The context must not be null, because its settings are read during construction.
+	 */
+	protected ProviderCommandBase(ProviderContext paramProviderContext,
+			RowSchema paramRowSchema, Object paramConnection, Hashtable paramHashtable) {
+
+		schema = paramRowSchema;
+		connection = paramConnection;
+		options = paramHashtable;
+		context = paramProviderContext;
+		// The settings are captured once here, so later changes to the context's settings are not
+		// seen.
+		settings = context.getConnectionSettings();
+	}
+
+	public ConnectionSettings getSettings() {
+		return settings;
+	}
+}

@@ -1,0 +1,133 @@
+package BelteMex;
+
+import java.util.ArrayList;
+
+public class RestOperation implements OperationHandler {
+    protected OperationData reporter;
+    protected RequestContext request;
+    private String encryptionKey;
+    protected String title;
+    protected Exception error;
+    protected String[] sensitiveParams;
+    protected final ArrayList<NameValuePair> queryParams = new ArrayList();
+    protected final ArrayList<NameValuePair> pathParams = new ArrayList();
+    protected final JsonBuilder bodyParams = new JsonBuilder();
+
+    @Override
+    public final void initialize(RequestContext request, OperationCommand command, OperationExpression expression) throws CatalogException {
+        this.reporter = expression.getData();
+        this.request = request;
+        this.encryptionKey = request.getSchema();
+        this.title = this.reporter.getValue("OperationTitle");
+        this.sensitiveParams = StringUtil.split(this.reporter.getValue("other:sensitive"), ",");
+        this.execute();
+    }
+
+    public void execute() throws CatalogException {
+        this.collectParams();
+        String uri = this.buildEndpoint();
+        HttpRequestSettings sr = HttpHelper.createRequest(this.request, uri, false, this.sensitiveParams);
+        HttpHelper.configureRequest(this.request, sr);
+        HttpHelper httpHelper = new HttpHelper(this.reporter, sr, null);
+        httpHelper.setBody(this.bodyParams.toString());
+        try {
+            if (this.error == null) {
+                httpHelper.send(this.reporter.getValue("other:requestmethod"));
+            }
+        }
+        catch (CatalogException e) {
+            this.handleError(e);
+        }
+        this.reportResult(this.reporter, this.error);
+    }
+
+    protected void collectParams() throws CatalogException {
+        ParameterList params = this.request.getParameters(this.request.getCatalog(), this.request.getSchema(), this.title);
+        for (int i = 0; i < params.size(); ++i) {
+            String internalName;
+            ParameterInfo element = params.get(i);
+            String name = element.getName();
+            String jsonName = StringUtil.ifEmpty(element.getAttribute("other:internalname"), name);
+            String value = StringUtil.ifEmpty(this.reporter.getValue(name), this.request.getProperty(name));
+            if (element.getDirection() != 1 || StringUtil.isEmpty(value)) continue;
+            String tableReference = element.getAttribute("other:tablereference");
+            // a table-typed parameter is expanded from rows only when its value names a #TEMP table
+            boolean simpleParam = !StringUtil.isEmpty(tableReference) && !StringUtil.startsWith(value, "#TEMP", true);
+            if (simpleParam || StringUtil.isEmpty(tableReference)) {
+                String paramType = element.getAttribute("other:paramtype");
+                if (StringUtil.equalsIgnoreCase(paramType, "URI_PATH")) {
+                    this.pathParams.add(new NameValuePair(jsonName, value));
+                    continue;
+                }
+                if (StringUtil.equalsIgnoreCase(paramType, "URI_QUERY")) {
+                    this.queryParams.add(new NameValuePair(jsonName, value));
+                    continue;
+                }
+                if (!StringUtil.equalsIgnoreCase(paramType, "BODY")) continue;
+                int valueType = simpleParam ? JsonValueType.STRING : ParamUtil.toJsonType(element.getDataType(), JsonValueType.DEFAULT);
+                internalName = PathUtil.joinPath(new String[]{"json", jsonName});
+                this.bodyParams.put(internalName, value, valueType);
+                continue;
+            }
+            internalName = PathUtil.joinPath(new String[]{"json", jsonName});
+            this.addTableParams(tableReference, name, internalName, value);
+        }
+    }
+
+    protected String buildEndpoint() throws CatalogException {
+        String endpointExp = this.reporter.getValue("other:endpoint");
+        String host = HostResolver.resolve(this.request, this.reporter.getValue("other:host"));
+        host = PathUtil.joinPath(new String[]{host, ParamUtil.fillPath(this.pathParams, StringUtil.normalizeList(endpointExp, true, ",", true), this.request)});
+        return host += ParamUtil.buildQuery(this.queryParams);
+    }
+
+    protected void reportResult(OperationData expression, Exception error) throws CatalogException {
+        boolean success = error == null;
+        expression.setValue("Success", StringUtil.formatBoolean(success));
+        expression.setValue("Details", success ? null : StringUtil.formatError(error));
+        expression.commit();
+    }
+
+    protected void handleError(Exception e) throws CatalogException {
+        if (ErrorFilter.isFatal(e)) {
+            throw ExceptionWrapper.wrap(e);
+        }
+        if (this.error == null) {
+            this.error = e;
+        }
+    }
+
+    protected void addTableParams(String table, String columnName, String containerName, String value) throws CatalogException {
+        try {
+            TableRow[] records = TempTableReader.readRows(this.request.getConnection(), value, columnName, "", false, true);
+            ArrayList<ColumnInfo> childParams = TableSchema.getColumns("", table, this.request);
+            for (int i = 0; i < records.length; ++i) {
+                TableRow child = records[i];
+                for (ColumnInfo param : childParams) {
+                    String innerColumnName = param.getName();
+                    String childValue = child.getValue(innerColumnName);
+                    if (StringUtil.isEmpty(childValue)) continue;
+                    String jsonName = StringUtil.ifEmpty(param.getAttribute("other:internalname"), columnName);
+                    String objectContainer = containerName + "[" + i + "]";
+                    objectContainer = PathUtil.joinPath(new String[]{objectContainer, jsonName});
+                    String tableReference = param.getAttribute("other:tablereference");
+                    if (StringUtil.isEmpty(tableReference)) {
+                        int type = SqlTypes.toSqlType(param.getTypeName());
+                        // 93 is the SQL TIMESTAMP type
+                        if (type == 93) {
+                            java.util.Date date = ODataQueryBuilder.parseTemporal(childValue);
+                            childValue = ODataQueryBuilder.quoteValue(date, this.encryptionKey, null);
+                        }
+                        type = ParamUtil.toJsonType(type, JsonValueType.DEFAULT);
+                        this.bodyParams.put(objectContainer, childValue, type);
+                        continue;
+                    }
+                    this.addTableParams(tableReference, innerColumnName, objectContainer, childValue);
+                }
+            }
+        }
+        catch (Exception e) {
+            this.handleError(e);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package BelteMex;
+
+public class SysDateTimeFunction extends SqlFunction
+{
+	public SysDateTimeFunction()
+	{
+		// Evaluation delegates to CurrentDateTimeFunction after the argument check, so both
+		// functions return the same kind of value.
+		super("SYSDATETIME", 0x5D, 0, 0);
+	}
+
+	@Override
+	public Object evaluate(EvaluationContext context, Object[] parameters) throws Exception
+	{
+		checkArguments(parameters);
+		return new CurrentDateTimeFunction().evaluate(context, parameters);
+	}
+}
