@@ -30,6 +30,14 @@ public class SAPAribaSourceDriver extends DriverBase implements Driver {
 	 */
 	public static String runtimeKey;
 
+	static {
+		try {
+			java.sql.DriverManager.registerDriver(new SAPAribaSourceDriver());
+		} catch (SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
 	public SAPAribaSourceDriver() throws SQLException {
 	}
 
@@ -532,7 +540,7 @@ null);
 			// name, description, required flag and choices are replaced, so the URL value wins
 			// over props and the default.
 			ht.put(key
-					.replace(" ", ""),
+					.replace(" ", "").toLowerCase(),
 					new ConnectionProperty(key, val, false, null, null));
 		}
 

@@ -1,0 +1,9 @@
+package BelteMex;
+
+/** The checked error of catalog, request and row reading. */
+public class CatalogException extends Exception {
+
+	public CatalogException(String message) {
+		super(message);
+	}
+}

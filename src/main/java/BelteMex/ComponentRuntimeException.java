@@ -1,0 +1,8 @@
+package BelteMex;
+
+public class ComponentRuntimeException extends UncheckedDatabaseException {
+
+	public ComponentRuntimeException(DatabaseException cause) {
+		super(cause);
+	}
+}

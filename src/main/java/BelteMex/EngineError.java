@@ -1,0 +1,8 @@
+package BelteMex;
+
+public class EngineError extends DatabaseException {
+
+	public EngineError(Throwable cause) {
+		super(cause);
+	}
+}

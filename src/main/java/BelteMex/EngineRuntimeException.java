@@ -1,0 +1,8 @@
+package BelteMex;
+
+public class EngineRuntimeException extends UncheckedDatabaseException {
+
+	public EngineRuntimeException(DatabaseException cause) {
+		super(cause);
+	}
+}

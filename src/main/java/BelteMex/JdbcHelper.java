@@ -1,0 +1,24 @@
+package BelteMex;
+
+import cdata.jdbc.saparibasource.SAPAribaSourceConnection;
+
+import java.sql.SQLException;
+
+final class JdbcHelper {
+
+	/** The part of the URL after its prefix is the connection string itself. */
+	static String resolveUrl(String urlSuffix) {
+		return urlSuffix;
+	}
+
+	static Object toHandle(SAPAribaSourceConnection connection) {
+		return connection;
+	}
+
+	static SQLException toSQLException(Exception e) {
+		if (e instanceof SQLException) {
+			return (SQLException) e;
+		}
+		return new SqlExceptionFactory().createException(e instanceof EngineError ? (EngineError) e : new EngineError(e));
+	}
+}

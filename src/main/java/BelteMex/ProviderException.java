@@ -1,0 +1,8 @@
+package BelteMex;
+
+public class ProviderException extends CatalogException {
+
+	public ProviderException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,8 @@
+package BelteMex;
+
+import java.sql.SQLException;
+
+public interface SqlExceptionTranslator {
+
+	SQLException createException(EngineError cause);
+}
