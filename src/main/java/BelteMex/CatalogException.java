@@ -6,4 +6,8 @@ public class CatalogException extends Exception {
 	public CatalogException(String message) {
 		super(message);
 	}
+
+	public CatalogException(String message, Throwable cause) {
+		super(message, cause);
+	}
 }

@@ -3,9 +3,9 @@ package BelteMex;
 public final class ConstraintOperation extends AlterOperation
 {
     private final ConstraintDefinition constraint;
-    private final ColumnRef table;
+    private final TableReference table;
     
-    public ConstraintOperation(final ColumnRef table, final ConstraintDefinition constraint) {
+    public ConstraintOperation(final TableReference table, final ConstraintDefinition constraint) {
         super(AlterKind.ADD_CONSTRAINT);
         this.table = table;
         this.constraint = constraint;
@@ -22,7 +22,7 @@ public final class ConstraintOperation extends AlterOperation
         return this.constraint;
     }
     
-    public ColumnRef getTable() {
+    public TableReference getTable() {
         return this.table;
     }
 }

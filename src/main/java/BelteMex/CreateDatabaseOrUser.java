@@ -7,7 +7,7 @@ final class CreateDatabaseOrUser extends SqlStatement {
     /**
      * Target of the statement: DATABASE or USER
      */
-    private StatementTarget type;
+    private PropertyScope type;
 
     /**
      * Name of the database or user
@@ -25,11 +25,11 @@ final class CreateDatabaseOrUser extends SqlStatement {
     public CreateDatabaseOrUser(SqlParser parser) throws Exception {
         super(null);
 
-        Token token = parser.nextToken();
+        SqlToken token = parser.nextToken();
         if (token.matches("DATABASE")) {
-            type = StatementTarget.DATABASE;
+            type = PropertyScope.DATABASE;
         } else if (token.matches("USER")) {
-            type = StatementTarget.USER;
+            type = PropertyScope.USER;
         } else {
             // Only DATABASE or USER may follow; anything else stops parsing with the token text
             // and parser position.

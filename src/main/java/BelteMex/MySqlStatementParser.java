@@ -121,7 +121,7 @@ public final class MySqlStatementParser extends SqlDialectParser {
             if (next.matches("USER")) {
                 tokenizer.setPosition(mark);
                 tokenizer.expect("CREATE");
-                statement = new CreateUserStatement(tokenizer);
+                statement = new CreateUserDefinition(tokenizer);
             } else if (next.matches("DATABASE")) {
                 tokenizer.setPosition(mark);
                 tokenizer.expect("CREATE");
@@ -137,7 +137,7 @@ public final class MySqlStatementParser extends SqlDialectParser {
                     || next.matches("USER")) {
                 tokenizer.setPosition(mark);
                 tokenizer.expect("DROP");
-                statement = new DropStatement(tokenizer);
+                statement = new CreateDatabaseOrUser((SqlParser) tokenizer);
             } else {
                 tokenizer.setPosition(mark);
             }
@@ -203,8 +203,8 @@ public final class MySqlStatementParser extends SqlDialectParser {
             CreateDatabaseVisitor createVisitor = new CreateDatabaseVisitor();
             createVisitor.visit(statement);
             return createVisitor.getResult();
-        } else if (statement instanceof CreateUserStatement) {
-            CreateUserVisitor cureateVisitor = new CreateUserVisitor();
+        } else if (statement instanceof CreateUserDefinition) {
+            CreateUserStatement cureateVisitor = new CreateUserStatement();
             cureateVisitor.visit(statement);
             return cureateVisitor.getResult();
         } else if (statement instanceof AlterStatement) {

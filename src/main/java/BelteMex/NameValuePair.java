@@ -8,4 +8,10 @@ final class NameValuePair
 	public NameValuePair()
 	{
 	}
+
+	public NameValuePair(String name, Object value)
+	{
+		this.name = name;
+		this.value = value;
+	}
 }

@@ -7,7 +7,7 @@ public class ProcedureCallStatement
    * Skips the leading keyword and reads the procedure name. The argument list is optional and is
    * parsed only when an opening parenthesis follows.
    */
-  public ProcedureCallStatement(SqlParser paramParser, VisitorState paramLiteVisitorState)
+  public ProcedureCallStatement(SqlParser paramParser, ExecutionContext paramLiteVisitorState)
     throws Exception
   {
     super(paramLiteVisitorState);
@@ -20,7 +20,7 @@ public class ProcedureCallStatement
     }
   }
   
-  public ProcedureCallStatement(VisitorState paramLiteVisitorState)
+  public ProcedureCallStatement(ExecutionContext paramLiteVisitorState)
   {
     super(paramLiteVisitorState);
   }

@@ -2,4 +2,10 @@ package BelteMex;
 
 /** Static string helpers; StringUtil, TextUtil, Strings and XmlText are its other names. */
 public class StringHelper {
+
+	public static final String NEWLINE = "\n";
+
+	public static boolean isNullOrEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
 }

@@ -1,0 +1,31 @@
+package BelteMex;
+
+/** A column, optionally qualified by its table (or the table's alias). */
+public class ColumnReference extends ExpressionNode implements SelectColumn {
+
+	protected final TableReference table;
+	protected final String name;
+
+	public ColumnReference(TableReference table, String name) {
+		this.table = table;
+		this.name = name;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	public String getColumnName() {
+		return name;
+	}
+
+	public TableReference getTable() {
+		return table;
+	}
+
+	@Override
+	public String toString() {
+		return (table == null ? "" : table.getQualifiedName() + ".") + SqlWriter.quote(name);
+	}
+}

@@ -1,0 +1,32 @@
+package BelteMex;
+
+/** left op right: comparisons, [NOT] LIKE, [NOT] IN (a list or a sub-select) and IS [NOT] NULL. */
+public class ComparisonCondition extends ExpressionNode implements Condition {
+
+	protected SqlExpression left;
+	protected final ComparisonOperator operator;
+	protected SqlExpression right;
+
+	public ComparisonCondition(SqlExpression left, ComparisonOperator operator, SqlExpression right) {
+		this.left = left;
+		this.operator = operator;
+		this.right = right;
+	}
+
+	public SqlExpression getLeft() {
+		return left;
+	}
+
+	public ComparisonOperator getOperator() {
+		return operator;
+	}
+
+	public SqlExpression getRight() {
+		return right;
+	}
+
+	@Override
+	public String toString() {
+		return left + " " + operator.sql + " " + (right instanceof NodeList ? "(" + right + ")" : right);
+	}
+}

@@ -1,0 +1,21 @@
+package BelteMex;
+
+/** CREATE DATABASE [IF NOT EXISTS] name [options]; the options stay in its text. */
+public class CreateDatabaseStatement extends SqlStatement {
+
+	final boolean ifNotExists;
+	final String name;
+
+	CreateDatabaseStatement(SqlTokenizer tokenizer) throws Exception {
+		super(null);
+		SqlParser parser = (SqlParser) tokenizer;
+		parser.expect("DATABASE");
+		ifNotExists = parser.accept("IF");
+		if (ifNotExists) {
+			parser.expect("NOT");
+			parser.expect("EXISTS");
+		}
+		name = parser.identifier();
+		parser.skipToEnd();
+	}
+}

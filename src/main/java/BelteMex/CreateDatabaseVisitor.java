@@ -1,0 +1,4 @@
+package BelteMex;
+
+class CreateDatabaseVisitor extends StatementFormatter {
+}

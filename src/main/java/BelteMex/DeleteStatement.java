@@ -1,0 +1,24 @@
+package BelteMex;
+
+/** DELETE FROM table [WHERE condition]. */
+public class DeleteStatement extends SqlStatement {
+
+	Condition where;
+
+	DeleteStatement(SqlTokenizer tokenizer, SqlDialectParser dialect) throws Exception {
+		super(null);
+		SqlParser parser = (SqlParser) tokenizer;
+		parser.expect("DELETE");
+		parser.expect("FROM");
+		target = parser.parseTableReference();
+		tableName = target.getName();
+		if (parser.accept("WHERE")) {
+			where = parser.parseCondition();
+		}
+	}
+
+	@Override
+	public void write(SqlWriter writer) {
+		writer.write("DELETE FROM ").write(target).write(where == null ? "" : " WHERE " + where);
+	}
+}

@@ -1,0 +1,21 @@
+package BelteMex;
+
+/** (SELECT ...) AS alias in FROM. */
+public class DerivedTable extends TableReference {
+
+	protected final QueryExpression query;
+
+	public DerivedTable(QueryExpression query) {
+		super(QualifiedName.of(null, null, null));
+		this.query = query;
+	}
+
+	public QueryExpression getQuery() {
+		return query;
+	}
+
+	@Override
+	public String toString() {
+		return "(" + query + ")" + aliasAndHints();
+	}
+}

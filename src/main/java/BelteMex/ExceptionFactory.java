@@ -1,0 +1,20 @@
+package BelteMex;
+
+import java.text.MessageFormat;
+
+/** Builds the driver's errors and their messages. */
+public class ExceptionFactory {
+
+	public static CatalogException wrap(Throwable error) {
+		return error instanceof CatalogException ? (CatalogException) error : new CatalogException(error.getMessage(), error);
+	}
+
+	/** The message for a text; the driver ships no translations. */
+	public static String get(String message) {
+		return message;
+	}
+
+	public static String format(String pattern, Object... arguments) {
+		return MessageFormat.format(pattern, arguments);
+	}
+}

@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class ExceptionHelper extends ExceptionFactory {
+}

@@ -1,0 +1,6 @@
+package BelteMex;
+
+import java.util.List;
+
+public interface ExpressionList<T> extends List<T>, SqlExpression {
+}

@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class ExpressionParser extends ParserHelper {
+}

@@ -1,0 +1,5 @@
+package BelteMex;
+
+public enum JoinType {
+	INNER, LEFT, RIGHT, FULL, CROSS, NATURAL
+}

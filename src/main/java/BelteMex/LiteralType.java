@@ -1,0 +1,5 @@
+package BelteMex;
+
+public enum LiteralType {
+	STRING, NUMBER, BOOLEAN, NULL
+}

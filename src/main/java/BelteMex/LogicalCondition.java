@@ -1,0 +1,39 @@
+package BelteMex;
+
+/** left AND right, left OR right. */
+public class LogicalCondition extends ExpressionNode implements Condition {
+
+	protected SqlExpression left;
+	protected final LogicalOperator operator;
+	protected SqlExpression right;
+
+	public LogicalCondition(SqlExpression left, LogicalOperator operator, SqlExpression right) {
+		this.left = left;
+		this.operator = operator;
+		this.right = right;
+	}
+
+	public SqlExpression getLeft() {
+		return left;
+	}
+
+	public LogicalOperator getOperator() {
+		return operator;
+	}
+
+	public SqlExpression getRight() {
+		return right;
+	}
+
+	@Override
+	public String toString() {
+		return operand(left) + " " + operator.name().toUpperCase() + " " + operand(right);
+	}
+
+	// OR binds weaker than AND, so an OR inside an AND keeps its parentheses.
+	private String operand(SqlExpression e) {
+		boolean group = operator == LogicalOperator.And && e instanceof LogicalCondition
+				&& ((LogicalCondition) e).operator == LogicalOperator.Or;
+		return group ? "(" + e + ")" : String.valueOf(e);
+	}
+}

@@ -1,0 +1,5 @@
+package BelteMex;
+
+public enum LogicalOperator {
+	And, Or
+}

@@ -1,0 +1,5 @@
+package BelteMex;
+
+/** What statements resolve their tables against. */
+public interface MetadataProvider {
+}

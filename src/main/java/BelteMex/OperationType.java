@@ -1,0 +1,5 @@
+package BelteMex;
+
+final class OperationType {
+	static final AlterActionType ADD_COLUMN = AlterActionType.ADD_COLUMN;
+}

@@ -1,0 +1,10 @@
+package BelteMex;
+
+class ParserContext extends ExecutionContext {
+
+	final SqlDialectParser dialect;
+
+	ParserContext(SqlDialectParser dialect) {
+		this.dialect = dialect;
+	}
+}

@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class ParserUtils extends ParserHelper {
+}

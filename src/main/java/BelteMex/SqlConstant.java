@@ -1,0 +1,8 @@
+package BelteMex;
+
+public class SqlConstant extends LiteralExpression {
+
+	public SqlConstant(LiteralType type, String value) {
+		super(type, value);
+	}
+}

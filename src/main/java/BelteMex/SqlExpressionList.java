@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class SqlExpressionList<T> extends NodeList<T> {
+}

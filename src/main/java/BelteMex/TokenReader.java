@@ -1,0 +1,6 @@
+package BelteMex;
+
+interface TokenReader {
+
+	void advance();
+}

@@ -1,0 +1,14 @@
+package BelteMex;
+
+/** {@code *} or {@code table.*}. */
+public class WildcardExpression extends ColumnReference {
+
+	public WildcardExpression(TableReference table) {
+		super(table, "*");
+	}
+
+	@Override
+	public String toString() {
+		return (table == null ? "" : table.getQualifiedName() + ".") + "*";
+	}
+}
