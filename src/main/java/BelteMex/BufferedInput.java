@@ -35,7 +35,7 @@ class BufferedInput
   public int available()
     throws IOException
   {
-    return source.available();
+    return Math.max(0, count - position) + source.available();
   }
   
   @Override

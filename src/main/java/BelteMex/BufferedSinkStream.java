@@ -27,7 +27,7 @@ class BufferedSinkStream extends OutputStream {
     @Override
     public void write(byte[] bytes, int offset, int length) throws IOException {
 
-        buffer.appendBytes(ByteArrays.copyOfRange(bytes, offset, length), length);
+        buffer.appendBytes(ByteArrays.copyOfRange(bytes, offset, offset + length), length);
 
         if (buffer.size() >= 131072) {
             flush();

@@ -1,7 +1,19 @@
 package BelteMex;
 
+import java.util.Arrays;
+
 /** Shared byte arrays and byte helpers. */
 public class ByteArrays {
 
+	public static final byte[] EMPTY = new byte[0];
+	public static final byte[] EMPTY_BYTES = EMPTY;
 	public static final byte[] DEFAULT_BUFFER = new byte[8192];
+
+	public static byte[] copyOf(byte[] bytes) {
+		return bytes == null ? null : bytes.clone();
+	}
+
+	public static byte[] copyOfRange(byte[] bytes, int from, int to) {
+		return Arrays.copyOfRange(bytes, from, to);
+	}
 }

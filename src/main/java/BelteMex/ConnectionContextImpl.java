@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Connection settings built by ConnectionConfigFactory: the normalized properties with their defaults,
  * the values the caller gave, and the connection string they came from.
  */
-class ConnectionContextImpl implements ConnectionConfig {
+class ConnectionContextImpl implements ConnectionConfig, RequestContext {
 
 	final String kind;
 	final String connectionString;

@@ -63,6 +63,7 @@ class FileEntry
      */
     public void parseValues(final String line) {
         final StringTokenizer st = new StringTokenizer(line, " ;");
+        this.fileTime = "";
         for (int i = 0; i < this.tokens.length && st.hasMoreTokens(); ++i) {
             final String cur = st.nextToken();
             final String token = this.tokens[i];
@@ -71,7 +72,7 @@ class FileEntry
             }
             else if (token.equalsIgnoreCase("filetime")) {
                 // Repeated filetime columns are joined with single spaces, so "Jan" then "5" gives
-                // "Jan 5". fileTime is never reset between calls.
+                // "Jan 5".
                 if (this.fileTime.length() > 0) {
                     this.fileTime += " ";
                 }

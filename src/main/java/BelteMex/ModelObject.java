@@ -1,0 +1,5 @@
+package BelteMex;
+
+/** Base of the model classes. */
+public abstract class ModelObject {
+}

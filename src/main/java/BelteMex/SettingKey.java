@@ -1,0 +1,5 @@
+package BelteMex;
+
+final class SettingKey {
+	static final OptionKey PreferredDateFormats = OptionKey.PreferredDateFormats;
+}
