@@ -44,10 +44,10 @@ class PacketHeader extends FieldContainer {
     }
 
     /**
-     * A new header starts with slot 4 set from newId(16L) and with flags set to 192.
+     * A new header starts with the open descriptor newId(16L) and with flags set to 192.
      */
     public PacketHeader() {
-        setLongB(newId(16L));
+        setHeader(newId(16L));
         setFlags(192);
     }
 }
