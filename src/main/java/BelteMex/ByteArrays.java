@@ -4,4 +4,13 @@ package BelteMex;
 public class ByteArrays {
 
 	public static final byte[] DEFAULT_BUFFER = new byte[8192];
+
+	public static final byte[] EMPTY = new byte[0];
+
+	public static final byte[] EMPTY_BYTES = EMPTY;
+
+	/** One byte per char (ISO-8859-1), so binary strings come back byte for byte. */
+	public static byte[] toBytes(String text) {
+		return text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
 }

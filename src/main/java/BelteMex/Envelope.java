@@ -45,4 +45,27 @@ class Envelope
         }
         eder.endSequence();
     }
+
+    public void read(DerReader eder)
+    {
+        readFrom(eder);
+    }
+
+    /** Writes what readFrom reads, in its order; signature holds an INTEGER's content. */
+    public void write(DerWriter out)
+    {
+        out.beginSequence();
+        out.writeInt(version);
+        header.encode(out);
+        subject.encode(out);
+        extensions.write(out);
+        out.writeTagged(2, signature);
+        algorithm.encode(out);
+        validity.encode(out);
+        if( uniqueId != null )
+            out.writeBitString(uniqueId);
+        if( certificates != null )
+            TaggedEntry.writeList(certificates, out);
+        out.endSequence();
+    }
 }

@@ -14,4 +14,8 @@ class FieldValue {
     data = dataIn.readBytes();
     dataIn.endField();
   }
+
+  public void decode(DerReader dataIn, int fieldType) {
+    readFrom(dataIn, fieldType);
+  }
 }

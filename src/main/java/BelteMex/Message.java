@@ -18,7 +18,7 @@ class Message
      * Fields are read in the order count, header, body, payload inside one begin/end pair, so the
      * stream must use that order.
      */
-    public void read(final PacketReader in) {
+    public void read(final DerReader in) {
         in.beginRead();
         this.count = in.readInt();
         this.header.read(in);

@@ -6,7 +6,7 @@ class ResponseMessage
 { 
 	//Common Header
 	public int version = 3;	
-	public ResponseHeader header = new ResponseHeader();
+	public OriginatorIdentifierOrKey header = new OriginatorIdentifierOrKey();
 	public byte[] body = null;
 	
 	//Common Meta

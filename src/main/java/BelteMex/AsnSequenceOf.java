@@ -1,0 +1,4 @@
+package BelteMex;
+
+abstract class AsnSequenceOf extends EncodableCollection {
+}

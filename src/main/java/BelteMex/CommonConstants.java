@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class CommonConstants extends ByteArrays {
+}

@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class EncodeBuffer extends DerWriter {
+}

@@ -1,0 +1,8 @@
+package BelteMex;
+
+class ResponseEntry extends StateEncoder {
+
+	public void readFrom(Asn1Reader in) {
+		encodeTo((DerReader) in);
+	}
+}
