@@ -43,7 +43,7 @@ class EncryptedRecord
 		
 		messageOUT.writeOctets(metadataKey);
 		messageOUT.writeOctets(key);
-		messageOUT.writeBytes(buf);
+		messageOUT.writeOctets(buf);
 		
 		messageOUT.endSequence();
 	}

@@ -1,6 +1,9 @@
 package BelteMex;
 
-/** An X.509 AlgorithmIdentifier: the algorithm OID and its parameters as DER (null if absent). */
+/**
+ * An X.509 AlgorithmIdentifier: the algorithm OID and its parameters as DER (null if absent). A
+ * fresh one, with no algorithm, writes an empty SEQUENCE.
+ */
 class ExtensionBlock {
 	public String algorithm = "";
 	public byte[] parameters = null;
@@ -26,7 +29,9 @@ class ExtensionBlock {
 
 	public void write(DerWriter out) {
 		out.beginSequence();
-		out.writeObjectIdentifier(algorithm);
+		if (!algorithm.isEmpty()) {
+			out.writeObjectIdentifier(algorithm);
+		}
 		if (parameters != null) {
 			out.write(parameters);
 		}
