@@ -16,4 +16,9 @@ public class ByteArrays {
 	public static byte[] copyOfRange(byte[] bytes, int from, int to) {
 		return Arrays.copyOfRange(bytes, from, to);
 	}
+
+	/** One byte per char (ISO-8859-1), so binary strings come back byte for byte. */
+	public static byte[] toBytes(String text) {
+		return text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
 }
