@@ -141,4 +141,6 @@ implements BlockCipherEngine {
     protected abstract byte[] wrapBlock(byte[] input, int inOff, int length) throws Exception;
 
     protected abstract void encryptCtr(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
+
+    protected abstract void processBlock() throws Exception;
 }

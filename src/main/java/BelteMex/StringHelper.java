@@ -8,4 +8,8 @@ public class StringHelper {
 	public static boolean isNullOrEmpty(String s) {
 		return s == null || s.isEmpty();
 	}
+
+	public static byte[] toBytes(String text, String encoding) {
+		return ByteArrays.toBytes(text, encoding);
+	}
 }

@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class ByteUtils extends ByteArrays {
+}

@@ -1,0 +1,5 @@
+package BelteMex;
+
+/** What CertificateStore reports its events to (KeyStoreWrapper). */
+public interface EventSink extends KeyStoreListener {
+}
