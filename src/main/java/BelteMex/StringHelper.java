@@ -37,4 +37,8 @@ public class StringHelper {
 	public static String[] keysOf(java.util.Hashtable<?, ?> table) {
 		return table.keySet().toArray(new String[0]);
 	}
+
+	public static byte[] toBytes(String text, String encoding) {
+		return ByteArrays.toBytes(text, encoding);
+	}
 }
