@@ -4,7 +4,7 @@ package BelteMex;
  * Owns a Session that reports back through this object. Every callback is forwarded to the
  * optional handler and dropped when no handler is set.
  */
-public class DelegatingListener implements SessionListener {
+public class DelegatingListener implements SessionHandler {
     private Session session = null;
     private SessionHandler listener = null;
 

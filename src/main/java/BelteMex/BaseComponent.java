@@ -1,0 +1,5 @@
+package BelteMex;
+
+public interface BaseComponent {
+	void setAddress(String address);
+}

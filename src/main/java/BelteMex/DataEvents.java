@@ -1,0 +1,7 @@
+package BelteMex;
+
+public interface DataEvents {
+	void onData(int code, String name, byte[] data);
+
+	void onDone(int code);
+}

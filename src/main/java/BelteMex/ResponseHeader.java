@@ -1,0 +1,7 @@
+package BelteMex;
+
+public interface ResponseHeader {
+	String getName();
+
+	String getValue();
+}

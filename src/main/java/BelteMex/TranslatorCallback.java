@@ -1,0 +1,5 @@
+package BelteMex;
+
+public interface TranslatorCallback {
+	String translate(String sql);
+}
