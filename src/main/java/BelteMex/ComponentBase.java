@@ -28,7 +28,7 @@ public abstract class ComponentBase implements BaseComponent {
 		this.errors = errors;
 	}
 
-	/** For engines that raise their errors by overriding fireError. */
+	/** For engines with no error event of their own, or that override fireError (As4ServerSettings). */
 	protected ComponentBase(String name, Object events, Object owner) {
 		this(name, owner, null);
 	}
