@@ -80,7 +80,7 @@ public abstract class AbstractPaginatedQuery implements QueryCommand {
     protected abstract ODataQueryBuilder createRowsQuery();
 
     public RestHttpErrorHandler createRequest(String requestBody, String requestContentType) throws CatalogException {
-        RequestSpec spec = RestHttpErrorHandler.createRequest(this.connection, requestBody, false, this.sensitiveFields);
+        RestRequest spec = RestHttpErrorHandler.createRequest(this.connection, requestBody, false, this.sensitiveFields);
         RestHttpErrorHandler RestHttpErrorHandler = new RestHttpErrorHandler(this.state, spec, this.reader);
         RestHttpErrorHandler.addAuthHeaders(this.connection, spec);
         RestHttpErrorHandler.setBody(requestContentType);

@@ -123,7 +123,7 @@ public final class ClientUtils
 	 * Resets the data behind the given handle, keeping its columns, and wraps that same data
 	 * object. The original handle therefore sees the reset too.
 	 */
-	public static ResultHandle cloneResult(ResultHandle result) throws CatalogException
+	public static ParseContext cloneResult(ParseContext result) throws CatalogException
 	{
 		ResultData resultImpl = ((ResultHandleImpl) result).getData();
 		resultImpl.reset(resultImpl.getColumns(), null, null,

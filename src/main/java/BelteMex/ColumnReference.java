@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** A column, optionally qualified by its table (or the table's alias). */
-public class ColumnReference extends ExpressionNode implements SelectColumn {
+public class ColumnReference extends ExpressionNode implements ColumnExpression {
 
 	protected final TableReference table;
 	protected final String name;
@@ -11,12 +11,12 @@ public class ColumnReference extends ExpressionNode implements SelectColumn {
 		this.name = name;
 	}
 
-	@Override
-	public String getName() {
-		return name;
+	public ColumnReference(String name) {
+		this(null, name);
 	}
 
-	public String getColumnName() {
+	@Override
+	public String getName() {
 		return name;
 	}
 

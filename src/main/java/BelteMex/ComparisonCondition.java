@@ -17,6 +17,11 @@ public class ComparisonCondition extends ExpressionNode implements Condition {
 		return left;
 	}
 
+	/** The column compared: the name of the left side. */
+	public String getColumnName() {
+		return left.getName();
+	}
+
 	public ComparisonOperator getOperator() {
 		return operator;
 	}

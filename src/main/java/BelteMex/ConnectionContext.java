@@ -1,8 +1,14 @@
 package BelteMex;
 
-/** The settings of one connection; ConnectionContextImpl is the one class that implements it. */
-public interface ConnectionContext {
+/**
+ * The settings of one connection and what the read path needs of it; ConnectionContextImpl is the one
+ * class that implements it and the interfaces over it.
+ */
+public interface ConnectionContext extends DriverConnection, DataConnection, SchemaSource {
 
-	/** The value of a connection property, by name in any case, or null when it is not set. */
-	String getProperty(String name);
+	/** The catalog tables are reported in. */
+	String getCatalog();
+
+	/** The schema tables are reported in: the API the connection reads. */
+	String getSchema();
 }

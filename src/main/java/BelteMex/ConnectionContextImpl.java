@@ -1,17 +1,24 @@
 package BelteMex;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * Connection settings built by ConnectionConfigFactory: the normalized properties with their defaults,
  * the values the caller gave, and the connection string they came from.
  */
-class ConnectionContextImpl implements ConnectionConfig, RequestContext {
+class ConnectionContextImpl implements ConnectionConfig, RequestContext, ConnectionSettings, ConnectionProperties,
+		SourceConnection, ConnectionSession, CatalogSource {
 
 	final String kind;
 	final String connectionString;
 	final Hashtable properties;
 	final Hashtable originalProperties;
+	private boolean closed;
+	/** The provider connection opened on these settings; it keeps the columns found for each table. */
+	RestConnection provider;
+	final Hashtable<String, Object> sharedState = new Hashtable<String, Object>();
 
 	ConnectionContextImpl(String kind, String connectionString, Hashtable properties, Hashtable originalProperties) {
 		this.kind = kind;
@@ -24,5 +31,60 @@ class ConnectionContextImpl implements ConnectionConfig, RequestContext {
 	public String getProperty(String name) {
 		Object value = properties.get(name.replace(" ", "").replace("_", "").toLowerCase());
 		return value == null ? null : value.toString();
+	}
+
+	@Override
+	public String get(String name) {
+		return getProperty(name);
+	}
+
+	@Override
+	public int getInt(String name, int defaultValue) {
+		return StringHelper.toInt(getProperty(name), defaultValue);
+	}
+
+	@Override
+	public String getSetting(OptionKey key) {
+		return getProperty(key.name());
+	}
+
+	@Override
+	public List<String> getPropertyNames() {
+		return new ArrayList<String>(properties.keySet());
+	}
+
+	@Override
+	public boolean isOpen() {
+		return !closed;
+	}
+
+	@Override
+	public void close() {
+		closed = true;
+	}
+
+	@Override
+	public ProviderLogger getLogger() {
+		return new ProviderLogger(getInt("Verbosity", 1));
+	}
+
+	@Override
+	public String getCatalog() {
+		return "SAPAribaSource";
+	}
+
+	@Override
+	public String getSchema() {
+		return getProperty("API");
+	}
+
+	@Override
+	public String getBaseUri() {
+		return ConnectionHelper.baseUrl(this);
+	}
+
+	@Override
+	public ValueConverter getValueConverter() {
+		return new ValueConverter();
 	}
 }

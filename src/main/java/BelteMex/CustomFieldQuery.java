@@ -2,14 +2,14 @@ package BelteMex;
 
 public class CustomFieldQuery extends ODataQueryBuilder
 {
-    public CustomFieldQuery(final EntityDescriptor entityInfo, final ServiceSession session, final SqlQuery select, final SchemaName schemaName, final SchemaService schemaService) {
+    public CustomFieldQuery(final ConnectionContext entityInfo, final DataSession session, final PushdownSource select, final TableMetadata schemaName, final PushdownOptions schemaService) {
         super(entityInfo, session, select, schemaName, schemaService);
         // Time precision is fixed at seconds for every query this builder makes.
         this.timePrecision = TimePrecision.SECOND;
     }
     
     @Override
-    protected void addBodyParam(final FilterExpression expr, final String attr) throws CatalogException {
+    protected void addBodyParam(final FilterParameter expr, final String attr) throws CatalogException {
         final ColumnMetadata metaInfo = expr.getMetadata();
         final String customFieldBasePath = metaInfo.get("other:customfieldbasepath");
         // Custom fields also send their field id, data type and a customField=true marker under

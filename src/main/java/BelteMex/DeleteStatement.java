@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** DELETE FROM table [WHERE condition]. */
-public class DeleteStatement extends SqlStatement {
+public class DeleteStatement extends SqlStatement implements DeleteQuery {
 
 	Condition where;
 
@@ -15,6 +15,16 @@ public class DeleteStatement extends SqlStatement {
 		if (parser.accept("WHERE")) {
 			where = parser.parseCondition();
 		}
+	}
+
+	@Override
+	public java.util.List<SelectExpression> getSelectItems() {
+		return new NodeList<SelectExpression>();
+	}
+
+	@Override
+	public Condition getWhere() {
+		return where;
 	}
 
 	@Override

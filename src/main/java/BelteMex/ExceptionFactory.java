@@ -17,4 +17,12 @@ public class ExceptionFactory {
 	public static String format(String pattern, Object... arguments) {
 		return MessageFormat.format(pattern, arguments);
 	}
+
+	public static CatalogException createError(String pattern, String argument) {
+		return new CatalogException(format(pattern, argument));
+	}
+
+	public static void logError(DataConnection connection, CatalogException error) {
+		connection.getLogger().log(1, error.getMessage(), error);
+	}
 }

@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** Base of the expression nodes: the alias a select item may carry. */
-public abstract class ExpressionNode implements SqlExpression, Cloneable {
+public abstract class ExpressionNode implements SelectExpression, Cloneable {
 
 	protected String alias;
 

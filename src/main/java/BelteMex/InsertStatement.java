@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** INSERT INTO table [(columns)] VALUES (...), ... | query. */
-public class InsertStatement extends SqlStatement {
+public class InsertStatement extends SqlStatement implements InsertQuery {
 
 	final List<String> columns = new ArrayList<String>();
 	final NodeList<NodeList<SqlExpression>> rows = new NodeList<NodeList<SqlExpression>>();
@@ -31,6 +31,16 @@ public class InsertStatement extends SqlStatement {
 		} else {
 			query = parser.parseQuery();
 		}
+	}
+
+	@Override
+	public java.util.List<SelectExpression> getSelectItems() {
+		return new NodeList<SelectExpression>();
+	}
+
+	@Override
+	public Condition getWhere() {
+		return null;
 	}
 
 	@Override

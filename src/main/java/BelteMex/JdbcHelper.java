@@ -4,7 +4,7 @@ import cdata.jdbc.saparibasource.SAPAribaSourceConnection;
 
 import java.sql.SQLException;
 
-final class JdbcHelper {
+public final class JdbcHelper {
 
 	/** The part of the URL after its prefix is the connection string itself. */
 	static String resolveUrl(String urlSuffix) {
@@ -15,7 +15,7 @@ final class JdbcHelper {
 		return connection;
 	}
 
-	static SQLException toSQLException(Exception e) {
+	public static SQLException toSQLException(Exception e) {
 		if (e instanceof SQLException) {
 			return (SQLException) e;
 		}

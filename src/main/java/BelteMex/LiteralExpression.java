@@ -10,6 +10,20 @@ public class LiteralExpression extends ExpressionNode {
 		this.value = value;
 	}
 
+	/** The java.sql.Types type of the value: INTEGER for a whole number. */
+	public int getDataType() {
+		switch (type) {
+		case NUMBER:
+			return value.matches("-?\\d+") ? java.sql.Types.INTEGER : java.sql.Types.DECIMAL;
+		case BOOLEAN:
+			return java.sql.Types.BOOLEAN;
+		case NULL:
+			return java.sql.Types.NULL;
+		default:
+			return java.sql.Types.VARCHAR;
+		}
+	}
+
 	@Override
 	public String toString() {
 		switch (type) {

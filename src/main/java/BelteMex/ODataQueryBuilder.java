@@ -29,7 +29,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	protected final DataSession session;
 	protected final String baseUri;
 	protected final String entityName;
-	protected final NamedListMap namedFilters;
+	protected final PropertyMap namedFilters;
 	protected final Stack<StringBuilder> builderStack;
 	protected final ArrayList<NameValuePair> queryParams;
 	protected final ArrayList<NameValuePair> uriParams;
@@ -58,7 +58,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	public ODataQueryBuilder(ConnectionContext context, DataSession session, PushdownSource source, TableMetadata queryInfo, PushdownOptions pushOptions) {
 		super(source.getQuery(), pushOptions);
 		groupOrs = false;
-		namedFilters = new NamedListMap();
+		namedFilters = new PropertyMap();
 		builderStack = new Stack<StringBuilder>();
 		queryParams = new ArrayList<NameValuePair>();
 		uriParams = new ArrayList<NameValuePair>();
@@ -236,7 +236,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	 * unsupported operator or value is handed to adjustComparison for a rewrite.
 	 */
 	@Override
-	public boolean visitComparison(WhereComparison operator, ComparisonOperand left, ComparisonOperand right, boolean pushed) throws CatalogException {
+	public boolean visitComparison(ComparisonOperator operator, ComparisonOperand left, ComparisonOperand right, boolean pushed) throws CatalogException {
 		if (pushed)
 			return false;
 
@@ -251,7 +251,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 
 			// by default, only support the equality operator if we can turn the
 			// column into a key
-			if (operator != WhereComparison.EQUAL || !left.getColumn().isKey())
+			if (operator != ComparisonOperator.EQUAL || !left.getColumn().isKey())
 				return false;
 			supportedOperators = "=";
 		}
@@ -272,7 +272,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	 * "x <= 5" becomes "x < 6". Equality becomes ">= v and <= v" and is built as an AND. An empty
 	 * value cannot be shifted and is not pushed.
 	 */
-	protected boolean adjustComparison(WhereComparison operator, ComparisonOperand left, ComparisonOperand right, String operators)
+	protected boolean adjustComparison(ComparisonOperator operator, ComparisonOperand left, ComparisonOperand right, String operators)
 			throws CatalogException {
 		String strValue = right.getValue();
 		if (StringHelper.isNullOrEmpty(strValue))
@@ -280,34 +280,34 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 
 		// switch to a supported operator by shifting the value by one
 		int increment = 0;
-		if (operator == WhereComparison.BIGGER) {
-			if (QueryHelper.supportsOperator(operators, WhereComparison.BIGGER_EQUAL)) {
-				operator = WhereComparison.BIGGER_EQUAL;
+		if (operator == ComparisonOperator.BIGGER) {
+			if (QueryHelper.supportsOperator(operators, ComparisonOperator.BIGGER_EQUAL)) {
+				operator = ComparisonOperator.BIGGER_EQUAL;
 				increment = 1;
 			}
-		} else if (operator == WhereComparison.BIGGER_EQUAL) {
-			if (QueryHelper.supportsOperator(operators, WhereComparison.BIGGER)) {
-				operator = WhereComparison.BIGGER;
+		} else if (operator == ComparisonOperator.BIGGER_EQUAL) {
+			if (QueryHelper.supportsOperator(operators, ComparisonOperator.BIGGER)) {
+				operator = ComparisonOperator.BIGGER;
 				increment = -1;
 			}
-		} else if (operator == WhereComparison.SMALLER) {
-			if (QueryHelper.supportsOperator(operators, WhereComparison.SMALLER_EQUAL)) {
-				operator = WhereComparison.SMALLER_EQUAL;
+		} else if (operator == ComparisonOperator.SMALLER) {
+			if (QueryHelper.supportsOperator(operators, ComparisonOperator.SMALLER_EQUAL)) {
+				operator = ComparisonOperator.SMALLER_EQUAL;
 				increment = -1;
 			}
-		} else if (operator == WhereComparison.SMALLER_EQUAL) {
-			if (QueryHelper.supportsOperator(operators, WhereComparison.SMALLER)) {
-				operator = WhereComparison.SMALLER;
+		} else if (operator == ComparisonOperator.SMALLER_EQUAL) {
+			if (QueryHelper.supportsOperator(operators, ComparisonOperator.SMALLER)) {
+				operator = ComparisonOperator.SMALLER;
 				increment = 1;
 			}
-		} else if (operator == WhereComparison.EQUAL) {
+		} else if (operator == ComparisonOperator.EQUAL) {
 			// turn an equality operation into BETWEEN
 
 			// first create the WHERE part for BIGGER_EQUAL
-			ComparisonCondition biggerEqual = new ComparisonCondition(new ColumnExpression(left.text), WhereComparison.BIGGER_EQUAL, new LiteralExpression(LiteralType.STRING, right.text));
+			ComparisonCondition biggerEqual = new ComparisonCondition(new ColumnReference(left.text), ComparisonOperator.BIGGER_EQUAL, new LiteralExpression(LiteralType.STRING, right.text));
 
 			// next create the WHERE part for SMALLER_EQUAL
-			ComparisonCondition smallerEqual = new ComparisonCondition(new ColumnExpression(left.text), WhereComparison.SMALLER_EQUAL, new LiteralExpression(LiteralType.STRING, right.text));
+			ComparisonCondition smallerEqual = new ComparisonCondition(new ColumnReference(left.text), ComparisonOperator.SMALLER_EQUAL, new LiteralExpression(LiteralType.STRING, right.text));
 
 			// combine them
 			LogicalCondition bracer = new LogicalCondition(biggerEqual, LogicalOperator.And, smallerEqual);
@@ -357,7 +357,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	 * Values are converted before dispatch, so body, filter and URI parameters all receive the
 	 * converted text.
 	 */
-	protected boolean addCriterion(WhereComparison operator, ComparisonOperand left, ComparisonOperand right, ColumnMetadata column)
+	protected boolean addCriterion(ComparisonOperator operator, ComparisonOperand left, ComparisonOperand right, ColumnMetadata column)
 			throws CatalogException {
 		FilterParameter param = new FilterParameter(left.text, right.text, operator, column);
 		param.setValues((ArrayList<String>) right.values);
@@ -415,7 +415,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	 */
 	private void applyValueConversion(FilterParameter param) throws CatalogException {
 		ColumnMetadata column = param.getColumn();
-		WhereComparison operator = param.getOperator();
+		ComparisonOperator operator = param.getOperator();
 		int dataType = column.getDataType();
 		String value = param.getValue();
 		if (!StringHelper.isNullOrEmpty(value))
@@ -438,14 +438,14 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	 * post-process step. For other types the converted value is used only for booleans, which
 	 * become "true" or "false". Everything else is sent as given.
 	 */
-	protected String convertValue(ColumnMetadata column, String value, WhereComparison operator, int dataType)
+	protected String convertValue(ColumnMetadata column, String value, ComparisonOperator operator, int dataType)
 			throws CatalogException {
 		if (dataType == 93) {
 			DateTimeValue dt = parseTemporal(value);
 			if (timePrecision == TimePrecision.MILLISECOND) {
-				if (operator == WhereComparison.BIGGER_EQUAL || operator == WhereComparison.BIGGER)
+				if (operator == ComparisonOperator.BIGGER_EQUAL || operator == ComparisonOperator.BIGGER)
 					dt.addSeconds(-1);
-				else if (operator == WhereComparison.SMALLER_EQUAL || operator == WhereComparison.SMALLER)
+				else if (operator == ComparisonOperator.SMALLER_EQUAL || operator == ComparisonOperator.SMALLER)
 					dt.addSeconds(1);
 				addDefaultWhere();
 			}
@@ -546,7 +546,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 					for (int i = 0; i < columns.getCount(); i++) {
 						ColumnMetadata column = columns.getColumnAt(i);
 						if (column.isKey()) {
-							ColumnExpression orderByExpression = new ColumnExpression(column.getName());
+							ColumnExpression orderByExpression = new ColumnReference(column.getName());
 							if (addOrderBy(new OrderByItem(orderByExpression, SortDirection.Asc, true, false))) {
 								break;
 							}							
@@ -626,7 +626,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 			}
 		} else {
 			String supportedOps = column.getProperty("other:supportedoperators");
-			boolean arrayValue = !StringHelper.isNullOrEmpty(supportedOps) && QueryHelper.supportsOperator(supportedOps, WhereComparison.IN);
+			boolean arrayValue = !StringHelper.isNullOrEmpty(supportedOps) && QueryHelper.supportsOperator(supportedOps, ComparisonOperator.IN);
 			this.bodyBuilder.addValue(bodyRoot + parameterName + (arrayValue ? "[0]" : ""), param.getValue(), dataType);
 		}
 	}
@@ -660,7 +660,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 				}
 			} else {
 				String supportedOps = column.getProperty("other:supportedoperators");
-				useList = !StringHelper.isNullOrEmpty(supportedOps) && QueryHelper.supportsOperator(supportedOps, WhereComparison.IN);
+				useList = !StringHelper.isNullOrEmpty(supportedOps) && QueryHelper.supportsOperator(supportedOps, ComparisonOperator.IN);
 				this.appendValue(values, param.getValue(), column);
 			}
 
@@ -703,7 +703,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 		return quoteChar + value + quoteChar;
 	}
 
-	protected abstract String operatorSql(WhereComparison operator);
+	protected abstract String operatorSql(ComparisonOperator operator);
 
 	/**
 	 * A SELECT routes by "other:paramtype": BODY goes to the body and FILTER to the $filter text.
@@ -763,7 +763,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 		if (filterNames.length == 1)
 			return filterNames[0];
 		else {
-			WhereComparison operator = param.getOperator();
+			ComparisonOperator operator = param.getOperator();
 			String[] supportedOperatorNames = StringHelper.split(
 					column.getProperty("other:supportedoperators"), true, ",", true);
 			for (int i = 0; i < supportedOperatorNames.length; i++) {
@@ -883,5 +883,10 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 
 	public CatalogException getError() {
 		return this.firstError;
+	}
+
+	/** The COUNT the API answers for the table, where the query planner pushed one. */
+	public static AggregateSpec countOf(TableRef table) {
+		return table.getCount();
 	}
 }

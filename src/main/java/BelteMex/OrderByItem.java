@@ -19,6 +19,10 @@ public class OrderByItem {
 		return expression;
 	}
 
+	public String getColumnName() {
+		return expression.getName();
+	}
+
 	public SortDirection getDirection() {
 		return direction;
 	}

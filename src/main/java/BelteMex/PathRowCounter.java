@@ -26,7 +26,7 @@ public class PathRowCounter extends JsonRowBuilder
 	 * @param path The path of target element
 	 * @throws CatalogException
 	 */
-	public PathRowCounter(ParserContext source, String path) throws CatalogException
+	public PathRowCounter(ParseContext source, String path) throws CatalogException
 	{
 		super(source);
 		this.path = PathUtil.normalize(path);

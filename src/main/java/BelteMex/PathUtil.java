@@ -37,4 +37,14 @@ public class PathUtil
 		}
 		return segment;
 	}
+
+	public static String normalize(String path)
+	{
+		return ClientUtils.normalizePath(path);
+	}
+
+	public static String joinPath(String[] parts)
+	{
+		return ClientUtils.joinPath(parts);
+	}
 }

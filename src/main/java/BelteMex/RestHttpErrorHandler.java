@@ -140,7 +140,7 @@ public class RestHttpErrorHandler extends HttpHandlerBase implements HttpErrorHa
             return existing;
         }
         final String str = TextUtil.fromBytes(message);
-        final String format = FormatDetector.detect(str);
+        final String format = ClientUtils.detectFormat(str);
 
         ProviderException cause = null;
         String code = null;

@@ -1,4 +1,8 @@
 package BelteMex;
 
 public interface SelectColumn extends SqlExpression {
+
+	default String getColumnName() {
+		return getName();
+	}
 }

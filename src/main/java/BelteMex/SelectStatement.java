@@ -1,6 +1,6 @@
 package BelteMex;
 
-public class SelectStatement extends QueryExpression {
+public class SelectStatement extends QueryExpression implements SelectQuery {
 
 	boolean distinct;
 	final NodeList<SqlExpression> columns = new NodeList<SqlExpression>();
@@ -10,8 +10,20 @@ public class SelectStatement extends QueryExpression {
 	final NodeList<SqlExpression> groupBy = new NodeList<SqlExpression>();
 	Condition having;
 
+	@Override
 	public NodeList<SqlExpression> getColumns() {
 		return columns;
+	}
+
+	@Override
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public java.util.List<SelectExpression> getSelectItems() {
+		return (java.util.List) columns;
+	}
+
+	@Override
+	public int getMaxPageSize() {
+		return -1;
 	}
 
 	public TableReference getFrom() {

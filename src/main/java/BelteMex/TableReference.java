@@ -1,11 +1,12 @@
 package BelteMex;
 
 /** A table in FROM, JOIN or a statement's target, with its alias and index hints. */
-public class TableReference {
+public class TableReference implements TableRef {
 
 	protected final QualifiedName name;
 	protected String alias;
 	final NodeList<TokenList> hints = new NodeList<TokenList>();
+	AggregateSpec count;
 
 	public TableReference(QualifiedName name) {
 		this.name = name;
@@ -25,6 +26,11 @@ public class TableReference {
 
 	public String getName() {
 		return name.getName();
+	}
+
+	@Override
+	public AggregateSpec getCount() {
+		return count;
 	}
 
 	public String getAlias() {

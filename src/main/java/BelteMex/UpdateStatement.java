@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** UPDATE table SET column = value, ... [WHERE condition]. */
-public class UpdateStatement extends SqlStatement {
+public class UpdateStatement extends SqlStatement implements UpdateQuery {
 
 	final NodeList<ComparisonCondition> assignments = new NodeList<ComparisonCondition>();
 	Condition where;
@@ -21,6 +21,16 @@ public class UpdateStatement extends SqlStatement {
 		if (parser.accept("WHERE")) {
 			where = parser.parseCondition();
 		}
+	}
+
+	@Override
+	public java.util.List<SelectExpression> getSelectItems() {
+		return new NodeList<SelectExpression>();
+	}
+
+	@Override
+	public Condition getWhere() {
+		return where;
 	}
 
 	@Override

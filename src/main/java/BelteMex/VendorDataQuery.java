@@ -36,7 +36,7 @@ public class VendorDataQuery extends ODataQueryBuilder {
     
     @Override
     public void prepare()
-            throws SourceException {
+            throws CatalogException {
         super.prepare();
         // Request body flags are written after the base preparation.
         getXPath();
@@ -54,13 +54,13 @@ public class VendorDataQuery extends ODataQueryBuilder {
      }
 
      @Override
-     protected void onBeforeBuild() throws SourceException {
+     protected void onBeforeBuild() throws CatalogException {
          String realm = MetadataUtil.getSetting(session, "Realm");
-         queryParams.add(new QueryParameter(realmKey, realm));
+         queryParams.add(new NameValuePair(realmKey, realm));
      }
      
 	@Override
-	protected void appendFilter(FilterCondition where) {
+	protected void appendFilter(FilterParameter where) {
 		// Records which side of the last-update range the query filters. buildQuery reads these
 		// flags.
 		if (lastUpdateColumn != null && TextUtil.equalsIgnoreCase(lastUpdateColumn, where.getColumn().getName())) {
@@ -76,27 +76,27 @@ public class VendorDataQuery extends ODataQueryBuilder {
 	}
 	
 	@Override
-	protected void buildQuery() throws SourceException {
+	protected void buildQuery() throws CatalogException {
 		// Completes a one-sided range before the base build, so the added filter is part of the
 		// query. For example, only LastUpdateDate ge X adds le with the maximum date, and only le
 		// X adds ge with millisecond 0. With both sides or neither side, nothing is added.
 		if (lastUpdateColumn != null) {
         	String dateFormat = DateFormatUtil.getDateFormat(baseUri);
-        	ColumnMetadata column = MetadataUtil.findColumn(lastUpdateColumn, filterKey);
+        	ColumnMetadata column = MetadataUtil.findColumn(lastUpdateColumn, tableInfo);
         	
         	if (hasGreaterEqual && (!hasSmallerEqual)) {
         		String maxValue = DateTimeValue.max().format(dateFormat);
-        		appendFilter(new FilterCondition(column.getName(), maxValue, ComparisonOperator.SMALLER_EQUAL, column));
+        		appendFilter(new FilterParameter(column.getName(), maxValue, ComparisonOperator.SMALLER_EQUAL, column));
         	} else if ((!hasGreaterEqual) && hasSmallerEqual) {
         		String minValue = DateTimeValue.fromMillis(0L, false).format(dateFormat);
-        		appendFilter(new FilterCondition(column.getName(), minValue, ComparisonOperator.BIGGER_EQUAL, column));
+        		appendFilter(new FilterParameter(column.getName(), minValue, ComparisonOperator.BIGGER_EQUAL, column));
         	}
         }
         
         super.buildQuery();
 	}
 	
-    private void getXPath() throws SourceException {
+    private void getXPath() throws CatalogException {
         if (TextUtil.containsExact(ENTITY_NAMES, entityName)) {
             bodyBuilder.setValue("/json/withGenericCustomFields", TextUtil
                     .fromBoolean(hasCustomFieldColumns()), JsonValueType.BOOLEAN);
@@ -142,7 +142,7 @@ public class VendorDataQuery extends ODataQueryBuilder {
      * selection has a wildcard or a column whose IsStandardColumn is false. A missing attribute
      * counts as standard.
      */
-    private boolean hasCustomFieldColumns() throws SourceException {
+    private boolean hasCustomFieldColumns() throws CatalogException {
     	boolean result = false;
         if (TextUtil.toBoolean(session.getProperty("IncludeCustomFields"), true) && TextUtil.contains(CustomFieldEntities.NAMES, entityName, true)) {
         	
@@ -152,7 +152,7 @@ public class VendorDataQuery extends ODataQueryBuilder {
 	                result = true;
 	                break;
 	            }
-	            ColumnMetadata field = MetadataUtil.findColumn(column.getColumnName(), filterKey);
+	            ColumnMetadata field = MetadataUtil.findColumn(column.getColumnName(), tableInfo);
 	            if (!TextUtil.toBooleanStrict(field.getAttribute("IsStandardColumn"), true)) {
 	                result = true;
 	                break;

@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** {@code *} or {@code table.*}. */
-public class WildcardExpression extends ColumnReference {
+public class WildcardExpression extends ColumnReference implements WildcardColumn {
 
 	public WildcardExpression(TableReference table) {
 		super(table, "*");

@@ -2,6 +2,11 @@ package cdata.jdbc.saparibasource;
 
 import BelteMex.ConnectionConfig;
 import BelteMex.ConnectionHandle;
+import BelteMex.ConnectionContext;
+import BelteMex.ConnectionProperties;
+import BelteMex.JdbcHelper;
+import BelteMex.ProviderConnection;
+import BelteMex.ProviderRegistry;
 
 import java.sql.Array;
 import java.sql.Blob;
@@ -31,6 +36,7 @@ import java.util.concurrent.Executor;
 public class SAPAribaSourceConnection extends ConnectionHandle implements Connection {
 
 	private final ConnectionConfig config;
+	private ProviderConnection provider;
 	private boolean closed;
 
 	public SAPAribaSourceConnection(ConnectionConfig config) {
@@ -43,18 +49,33 @@ public class SAPAribaSourceConnection extends ConnectionHandle implements Connec
 		}
 	}
 
+	/** The provider connection on this connection's settings, opened on first use. */
+	ProviderConnection provider() throws SQLException {
+		checkOpen();
+		if (provider == null) {
+			try {
+				provider = ProviderRegistry.createConnection((ConnectionProperties) config, ((ConnectionContext) config).getLogger());
+			} catch (Exception e) {
+				throw JdbcHelper.toSQLException(e);
+			}
+		}
+		return provider;
+	}
+
 	private static <T> T unsupported() throws SQLException {
 		throw new SQLFeatureNotSupportedException();
 	}
 
 	@Override
 	public Statement createStatement() throws SQLException {
-		return unsupported();
+		checkOpen();
+		return SAPAribaSourceStatement.create(this, null);
 	}
 
 	@Override
 	public PreparedStatement prepareStatement(String sql) throws SQLException {
-		return unsupported();
+		checkOpen();
+		return SAPAribaSourceStatement.create(this, sql);
 	}
 
 	@Override
@@ -184,12 +205,12 @@ public class SAPAribaSourceConnection extends ConnectionHandle implements Connec
 
 	@Override
 	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
-		return unsupported();
+		return createStatement();
 	}
 
 	@Override
 	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
-		return unsupported();
+		return prepareStatement(sql);
 	}
 
 	@Override

@@ -1,0 +1,5 @@
+package BelteMex;
+
+public enum ClauseKind {
+	Join, Where, Grouping, OrderBy
+}

@@ -1,0 +1,6 @@
+package BelteMex;
+
+public interface ColumnExpression extends SelectExpression {
+
+	TableReference getTable();
+}

@@ -1,0 +1,8 @@
+package BelteMex;
+
+public interface ColumnProperties {
+
+	String getColumnName();
+
+	String getProperty(String name);
+}

@@ -1,0 +1,47 @@
+package BelteMex;
+
+import java.util.Hashtable;
+
+/** What the request path reads of a connection: its properties, its shared state, new requests. */
+public class ConnectionSupport {
+
+	public enum DetectionScheme {
+		ROW_SCAN, NONE
+	}
+
+	public static String getProperty(DataConnection connection, String name) {
+		return ((ConnectionContext) connection).getProperty(name);
+	}
+
+	/** A request with the connection's Timeout (seconds). */
+	public static RestRequest newRequest(DataConnection connection) {
+		return new RestRequest(StringHelper.toInt(getProperty(connection, "Timeout"), 60));
+	}
+
+	/** The state every statement of the connection shares, such as the RateLimit-Reset the API sent. */
+	public static Hashtable<String, Object> getSharedState(ProviderConfig config) {
+		return ((ConnectionContextImpl) config.get("connection")).sharedState;
+	}
+
+	public static void putValue(Hashtable<String, Object> state, String name, int value) {
+		state.put(name, value);
+	}
+
+	public static Object getValue(Hashtable<String, Object> state, String name) {
+		return state.get(name);
+	}
+
+	/** LegacyMode=true in the Other property: a rate-limited request waits a fixed time, not the API's reset. */
+	public static boolean isLegacyMode(ProviderConfig config) throws ProviderException {
+		String other = ((ConnectionContext) config.get("connection")).getProperty("Other");
+		try {
+			return !StringHelper.isNullOrEmpty(other) && Boolean.parseBoolean(ConnectionStringParser.parse(other).get("LegacyMode"));
+		} catch (java.sql.SQLException e) {
+			throw new ProviderException("The Other property cannot be read: " + e.getMessage(), e);
+		}
+	}
+
+	public static DetectionScheme getDetectionScheme(String scheme) {
+		return StringHelper.equalsIgnoreCase(scheme, "None") ? DetectionScheme.NONE : DetectionScheme.ROW_SCAN;
+	}
+}

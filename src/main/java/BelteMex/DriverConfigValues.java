@@ -1,0 +1,6 @@
+package BelteMex;
+
+final class DriverConfigValues {
+
+	static final String ENABLED = "true";
+}

@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class ErrorHelper extends ExceptionFactory {
+}

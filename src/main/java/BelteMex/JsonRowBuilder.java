@@ -1,0 +1,8 @@
+package BelteMex;
+
+public class JsonRowBuilder extends RowReader {
+
+	public JsonRowBuilder(ParseContext context) {
+		super(context);
+	}
+}

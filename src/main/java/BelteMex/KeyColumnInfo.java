@@ -1,0 +1,5 @@
+package BelteMex;
+
+/** Filled by the metadata and write paths. */
+public class KeyColumnInfo {
+}

@@ -1,0 +1,34 @@
+package BelteMex;
+
+/** The tables of the connection's API (SourcingApiCatalog) and their columns (found by scanning rows). */
+public class MetadataLoader {
+
+	public static TableProperties loadTableProperties(ConnectionContext connection, String table, boolean required)
+			throws CatalogException {
+		for (String[] row : SourcingApiCatalog.load(connection.getSchema()).getRows()) {
+			TableDefinition definition = new TableDefinition(row);
+			if (definition.getName().equalsIgnoreCase(table)) {
+				definition.connection = connection;
+				return definition;
+			}
+		}
+		if (required) {
+			throw new CatalogException("The table " + table + " does not exist in " + connection.getSchema() + ".");
+		}
+		return null;
+	}
+
+	public static ColumnSet loadColumns(SchemaSource source, String table) throws CatalogException {
+		return ((ConnectionContextImpl) source).provider.getTableColumns(table);
+	}
+
+	public static String getSetting(DataSession session, String name) {
+		return session.getProperty(name);
+	}
+
+	/** A column of the table; while the table's columns are still being read, one known only by its name. */
+	public static ColumnMetadata findColumn(String name, QueryTable table) throws CatalogException {
+		TableColumns columns = ((ConnectionContextImpl) ((TableDefinition) table).connection).provider.columnCache.get(table.getEntityName());
+		return columns == null ? new ColumnMetadata(name, java.sql.Types.VARCHAR) : columns.getColumn(name);
+	}
+}

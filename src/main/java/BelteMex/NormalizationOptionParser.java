@@ -1,0 +1,9 @@
+package BelteMex;
+
+final class NormalizationOptionParser {
+
+	/** The normalization options named in a comma list. */
+	static String[] parse(String options) {
+		return StringHelper.split(options, true, ",", true);
+	}
+}

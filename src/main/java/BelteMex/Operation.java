@@ -1,0 +1,5 @@
+package BelteMex;
+
+public enum Operation {
+	SELECT, INSERT, UPDATE, DELETE
+}

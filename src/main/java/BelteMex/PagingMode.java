@@ -1,0 +1,5 @@
+package BelteMex;
+
+public enum PagingMode {
+	STANDARD
+}

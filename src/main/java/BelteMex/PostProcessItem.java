@@ -1,0 +1,8 @@
+package BelteMex;
+
+public class PostProcessItem extends Clause {
+
+	public PostProcessItem(Object value, ClauseKind kind) {
+		super(value, kind);
+	}
+}

@@ -1,0 +1,6 @@
+package BelteMex;
+
+public interface PropertySource {
+
+	String getProperty(String name);
+}

@@ -1,0 +1,7 @@
+package BelteMex;
+
+public interface ProviderConfig {
+
+	/** A value of the session state: "connection", "rows@next", ... */
+	<T> T get(String key);
+}

@@ -1,0 +1,5 @@
+package BelteMex;
+
+/** The class ProviderRegistry registers for calls of stored procedures. */
+public class ProviderOperationCaller {
+}

@@ -1,0 +1,16 @@
+package BelteMex;
+
+import java.util.List;
+
+/** A statement as the query builders see it: its select items, its WHERE. */
+public interface Query {
+
+	List<SelectExpression> getSelectItems();
+
+	Condition getWhere();
+
+	/** The select list, as written. */
+	default NodeList<SqlExpression> getColumns() {
+		return new NodeList<SqlExpression>();
+	}
+}

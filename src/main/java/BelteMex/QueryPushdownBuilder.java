@@ -1,0 +1,102 @@
+package BelteMex;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the API request of a statement. prepare() offers the statement's WHERE and ORDER BY to the
+ * builder; what the API cannot apply is kept as a post-process item for the driver. build() prepares
+ * and then builds the request URL (getQuery()).
+ */
+public abstract class QueryPushdownBuilder {
+
+	protected Query query;
+	protected final PushdownOptions options;
+	protected TableMetadata table;
+	protected TableDefinition tableInfo;
+	protected TableColumns columns;
+	protected final ArrayList<PostProcessItem> postProcessItems = new ArrayList<PostProcessItem>();
+	protected String requestUrl;
+	private boolean enabled;
+
+	protected QueryPushdownBuilder(Query query, PushdownOptions options) {
+		this.query = query;
+		this.options = options;
+	}
+
+	public void setColumns(TableColumns columns) {
+		this.columns = columns;
+	}
+
+	public void setTable(TableMetadata table) {
+		this.table = table;
+		this.tableInfo = (TableDefinition) table;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public abstract boolean supportsCountPushdown(SelectExpression column);
+
+	public abstract boolean canHandleSelect(Expression column);
+
+	public abstract boolean addOrderBy(OrderByItem item);
+
+	public abstract void addColumn(FilterParameter parameter) throws CatalogException;
+
+	public abstract boolean visitComparison(ComparisonOperator operator, ComparisonOperand left, ComparisonOperand right,
+			boolean pushed) throws CatalogException;
+
+	protected abstract void buildQuery() throws CatalogException;
+
+	/** A comparison of a column with a value or a list of values goes to visitComparison; nothing else is pushed. */
+	public boolean buildFilter(Expression expression, ArrayList<FilterParameter> serverParams, boolean all) throws CatalogException {
+		if (!(expression instanceof ComparisonCondition) || !(((ComparisonCondition) expression).getLeft() instanceof ColumnReference)) {
+			return false;
+		}
+		ComparisonCondition comparison = (ComparisonCondition) expression;
+		ComparisonOperand right = new ComparisonOperand(null, null);
+		if (comparison.getRight() instanceof LiteralExpression) {
+			right.text = ((LiteralExpression) comparison.getRight()).value;
+		} else if (comparison.getRight() instanceof NodeList) {
+			right.values = new ArrayList<String>();
+			for (Object item : (NodeList<?>) comparison.getRight()) {
+				if (!(item instanceof LiteralExpression)) {
+					return false;
+				}
+				right.values.add(((LiteralExpression) item).value);
+			}
+		} else {
+			return false;
+		}
+		String name = comparison.getColumnName();
+		return visitComparison(comparison.getOperator(), new ComparisonOperand(name, columns.getColumn(name)), right, false);
+	}
+
+	public void prepare() throws CatalogException {
+		if (!enabled || !(query instanceof SelectStatement)) {
+			return;
+		}
+		if (query.getWhere() != null && !canHandleSelect(query.getWhere())) {
+			postProcessItems.add(new PostProcessItem(query.getWhere(), ClauseKind.Where));
+		}
+		for (OrderByItem item : ((SelectStatement) query).getOrderBy()) {
+			if (!addOrderBy(item)) {
+				postProcessItems.add(new PostProcessItem(item, ClauseKind.OrderBy));
+			}
+		}
+	}
+
+	public void build() throws CatalogException {
+		prepare();
+		buildQuery();
+	}
+
+	public String getQuery() {
+		return requestUrl;
+	}
+
+	public ArrayList<PostProcessItem> getClauses() {
+		return postProcessItems;
+	}
+}

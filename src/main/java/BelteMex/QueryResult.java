@@ -1,0 +1,61 @@
+package BelteMex;
+
+/** The result a query command reads into. */
+public class QueryResult {
+
+	private final ParseContext context;
+	QueryRequest request;
+
+	public QueryResult(ParseContext context) {
+		this.context = context;
+	}
+
+	public SessionState getState() {
+		return (SessionState) context;
+	}
+
+	public ResultData getData() {
+		return ((ResultHandleImpl) context).getData();
+	}
+
+	/** The rows as a JDBC result set, each value of its column's type (an unreadable value is NULL). */
+	public java.sql.ResultSet toResultSet() throws java.sql.SQLException {
+		ResultData data = getData();
+		javax.sql.rowset.CachedRowSet rows = javax.sql.rowset.RowSetProvider.newFactory().createCachedRowSet();
+		javax.sql.rowset.RowSetMetaDataImpl meta = new javax.sql.rowset.RowSetMetaDataImpl();
+		meta.setColumnCount(data.columns.size());
+		for (int i = 1; i <= data.columns.size(); i++) {
+			ColumnMetadata column = data.columns.get(i - 1);
+			meta.setColumnName(i, column.getName());
+			meta.setColumnLabel(i, column.getName());
+			meta.setColumnType(i, column.getDataType());
+			meta.setColumnTypeName(i, column.getTypeName());
+			meta.setTableName(i, StringHelper.coalesce(column.getProperty("table"), ""));
+			meta.setNullable(i, java.sql.ResultSetMetaData.columnNullable);
+		}
+		rows.setMetaData(meta);
+		ValueConverter converter = new ValueConverter();
+		for (ResultRowImpl row : data.rows) {
+			rows.moveToInsertRow();
+			for (int i = 1; i <= data.columns.size(); i++) {
+				ColumnMetadata column = data.columns.get(i - 1);
+				String value = row.get(column.getName());
+				try {
+					rows.updateObject(i, converter.convert(value, column.getDataType(), 0));
+				} catch (RuntimeException e) {
+					rows.updateNull(i);
+				}
+			}
+			rows.insertRow();
+			rows.moveToCurrentRow();
+			// an inserted row follows the current one
+			rows.last();
+		}
+		rows.beforeFirst();
+		return rows;
+	}
+
+	public void bind(QueryRequest request) {
+		this.request = request;
+	}
+}

@@ -1,0 +1,6 @@
+package BelteMex;
+
+public interface Refreshable {
+
+	void refresh() throws Exception;
+}

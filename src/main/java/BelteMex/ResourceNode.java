@@ -1,0 +1,6 @@
+package BelteMex;
+
+public interface ResourceNode {
+
+	String getAttribute(String name);
+}

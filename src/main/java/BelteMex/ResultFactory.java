@@ -1,0 +1,8 @@
+package BelteMex;
+
+final class ResultFactory {
+
+	static ResultRow create() {
+		return new ResultRowImpl();
+	}
+}

@@ -1,0 +1,8 @@
+package BelteMex;
+
+public class RowEventSource extends QueryResult {
+
+	public RowEventSource(ParseContext context) {
+		super(context);
+	}
+}

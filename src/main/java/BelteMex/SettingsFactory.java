@@ -1,0 +1,8 @@
+package BelteMex;
+
+final class SettingsFactory {
+
+	static ErrorPathSettings newErrorPathSettings() {
+		return new ErrorPathSettings();
+	}
+}

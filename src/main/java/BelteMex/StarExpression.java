@@ -1,0 +1,4 @@
+package BelteMex;
+
+public interface StarExpression extends ColumnExpression {
+}

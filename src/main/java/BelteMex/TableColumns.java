@@ -1,0 +1,34 @@
+package BelteMex;
+
+import java.util.ArrayList;
+
+/** The columns of a table, in order. */
+public class TableColumns extends ArrayList<ColumnMetadata> implements ColumnSet {
+
+	@Override
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public Iterable<ColumnProperties> getColumns() {
+		return (Iterable) this;
+	}
+
+	public int getCount() {
+		return size();
+	}
+
+	public ColumnMetadata getColumnAt(int index) {
+		return get(index);
+	}
+
+	public boolean isKeyAt(int index) {
+		return get(index).isKey();
+	}
+
+	public ColumnMetadata getColumn(String name) throws CatalogException {
+		for (ColumnMetadata column : this) {
+			if (column.getName().equalsIgnoreCase(name)) {
+				return column;
+			}
+		}
+		throw new CatalogException("Column not found: " + name);
+	}
+}

@@ -1,0 +1,6 @@
+package BelteMex;
+
+public interface TableMetadata extends ResourceNode, MetadataObject {
+
+	String getEntityName();
+}

@@ -1,0 +1,6 @@
+package BelteMex;
+
+public interface TableSettings extends TableProperties, ResourceNode {
+
+	String getTableName();
+}

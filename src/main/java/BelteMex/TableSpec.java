@@ -1,0 +1,6 @@
+package BelteMex;
+
+public interface TableSpec extends TableSettings, ResourceNode {
+
+	String getName();
+}

@@ -1,0 +1,111 @@
+package cdata.jdbc.saparibasource;
+
+import BelteMex.JdbcHelper;
+import BelteMex.StatementDefinition;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.TreeMap;
+
+/**
+ * The driver's Statement and PreparedStatement: a query runs on the connection's provider and its rows
+ * come back as a ResultSet. Parameters set by index stand for the statement's ? markers in order.
+ * What it does not support throws SQLFeatureNotSupportedException.
+ */
+final class SAPAribaSourceStatement implements InvocationHandler {
+
+	private final SAPAribaSourceConnection connection;
+	private final String preparedSql;
+	private final TreeMap<Integer, Object> parameters = new TreeMap<Integer, Object>();
+	private ResultSet resultSet;
+	private int maxRows;
+	private boolean closed;
+
+	private SAPAribaSourceStatement(SAPAribaSourceConnection connection, String sql) {
+		this.connection = connection;
+		this.preparedSql = sql;
+	}
+
+	static PreparedStatement create(SAPAribaSourceConnection connection, String sql) {
+		return (PreparedStatement) Proxy.newProxyInstance(PreparedStatement.class.getClassLoader(),
+				new Class<?>[] { PreparedStatement.class }, new SAPAribaSourceStatement(connection, sql));
+	}
+
+	@Override
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		String name = method.getName();
+		if (closed && !name.equals("close") && !name.equals("isClosed")) {
+			throw new SQLException("The statement is closed.");
+		}
+		switch (name) {
+		case "executeQuery":
+		case "execute":
+			resultSet = query(args == null ? preparedSql : (String) args[0]);
+			return name.equals("execute") ? (Object) true : resultSet;
+		case "getResultSet":
+			return resultSet;
+		case "getUpdateCount":
+			return -1;
+		case "getMoreResults":
+			resultSet = null;
+			return false;
+		case "clearParameters":
+			parameters.clear();
+			return null;
+		case "close":
+			closed = true;
+			return null;
+		case "isClosed":
+			return closed;
+		case "getConnection":
+			return connection;
+		case "setMaxRows":
+			maxRows = (Integer) args[0];
+			return null;
+		case "getMaxRows":
+			return maxRows;
+		case "getWarnings":
+			return null;
+		case "clearWarnings":
+		case "setFetchSize":
+		case "setQueryTimeout":
+		case "setEscapeProcessing":
+			return null;
+		case "getFetchSize":
+		case "getQueryTimeout":
+			return 0;
+		case "hashCode":
+			return System.identityHashCode(proxy);
+		case "equals":
+			return proxy == args[0];
+		case "toString":
+			return "Statement: " + preparedSql;
+		default:
+			if (name.startsWith("set") && args != null && args.length >= 2 && args[0] instanceof Integer) {
+				parameters.put((Integer) args[0], name.equals("setNull") ? null : args[1]);
+				return null;
+			}
+			throw new SQLFeatureNotSupportedException(name);
+		}
+	}
+
+	private ResultSet query(String sql) throws SQLException {
+		try {
+			Object[] values = new Object[parameters.isEmpty() ? 0 : parameters.lastKey()];
+			parameters.forEach((index, value) -> values[index - 1] = value);
+			ResultSet rows = connection.provider().executeQuery(
+					connection.provider().createStatement(new StatementDefinition(sql, values, null, null))).toResultSet();
+			if (maxRows > 0) {
+				((javax.sql.rowset.CachedRowSet) rows).setMaxRows(maxRows);
+			}
+			return rows;
+		} catch (Exception e) {
+			throw JdbcHelper.toSQLException(e);
+		}
+	}
+}
