@@ -17,4 +17,9 @@ public class ExceptionFactory {
 	public static String format(String pattern, Object... arguments) {
 		return MessageFormat.format(pattern, arguments);
 	}
+
+	/** An unchecked error with the formatted message; kind (e.g. "LicenseException") only labels the call. */
+	public static RuntimeException createException(String kind, String message, Object... arguments) {
+		return new DatabaseException(format(message, arguments));
+	}
 }

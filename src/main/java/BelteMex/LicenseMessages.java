@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class LicenseMessages extends ExceptionFactory {
+}
