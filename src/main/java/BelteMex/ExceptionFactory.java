@@ -25,4 +25,9 @@ public class ExceptionFactory {
 	public static void logError(DataConnection connection, CatalogException error) {
 		connection.getLogger().log(1, error.getMessage(), error);
 	}
+
+	/** An unchecked error with the formatted message; kind (e.g. "LicenseException") only labels the call. */
+	public static RuntimeException createException(String kind, String message, Object... arguments) {
+		return new DatabaseException(format(message, arguments));
+	}
 }
