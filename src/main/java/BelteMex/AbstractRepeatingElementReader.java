@@ -90,14 +90,14 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
         paginationHandler.setRepeatPath(repeatXpath);
 
         // Configure XPath processor
-        XPathProcessor proc = createProcessor();
+        AbstractPaginatedQuery proc = createProcessor();
         proc.setXpathConfig(settings);
         proc.setSelectorSource(sels);
         proc.setPaginationRequest(paginationHandler);
         proc.configure(context, qry.getStatement(), new RowEventSource(ctx));
     }
 
-    protected abstract XPathProcessor createProcessor();
+    protected abstract AbstractPaginatedQuery createProcessor();
 
     protected ParsedQuery buildQuery(ConnectionContext ctx, TableSettings cfg) throws CatalogException
     {
@@ -119,11 +119,11 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
         // Only the first subquery row is used. With no rows the query is left unchanged. Otherwise
         // "id IN (SELECT x ...)" becomes id = '42' when that row's x is 42, always compared as a
         // string.
-        nsel.setLimit(new LiteralExpression(new Literal(LiteralType.NUMBER, "1")));
+        nsel.setLimit(new LiteralExpression(new LiteralExpression(LiteralType.NUMBER, "1")));
 
         PropertyMap props = new PropertyMap();
         props.put("IncludeCustomFields", PropertyValues.TRUE);
-        DataRow[] data = ClientUtils.executeQuery(ctx, props, nsel.toString(), false);
+        ResultRow[] data = ClientUtils.executeQuery(ctx, props, nsel.toString(), false);
         if (data.length == 0)
         {
             return qry;
@@ -133,9 +133,9 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
         String rightFld = ((SelectColumnItem)nsel.getSelectItems().get(0)).getName();
         String rightVal = data[0].getValue(rightFld);
 
-        FieldReference lfs = new FieldReference(leftFld);
+        FieldReference lfs = new ColumnReference(leftFld);
         LiteralExpression rhs = new LiteralExpression(LiteralType.STRING, rightVal);
-        sel.setWhere(new Comparison(lfs, ComparisonOperator.EQUAL, rhs));
+        sel.setWhere(new ComparisonCondition(lfs, ComparisonOperator.EQUAL, rhs));
         return qry;
     }
 
@@ -297,7 +297,7 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
     {
         String tbl = ctx.getCatalog();
         String src = ctx.getSchema();
-        ColumnList sels = new ColumnList();
+        ColumnList sels = new NodeList();
         for (int i = 0; i < cols.size(); i++)
         {
             // Ordinals are list positions counted from 0.

@@ -5,12 +5,12 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 public class CustomFieldColumnResolver extends AbstractRepeatingElementReader {
-   public CustomFieldColumnResolver(ProviderConnection connection, TableDefinition table, ArrayList<TableSchema.Column> columns) {
+   public CustomFieldColumnResolver(ConnectionContext connection, TableDefinition table, ArrayList<ColumnSpec.Builder> columns) {
       super(connection, table, columns);
    }
 
    @Override
-   protected void appendRecordColumn(XmlRecord record, String basePath, TableSchema.Column column) throws RecordException {
+   protected void appendRecordColumn(DataRow record, String basePath, ColumnSpec.Builder column) throws CatalogException {
       column.setProperty("other:customfieldbasepath", this.findBasePath(basePath));
       String fieldId = record.getValue(basePath + "fieldId");
       String fieldName = this.buildPath(0, basePath + "fieldName", record);
@@ -21,7 +21,7 @@ public class CustomFieldColumnResolver extends AbstractRepeatingElementReader {
       int typeCode = this.mapDataType(dataType);
       boolean isSimpleValue = this.matchesPath(typeCode, dataType);
       if (isSimpleValue) {
-         this.addColumn(((TableSchema.Column)column.clone()).setName(fieldName).setDataType(DataTypeMapper.toTypeName(typeCode)).setProperty("other:selectxpath", this.getToken(basePath + dataType)));
+         this.addColumn(((ColumnSpec.Builder)column.clone()).setName(fieldName).setDataType(DataTypeMapper.toTypeName(typeCode)).setProperty("other:selectxpath", this.getToken(basePath + dataType)));
       }
 
       if (StringUtil.areEqual("flexMasterDataTypeValue", dataType)) {
@@ -74,7 +74,7 @@ public class CustomFieldColumnResolver extends AbstractRepeatingElementReader {
    }
 
    @Override
-   protected void addColumn(TableSchema.Column column) {
+   protected void addColumn(ColumnSpec.Builder column) {
       column.setProperty("other:internalname", ((String)column.properties.get("other:selectxpath")).substring(this.repeatXpath.length()));
       column.setProperty("other:updateparamtype", "BODY");
       column.setProperty("ColumnCapabilities", "4");

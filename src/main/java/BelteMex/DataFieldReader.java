@@ -19,7 +19,7 @@ public class DataFieldReader
 			new ArrayList<String>();
 
 	public DataFieldReader(ConnectionSettings userContext, TableSpec parse,
-			ArrayList<ColumnCatalog.Column> line)
+			ArrayList<ColumnSpec.Builder> line)
 					throws CatalogException
 	{
 		super(userContext, parse, line);
@@ -60,7 +60,7 @@ public class DataFieldReader
 
 		// Only non-empty other:internalname values are kept. They decide below whether a row is
 		// read.
-		for (ColumnCatalog.Column co : line)
+		for (ColumnSpec.Builder co : line)
 		{
 			Hashtable catalog = co.otherProperties;
 
@@ -80,8 +80,8 @@ public class DataFieldReader
 	}
 
 	@Override
-	protected void configurePagination(OperationContext operation,
-			RowSink spamer, ColumnMapper mapper)
+	protected void configurePagination(ParseContext operation,
+			ColumnList spamer, ParsedQuery mapper)
 					throws CatalogException
 	{
 		boolean bias =
@@ -129,7 +129,7 @@ public class DataFieldReader
 	}
 
 	@Override
-	public void read(OperationContext operation)
+	public void read(ParseContext operation)
 			throws CatalogException
 	{
 		// A row whose internal-name fields are all empty is skipped. With no internal names,
@@ -159,8 +159,8 @@ public class DataFieldReader
 
 	@Override
 	protected void appendRecordColumn(
-			PropertyBag erow, String prefix,
-			ColumnCatalog.Column col)
+			DataRow erow, String prefix,
+			ColumnSpec.Builder col)
 					throws CatalogException
 	{
 		boolean useFullName =
@@ -182,7 +182,7 @@ public class DataFieldReader
 		}
 
 		// The column is cloned so col stays reusable for the Active column below.
-		ColumnCatalog.Column colDef = ((ColumnCatalog.Column) col
+		ColumnSpec.Builder colDef = ((ColumnSpec.Builder) col
 				.clone())
 				.withName(colName)
 				.withOther("other:selectxpath", colTokenPath);
@@ -232,8 +232,8 @@ public class DataFieldReader
 				return;
 			}
 
-			ColumnCatalog.Column colActive =
-					((ColumnCatalog.Column) col.clone())
+			ColumnSpec.Builder colActive =
+					((ColumnSpec.Builder) col.clone())
 					.withName(colName + "Active")
 					.withOther("other:selectxpath", acol)
 					.withDataType(

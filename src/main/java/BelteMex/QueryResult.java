@@ -32,6 +32,11 @@ public class QueryResult {
 			meta.setColumnTypeName(i, column.getTypeName());
 			meta.setTableName(i, StringHelper.coalesce(column.getProperty("table"), ""));
 			meta.setNullable(i, java.sql.ResultSetMetaData.columnNullable);
+			int size = column.getName().length();
+			for (ResultRowImpl row : data.rows) {
+				size = Math.max(size, StringHelper.coalesce(row.get(column.getName()), "").length());
+			}
+			meta.setColumnDisplaySize(i, size);
 		}
 		rows.setMetaData(meta);
 		ValueConverter converter = new ValueConverter();
@@ -52,7 +57,23 @@ public class QueryResult {
 			rows.last();
 		}
 		rows.beforeFirst();
-		return rows;
+		// CachedRowSet does not answer isClosed(), and refuses next() once past the last row
+		boolean[] closed = new boolean[1];
+		return (java.sql.ResultSet) java.lang.reflect.Proxy.newProxyInstance(java.sql.ResultSet.class.getClassLoader(),
+				new Class<?>[] { java.sql.ResultSet.class }, (proxy, method, args) -> {
+					if (method.getName().equals("isClosed")) {
+						return closed[0];
+					}
+					if (method.getName().equals("next") && rows.isAfterLast()) {
+						return false;
+					}
+					closed[0] |= method.getName().equals("close");
+					try {
+						return method.invoke(rows, args);
+					} catch (java.lang.reflect.InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
 	}
 
 	public void bind(QueryRequest request) {
