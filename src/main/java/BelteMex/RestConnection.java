@@ -11,7 +11,7 @@ import java.util.List;
  */
 class RestConnection extends DelegatingConnection {
 
-	private final ConnectionContextImpl settings;
+	final ConnectionContextImpl settings;
 	private final ApiHandler handler;
 	final Hashtable<String, TableColumns> columnCache = new Hashtable<String, TableColumns>();
 
@@ -33,33 +33,61 @@ class RestConnection extends DelegatingConnection {
 
 	@Override
 	public QueryResult executeQuery(PreparedStatementHandle statement) throws Exception {
-		if (!(statement.statement instanceof SelectStatement)) {
-			throw new SQLFeatureNotSupportedException("Only SELECT statements are supported: " + statement.statement);
+		if (!(statement.statement instanceof QueryExpression)) {
+			throw new SQLFeatureNotSupportedException("Only queries are supported: " + statement.statement);
 		}
-		SelectStatement select = (SelectStatement) statement.statement;
-		if (select.getFrom() == null || !select.getJoins().isEmpty() || select.getWhere() != null || !select.groupBy.isEmpty()
-				|| select.having != null || !select.getOrderBy().isEmpty() || select.distinct) {
-			throw new SQLFeatureNotSupportedException("Only SELECT columns FROM one table [LIMIT n [OFFSET m]] is supported yet: " + select);
+		QueryExpression query = (QueryExpression) statement.statement;
+		ResultData count = query instanceof SelectStatement ? pushedCount((SelectStatement) query) : null;
+		if (count != null) {
+			return new QueryResult(new ResultHandleImpl(count));
 		}
+		return new QueryResult(new ResultHandleImpl(QueryEngine.toData(new QueryEngine(this, statement.parameters).query(query))));
+	}
+
+	/**
+	 * SELECT COUNT(*) FROM a table with other:countpath, and nothing else, is answered by the API's count;
+	 * null where the query is another, or the API sent no count.
+	 */
+	private ResultData pushedCount(SelectStatement select) throws Exception {
+		if (select.getColumns().size() != 1 || !(select.getColumns().get(0) instanceof FunctionExpression) || select.getFrom() == null
+				|| select.getFrom() instanceof DerivedTable || !select.getJoins().isEmpty() || select.getWhere() != null || !select.groupBy.isEmpty()) {
+			return null;
+		}
+		FunctionExpression count = (FunctionExpression) select.getColumns().get(0);
 		TableDefinition table = (TableDefinition) MetadataLoader.loadTableProperties(settings, select.getFrom().getName(), true);
-		TableColumns columns = getTableColumns(table.getName());
-		ResultData read = readRows(select, table, columns, -1);
-		TableColumns selected = new TableColumns();
-		for (SqlExpression item : select.getColumns()) {
-			if (item instanceof WildcardExpression) {
-				selected.addAll(columns);
-			} else if (item instanceof ColumnReference) {
-				selected.add(columns.getColumn(item.getName()));
-			} else {
-				throw new SQLFeatureNotSupportedException("Only columns can be selected yet: " + item);
-			}
+		if (!count.getName().equalsIgnoreCase("COUNT") || count.getArguments().size() != 1
+				|| !(count.getArguments().get(0) instanceof WildcardExpression) || StringHelper.isNullOrEmpty(table.getProperty("other:countpath"))) {
+			return null;
 		}
-		List<ResultRowImpl> rows = read.getRows();
-		int from = Math.min(rows.size(), Math.max(select.getOffset(), 0));
-		int to = select.getLimit() < 0 ? rows.size() : Math.min(rows.size(), from + select.getLimit());
-		ResultData result = new ResultData(selected);
-		result.rows.addAll(rows.subList(from, to));
-		return new QueryResult(new ResultHandleImpl(result));
+		select.getFrom().count = new AggregateSpec("COUNT", "(*)");
+		ResultData read = readRows(select, table, new TableColumns(), -1);
+		select.getFrom().count = null;
+		if (read.getRows().isEmpty() || read.getRows().get(0).get("COUNT(*)") == null) {
+			return null;
+		}
+		TableColumns columns = new TableColumns();
+		columns.add(new ColumnMetadata(count.hasAlias() ? count.getAlias() : count.toString(), java.sql.Types.BIGINT));
+		ResultData result = new ResultData(columns);
+		ResultRowImpl row = new ResultRowImpl();
+		row.set(columns.get(0).getName(), read.getRows().get(0).get("COUNT(*)"));
+		result.rows.add(row);
+		return result;
+	}
+
+	/**
+	 * The rows of a table of the query. A query of one table goes to the API as it is, so that the API
+	 * applies what it can of it; with LIMIT and nothing to apply in the driver first, only that many rows are read.
+	 */
+	ResultData read(TableReference reference, SelectStatement select) throws Exception {
+		TableDefinition table = (TableDefinition) MetadataLoader.loadTableProperties(settings, reference.getName(), true);
+		TableColumns columns = getTableColumns(table.getName());
+		boolean alone = select != null && select.getJoins().isEmpty() && select.getFrom() == reference;
+		int limit = -1;
+		if (alone && select.getWhere() == null && select.groupBy.isEmpty() && select.getOrderBy().isEmpty() && !select.distinct && select.getLimit() >= 0) {
+			limit = select.getLimit() + Math.max(select.getOffset(), 0);
+		}
+		SqlStatement statement = alone ? select : SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName()));
+		return readRows(statement, table, columns, limit);
 	}
 
 	/** The columns of a table, found once per connection in its first RowScanDepth rows (0: all rows). */

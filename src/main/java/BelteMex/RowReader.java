@@ -136,8 +136,10 @@ public abstract class RowReader implements HttpSettings, JsonParseEvents {
 	}
 
 	private String selected(String indexedPath, String path) {
+		// keys are "[json]/[value]/[Name]"; a count's is its path as written
 		Object column = selectors.get(selectorKey(indexedPath));
-		return (String) (column != null ? column : selectors.get(selectorKey(path)));
+		column = column != null ? column : selectors.get(selectorKey(path));
+		return (String) (column != null ? column : selectors.get(path));
 	}
 
 	private static String selectorKey(String path) {

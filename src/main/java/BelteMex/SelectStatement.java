@@ -21,9 +21,11 @@ public class SelectStatement extends QueryExpression implements SelectQuery {
 		return (java.util.List) columns;
 	}
 
+	/** With LIMIT and nothing the driver must apply first, the rows up to the limit; else -1. */
 	@Override
 	public int getMaxPageSize() {
-		return -1;
+		boolean plain = where == null && groupBy.isEmpty() && having == null && getOrderBy().isEmpty() && !distinct && joins.isEmpty();
+		return plain && limit > 0 ? limit + Math.max(offset, 0) : -1;
 	}
 
 	public TableReference getFrom() {

@@ -17,6 +17,10 @@ public class SetOperation extends QueryExpression {
 		return left;
 	}
 
+	public String getOperator() {
+		return operator;
+	}
+
 	public QueryExpression getRight() {
 		return right;
 	}

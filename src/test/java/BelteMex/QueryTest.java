@@ -1,0 +1,100 @@
+package BelteMex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class QueryTest {
+
+	private static HttpServer server;
+
+	@BeforeAll
+	static void startStandIn() throws Exception {
+		server = stubs.SourcingApiStub.start(0, "testkey", "testtoken", "testrealm");
+	}
+
+	@AfterAll
+	static void stopStandIn() {
+		server.stop(0);
+	}
+
+	private static Connection connect(String settings) throws SQLException {
+		return DriverManager.getConnection("jdbc:saparibasource:URL=http://127.0.0.1:" + server.getAddress().getPort()
+				+ ";APIKey=testkey;OAuthAccessToken=testtoken;Realm=testrealm;PageSize=3;" + settings);
+	}
+
+	private static List<String> rows(ResultSet rs) throws SQLException {
+		List<String> rows = new ArrayList<String>();
+		while (rs.next()) {
+			StringBuilder row = new StringBuilder();
+			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+				row.append(i > 1 ? "|" : "").append(rs.getString(i));
+			}
+			rows.add(row.toString());
+		}
+		return rows;
+	}
+
+	private static List<String> query(String settings, String sql) throws SQLException {
+		try (Connection c = connect(settings)) {
+			return rows(c.createStatement().executeQuery(sql));
+		}
+	}
+
+	@Test
+	void evaluatesConditionsOrderAndLimitInTheDriver() throws SQLException {
+		assertEquals(List.of("CW1006|48000.0", "CW1005|56000.0", "CW1002|88000.0"), query("API=ContractAPI-V1",
+				"SELECT ContractId, Amount FROM Workspaces WHERE Amount < 100000 AND NOT (Status = 'Draft' OR Currency IS NULL) ORDER BY Amount"));
+		assertEquals(List.of("S10003", "S10004"), query("", "SELECT SmVendorId FROM Vendors LIMIT 2 OFFSET 2"));
+		assertEquals(List.of("CAD", "EUR", "USD"), query("API=ContractAPI-V1", "SELECT DISTINCT Currency FROM Workspaces ORDER BY 1"));
+	}
+
+	@Test
+	void groupsAndCounts() throws SQLException {
+		assertEquals(List.of("EUR|3|199000.75", "USD|3|413000.0"), query("API=ContractAPI-V1",
+				"SELECT Currency, COUNT(*) AS n, SUM(Amount) FROM Workspaces GROUP BY Currency HAVING COUNT(*) > 1 ORDER BY Currency"));
+		assertEquals(List.of("7"), query("API=ContractAPI-V1", "SELECT COUNT(*) FROM Workspaces"));
+	}
+
+	@Test
+	void joinsTwoTablesOnAKey() throws SQLException {
+		List<String> rows = query("API=SourcingProjectManagementAPI-V2;ProjectId=WS1001",
+				"SELECT d.InternalId, h.RecordId FROM Documents d JOIN History h ON d.ProjectId = h.ProjectId WHERE h.RecordId = 'H1'");
+		assertEquals(7, rows.size());
+		assertEquals("Doc1001|H1", rows.get(0));
+	}
+
+	@Test
+	void runsSubSelectsThroughAnInnerConnection() throws SQLException {
+		assertEquals(List.of("CW1005"), query("API=ContractAPI-V1",
+				"SELECT ContractId FROM Workspaces WHERE ContractId IN (SELECT ContractId FROM Workspaces WHERE Currency = 'CAD')"));
+	}
+
+	@Test
+	void bindsParameters() throws SQLException {
+		try (Connection c = connect("API=ContractAPI-V1")) {
+			PreparedStatement ps = c.prepareStatement("SELECT ContractId FROM Workspaces WHERE Currency = ? AND Amount > ?");
+			ps.setString(1, "USD");
+			ps.setInt(2, 100000);
+			assertEquals(List.of("CW1001", "CW1004"), rows(ps.executeQuery()));
+		}
+	}
+
+	@Test
+	void unknownColumnFails() {
+		SQLException e = assertThrows(SQLException.class, () -> query("API=ContractAPI-V1", "SELECT Nothing FROM Workspaces"));
+		assertTrue(e.getMessage().contains("Unknown column: Nothing"), e.getMessage());
+	}
+}
