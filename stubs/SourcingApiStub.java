@@ -119,7 +119,13 @@ public final class SourcingApiStub {
         }
     }
 
+    /** The requests received, "METHOD /path?query", in order, for the log and for tests. */
+    public static final java.util.List<String> log = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+
     private void handle(HttpExchange ex) throws IOException {
+        String request = ex.getRequestMethod() + " " + ex.getRequestURI();
+        log.add(request);
+        System.out.println(request);
         int status = 200;
         Object reply;
         try {

@@ -26,9 +26,17 @@ public class MetadataLoader {
 		return session.getProperty(name);
 	}
 
-	/** A column of the table; while the table's columns are still being read, one known only by its name. */
+	/**
+	 * A column of the table; while the table's columns are still being read, the one SourcingApiColumns
+	 * gives, or one known only by its name.
+	 */
 	public static ColumnMetadata findColumn(String name, QueryTable table) throws CatalogException {
-		TableColumns columns = ((ConnectionContextImpl) ((TableDefinition) table).connection).provider.columnCache.get(table.getEntityName());
-		return columns == null ? new ColumnMetadata(name, java.sql.Types.VARCHAR) : columns.getColumn(name);
+		RestConnection provider = ((ConnectionContextImpl) ((TableDefinition) table).connection).provider;
+		TableColumns columns = provider.columnCache.get(table.getEntityName());
+		if (columns != null) {
+			return columns.getColumn(name);
+		}
+		columns = provider.scanning.getOrDefault(table.getEntityName(), new TableColumns());
+		return columns.stream().filter(c -> c.getName().equalsIgnoreCase(name)).findFirst().orElse(new ColumnMetadata(name, java.sql.Types.VARCHAR));
 	}
 }

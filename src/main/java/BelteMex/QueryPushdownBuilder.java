@@ -49,7 +49,7 @@ public abstract class QueryPushdownBuilder {
 
 	protected abstract void buildQuery() throws CatalogException;
 
-	/** A comparison of a column with a value or a list of values goes to visitComparison; nothing else is pushed. */
+	/** A comparison of a known column with a value or a list of values goes to visitComparison; nothing else is pushed. */
 	public boolean buildFilter(Expression expression, ArrayList<FilterParameter> serverParams, boolean all) throws CatalogException {
 		if (!(expression instanceof ComparisonCondition) || !(((ComparisonCondition) expression).getLeft() instanceof ColumnReference)) {
 			return false;
@@ -70,7 +70,12 @@ public abstract class QueryPushdownBuilder {
 			return false;
 		}
 		String name = comparison.getColumnName();
-		return visitComparison(comparison.getOperator(), new ComparisonOperand(name, columns.getColumn(name)), right, false);
+		for (ColumnMetadata column : columns) {
+			if (column.getName().equalsIgnoreCase(name)) {
+				return visitComparison(comparison.getOperator(), new ComparisonOperand(name, column), right, false);
+			}
+		}
+		return false;
 	}
 
 	public void prepare() throws CatalogException {

@@ -14,6 +14,8 @@ class RestConnection extends DelegatingConnection {
 	final ConnectionContextImpl settings;
 	private final ApiHandler handler;
 	final Hashtable<String, TableColumns> columnCache = new Hashtable<String, TableColumns>();
+	/** The columns SourcingApiColumns gives the tables whose columns are being read. */
+	final Hashtable<String, TableColumns> scanning = new Hashtable<String, TableColumns>();
 
 	RestConnection(ConnectionProperties properties, ApiHandler handler) {
 		super(properties, null);
@@ -80,8 +82,8 @@ class RestConnection extends DelegatingConnection {
 	 */
 	ResultData read(TableReference reference, SelectStatement select) throws Exception {
 		TableDefinition table = (TableDefinition) MetadataLoader.loadTableProperties(settings, reference.getName(), true);
-		TableColumns columns = getTableColumns(table.getName());
 		boolean alone = select != null && select.getJoins().isEmpty() && select.getFrom() == reference;
+		TableColumns columns = getTableColumns(table.getName(), alone ? select : null);
 		int limit = -1;
 		if (alone && select.getWhere() == null && select.groupBy.isEmpty() && select.getOrderBy().isEmpty() && !select.distinct && select.getLimit() >= 0) {
 			limit = select.getLimit() + Math.max(select.getOffset(), 0);
@@ -90,22 +92,44 @@ class RestConnection extends DelegatingConnection {
 		return readRows(statement, table, columns, limit);
 	}
 
-	/** The columns of a table, found once per connection in its first RowScanDepth rows (0: all rows). */
 	TableColumns getTableColumns(String name) throws CatalogException {
+		return getTableColumns(name, null);
+	}
+
+	/**
+	 * The columns of a table, found once per connection in its first RowScanDepth rows (0: all rows), read
+	 * with the query given (a table whose endpoint takes a value from the WHERE needs it), with the
+	 * attributes SourcingApiColumns gives them; a column it names that the rows lack is added.
+	 */
+	TableColumns getTableColumns(String name, SelectStatement select) throws CatalogException {
 		TableDefinition table = (TableDefinition) MetadataLoader.loadTableProperties(settings, name, true);
 		TableColumns columns = columnCache.get(table.getName());
 		if (columns != null) {
 			return columns;
 		}
+		TableColumns defined = new TableColumns();
+		for (String[] row : SourcingApiColumns.load(settings.getSchema())) {
+			TableDefinition column = new TableDefinition(row);
+			if (column.getProperty("table").equalsIgnoreCase(table.getName())) {
+				ColumnMetadata metadata = new ColumnMetadata(column.getName() == null ? column.getProperty("name") : column.getName(), java.sql.Types.VARCHAR);
+				for (int i = 5; i + 1 < row.length; i += 2) {
+					metadata.setProperty(row[i], row[i + 1]);
+				}
+				defined.add(metadata);
+			}
+		}
 		int depth = settings.getInt("RowScanDepth", 100);
 		ResultData scanned;
+		scanning.put(table.getName(), defined);
 		try {
-			scanned = readRows(SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName())), table, new TableColumns(),
+			scanned = readRows(select != null ? select : SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName())), table, defined,
 					depth <= 0 ? -1 : depth);
 		} catch (CatalogException e) {
 			throw e;
 		} catch (Exception e) {
 			throw ExceptionFactory.wrap(e);
+		} finally {
+			scanning.remove(table.getName());
 		}
 		TypeDetector types = new TypeDetector(new DetectionSettings());
 		List<String> paths = new ArrayList<String>();
@@ -122,6 +146,14 @@ class RestConnection extends DelegatingConnection {
 			ColumnMetadata column = new ColumnMetadata(path.replace('/', '_'), types.getType(path));
 			column.setProperty("other:internalname", path);
 			columns.add(column);
+		}
+		for (ColumnMetadata column : defined) {
+			ColumnMetadata found = columns.stream().filter(c -> c.getName().equalsIgnoreCase(column.getName())).findFirst().orElse(null);
+			if (found == null) {
+				columns.add(column);
+			} else {
+				found.properties.putAll(column.properties);
+			}
 		}
 		columnCache.put(table.getName(), columns);
 		return columns;
@@ -141,7 +173,18 @@ class RestConnection extends DelegatingConnection {
 			OperationFactory operation = operations();
 			operation.setXpathConfig(table);
 			operation.setSelectorSource(columns);
+			int before = data.rows.size();
 			operation.execute(settings, new QueryRequest(statement, 1), result);
+			// a value that went into the URL path belongs to every row read from it
+			for (NameValuePair value : operation.queryBuilder.getUriParams()) {
+				for (ColumnMetadata column : columns) {
+					for (ResultRowImpl row : data.rows.subList(before, data.rows.size())) {
+						if (column.getName().equalsIgnoreCase(value.name) && row.get(column.getName()) == null) {
+							row.set(column.getName(), String.valueOf(value.value));
+						}
+					}
+				}
+			}
 			int read = ((PathRowCounter) operation.reader).getRowCount();
 			offset += read;
 			String count = operation.reader.getTotalCount();

@@ -86,9 +86,11 @@ public class VendorDataQuery extends ODataQueryBuilder {
         	
         	if (hasGreaterEqual && (!hasSmallerEqual)) {
         		String maxValue = DateTimeValue.max().format(dateFormat);
+        		builderStack.peek().append(andSeparator);
         		appendFilter(new FilterParameter(column.getName(), maxValue, ComparisonOperator.SMALLER_EQUAL, column));
         	} else if ((!hasGreaterEqual) && hasSmallerEqual) {
         		String minValue = DateTimeValue.fromMillis(0L, false).format(dateFormat);
+        		builderStack.peek().append(andSeparator);
         		appendFilter(new FilterParameter(column.getName(), minValue, ComparisonOperator.BIGGER_EQUAL, column));
         	}
         }

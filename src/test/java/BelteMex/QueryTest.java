@@ -53,6 +53,20 @@ class QueryTest {
 		}
 	}
 
+	private static String lastRequest() {
+		return java.net.URLDecoder.decode(stubs.SourcingApiStub.log.get(stubs.SourcingApiStub.log.size() - 1), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	@Test
+	void pushesFiltersAndPathValuesToTheApi() throws SQLException {
+		assertEquals(List.of("S10004", "S10006"), query("",
+				"SELECT SmVendorId FROM Vendors WHERE LastUpdateDate >= '2024-04-01' AND Country IN ('JP', 'IN')"));
+		assertTrue(lastRequest().contains("$filter=LastUpdateDate ge '2024-03-31T23:59:59Z' and LastUpdateDate le '9999-12-31T23:59:59Z'"),
+				lastRequest());
+		assertEquals(List.of("100 Lake St|S10001"), query("", "SELECT Street, SmVendorId FROM Addresses WHERE SmVendorId = 'S10001'"));
+		assertTrue(lastRequest().startsWith("GET /supplierdatapagination/v4/prod/vendors/S10001/extensionDetails?realm=testrealm"), lastRequest());
+	}
+
 	@Test
 	void evaluatesConditionsOrderAndLimitInTheDriver() throws SQLException {
 		assertEquals(List.of("CW1006|48000.0", "CW1005|56000.0", "CW1002|88000.0"), query("API=ContractAPI-V1",
