@@ -20,6 +20,11 @@ public class ColumnReference extends ExpressionNode implements ColumnExpression 
 		return name;
 	}
 
+	@Override
+	public ExpressionValue getValue() {
+		return new ExpressionValue(name);
+	}
+
 	public TableReference getTable() {
 		return table;
 	}

@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** left op right: comparisons, [NOT] LIKE, [NOT] IN (a list or a sub-select) and IS [NOT] NULL. */
-public class ComparisonCondition extends ExpressionNode implements Condition {
+public class ComparisonCondition extends ExpressionNode implements Condition, RelationExpression {
 
 	protected SqlExpression left;
 	protected final ComparisonOperator operator;
@@ -15,6 +15,16 @@ public class ComparisonCondition extends ExpressionNode implements Condition {
 
 	public SqlExpression getLeft() {
 		return left;
+	}
+
+	@Override
+	public String getLeftName() {
+		return left.getName();
+	}
+
+	@Override
+	public String getRightName() {
+		return right.getName();
 	}
 
 	/** The column compared: the name of the left side. */

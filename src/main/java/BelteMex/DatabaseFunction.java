@@ -6,7 +6,7 @@ class DatabaseFunction extends SqlFunction {
    }
 
    @Override
-   public Object invoke(EvaluationContext context, Object[] args) throws Exception {
+   public Object invoke(ExecutionContext context, Object[] args) throws Exception {
       // Returns null if there is no argument, if the name is null, or if the catalog has no such
       // database. Extra arguments are ignored.
       if (args != null && args.length > 0) {

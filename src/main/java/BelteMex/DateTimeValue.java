@@ -43,6 +43,11 @@ public class DateTimeValue extends Date {
 		return new DateTimeValue(millis);
 	}
 
+	/** The seconds of the time, in UTC. */
+	public int getSecond() {
+		return (int) Math.floorMod(getTime() / 1000, 60L);
+	}
+
 	public void addSeconds(int seconds) {
 		setTime(getTime() + seconds * 1000L);
 	}

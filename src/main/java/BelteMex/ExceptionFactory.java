@@ -30,4 +30,16 @@ public class ExceptionFactory {
 	public static RuntimeException createException(String kind, String message, Object... arguments) {
 		return new DatabaseException(format(message, arguments));
 	}
+
+	public static String localize(String message) {
+		return get(message);
+	}
+
+	public static String translate(String message) {
+		return get(message);
+	}
+
+	public static CatalogException create(String kind, String message, Object[] arguments) {
+		return new CatalogException(format(message, arguments));
+	}
 }

@@ -22,7 +22,7 @@ class LikeMatcher
 		strBuilder.append("^"); // anchor at start
 		boolean escapeSeq = false;
 		char NO_ESCAPE = '\\';
-		String cSpecialChars = "-$^[]()?"; // generally needs to be escaped
+		String cSpecialChars = "-$^[]()?.*+{}|\\"; // generally needs to be escaped
 		                                   // always except % and _ which are
 		                                   // wildcard and
 		                                   // single wildcar respectively.
@@ -159,7 +159,7 @@ class LikeMatcher
 	 * And/Or recurse with short-circuiting, and any other logical operator is false. Any other
 	 * expression, including null, passes.
 	 */
-	public static boolean matchesFilter(Expression filter, String value, QueryTree propertyResolver)
+	public static boolean matchesFilter(Expression filter, String value, PropertySource propertyResolver)
 	{
 		if (filter instanceof RelationExpression)
 		{
@@ -203,7 +203,7 @@ class LikeMatcher
 	 * qualField when that value is empty. A lookup failure counts as not passing. Unlike
 	 * matchesFilter, NOT_EQUAL is also supported here.
 	 */
-	public static boolean passesRowFilter(Expression filter, ResultRow row, String qualField, QueryTree propertyResolver)
+	public static boolean passesRowFilter(Expression filter, ResultRow row, String qualField, PropertySource propertyResolver)
 	{
 		if (filter instanceof RelationExpression)
 		{

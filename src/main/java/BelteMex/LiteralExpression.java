@@ -10,6 +10,16 @@ public class LiteralExpression extends ExpressionNode {
 		this.value = value;
 	}
 
+	@Override
+	public ExpressionValue getValue() {
+		return new ExpressionValue(value);
+	}
+
+	@Override
+	public boolean isLiteral() {
+		return true;
+	}
+
 	/** The java.sql.Types type of the value: INTEGER for a whole number. */
 	public int getDataType() {
 		switch (type) {

@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** left AND right, left OR right. */
-public class LogicalCondition extends ExpressionNode implements Condition {
+public class LogicalCondition extends ExpressionNode implements Condition, LogicalExpression {
 
 	protected SqlExpression left;
 	protected final LogicalOperator operator;

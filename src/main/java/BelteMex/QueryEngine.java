@@ -21,6 +21,7 @@ class QueryEngine {
 
 	private final RestConnection connection;
 	private final Object[] parameters;
+	private final FunctionRegistry functions = new FunctionRegistry();
 
 	QueryEngine(RestConnection connection, Object[] parameters) {
 		this.connection = connection;
@@ -533,17 +534,17 @@ class QueryEngine {
 
 	/** The value of a scalar function; the SQL functions plug in here. */
 	Object evaluateFunction(FunctionExpression function, List<Object> arguments) throws Exception {
-		throw new SQLFeatureNotSupportedException("The function " + function.getName() + " is not supported.");
+		return functions.get(function.getName()).evaluate(new ExecutionContext(), arguments.toArray());
 	}
 
 	/** The java.sql.Types type a scalar function returns. */
-	int functionType(String name) {
-		return Types.VARCHAR;
+	int functionType(String name) throws CatalogException {
+		return functions.get(name).sqlType;
 	}
 
-	/** Whether the text matches the LIKE pattern; LIKE plugs in here. */
-	boolean like(String text, String pattern) throws Exception {
-		throw new SQLFeatureNotSupportedException("LIKE is not supported.");
+	/** Whether the text matches the LIKE pattern, ignoring case. */
+	boolean like(String text, String pattern) {
+		return LikeMatcher.matchLike(pattern, text);
 	}
 
 	/** Orders two values: as numbers, as times or as text, by what they are. */

@@ -269,4 +269,8 @@ public class StringHelper {
 	public static WordPatterns patterns(String[]... patterns) {
 		return new WordPatterns(patterns);
 	}
+
+	public static String xmlEscape(String s) {
+		return escape(s);
+	}
 }

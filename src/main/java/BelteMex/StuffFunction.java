@@ -6,7 +6,7 @@ public class StuffFunction extends SqlFunction {
     }
 
     @Override
-    public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
+    public Object evaluate(ExecutionContext context, Object[] args) throws Exception {
         String result;
         int start;
         int length;

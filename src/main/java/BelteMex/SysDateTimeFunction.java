@@ -10,7 +10,7 @@ public class SysDateTimeFunction extends SqlFunction
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext context, Object[] parameters) throws Exception
+	public Object evaluate(ExecutionContext context, Object[] parameters) throws Exception
 	{
 		checkArguments(parameters);
 		return new CurrentDateTimeFunction().evaluate(context, parameters);

@@ -8,7 +8,7 @@ public class TanFunction extends ScalarFunction
     }
 
     @Override
-    public Object evaluate(EvalContext env, Object node[]) throws Exception
+    public Object evaluate(ExecutionContext env, Object node[]) throws Exception
     {
         checkArguments(node);
         if (isNull(node[0]))

@@ -7,7 +7,7 @@ public class UtcDateTimeFunction extends SqlFunction
     }
     
     @Override
-    public Object evaluate(final EvaluationContext conn, final Object[] args) throws Exception {
+    public Object evaluate(final ExecutionContext conn, final Object[] args) throws Exception {
         // Arguments are checked before the clock is read, and the value comes from the shared
         // SystemClock instance.
         this.checkArguments(args);

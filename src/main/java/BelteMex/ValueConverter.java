@@ -33,4 +33,28 @@ public class ValueConverter {
 			return value;
 		}
 	}
+
+	public static double toDouble(Object value, double defaultValue) {
+		return value == null ? defaultValue : value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(value.toString().trim());
+	}
+
+	public static String toText(Object value, String defaultValue) {
+		return value == null ? defaultValue : value.toString();
+	}
+
+	public static String asString(Object value, String defaultValue) {
+		return toText(value, defaultValue);
+	}
+
+	public static int asInt(Object value, int defaultValue) {
+		return value == null ? defaultValue : value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(value.toString().trim());
+	}
+
+	public static DateTimeValue toDateTime(Object value, DateTimeValue defaultValue) throws CatalogException {
+		if (value == null) {
+			return defaultValue;
+		}
+		return value instanceof java.util.Date ? DateTimeValue.fromMillis(((java.util.Date) value).getTime(), false)
+				: DateTimeValue.parse(value.toString(), false, true);
+	}
 }

@@ -7,7 +7,7 @@ extends SqlFunction {
     }
 
     @Override
-    public Object evaluate(EvaluationContext reader, Object[] args) throws Exception {
+    public Object evaluate(ExecutionContext reader, Object[] args) throws Exception {
         this.checkArguments(args);
         if (this.isNull(args[0])) {
             return null;

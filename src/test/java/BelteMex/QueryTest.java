@@ -111,4 +111,22 @@ class QueryTest {
 		SQLException e = assertThrows(SQLException.class, () -> query("API=ContractAPI-V1", "SELECT Nothing FROM Workspaces"));
 		assertTrue(e.getMessage().contains("Unknown column: Nothing"), e.getMessage());
 	}
+
+	@Test
+	void computesSqlFunctions() throws SQLException {
+		List<String> row = query("API=ContractAPI-V1", "SELECT UPPER(Supplier), TAN(0.5), RADIANS(180), SECOND(EffectiveDate), "
+				+ "STUFF(Title, 2, 3, 'XY'), XML_ESCAPE(Supplier), XML_ESCAPE('a<b & \"c\"'), DATABASE('contractapi-v1'), "
+				+ "SYSDATETIME() IS NOT NULL, SYSUTCDATETIME() IS NOT NULL FROM Workspaces WHERE ContractId = 'CW1007'");
+		assertEquals(List.of("GRANITE FACILITY O'BRIEN|0.5463024898437905|3.141592653589793|0|FXYlity services|Granite Facility O&apos;Brien"
+				+ "|a&lt;b &amp; &quot;c&quot;|ContractAPI-V1|true|true"), row);
+		SQLException e = assertThrows(SQLException.class, () -> query("API=ContractAPI-V1", "SELECT UPPER(Title, 1) FROM Workspaces"));
+		assertTrue(e.getMessage().contains("The function UPPER takes 1 arguments, not 2."), e.getMessage());
+	}
+
+	@Test
+	void matchesLikePatternsInTheDriver() throws SQLException {
+		assertEquals(List.of("CW1001", "CW1004"), query("API=ContractAPI-V1", "SELECT ContractId FROM Workspaces WHERE Title LIKE 'o%'"));
+		assertEquals(List.of("CW1004"), query("API=ContractAPI-V1", "SELECT ContractId FROM Workspaces WHERE Title LIKE 'Office_supplies'"));
+		assertEquals(List.of(), query("API=ContractAPI-V1", "SELECT ContractId FROM Workspaces WHERE Title LIKE 'Office.supplies'"));
+	}
 }

@@ -1,0 +1,4 @@
+package BelteMex;
+
+public interface FilterExpression extends SqlExpression {
+}
