@@ -1,6 +1,6 @@
 package BelteMex;
 
-public class LiteralExpression extends ExpressionNode {
+public class LiteralExpression extends ExpressionNode implements ConstantExpression {
 
 	protected final LiteralType type;
 	protected final String value;

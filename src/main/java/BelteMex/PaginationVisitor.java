@@ -10,7 +10,7 @@ import java.util.List;
  * filters and decides whether a row limit can use server paging. Other builders get the base
  * behavior.
  */
-public abstract class PaginationVisitor extends QueryVisitor {
+public abstract class PaginationVisitor extends PushdownVisitor {
     protected TableDefinition definition;
     private GroupByClause groupFilter;
     protected final PropertyMap registry = new PropertyMap();
@@ -178,7 +178,7 @@ public abstract class PaginationVisitor extends QueryVisitor {
                                     // mapped back to its condition. FILTER queues the condition
                                     // for conditional removal.
                                     if (TextUtil.equalsIgnoreCase(paramType, "URI_PATH")) {
-                                        PathParameter pathParameter = new PathParameter(column, null);
+                                        NameValuePair pathParameter = new NameValuePair(column, null);
                                         pathParams.add(pathParameter);
                                         hashMap.put(pathParameter, condition);
                                     } else if (TextUtil.equalsIgnoreCase(paramType, "FILTER")) {
@@ -196,7 +196,7 @@ public abstract class PaginationVisitor extends QueryVisitor {
         // skipped.
         Iterator it2 = pathParams.iterator();
         while (it2.hasNext()) {
-            ComparisonCondition condition2 = (ComparisonCondition) hashMap.get((PathParameter) it2.next());
+            ComparisonCondition condition2 = (ComparisonCondition) hashMap.get((NameValuePair) it2.next());
             if (condition2 != null) {
                 this.conditions.remove(condition2);
                 this.resolvedFilters.remove(condition2);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * builder; what the API cannot apply is kept as a post-process item for the driver. build() prepares
  * and then builds the request URL (getQuery()).
  */
-public abstract class QueryPushdownBuilder {
+public abstract class QueryPushdownBuilder implements ResultNode {
 
 	protected Query query;
 	protected final PushdownOptions options;
@@ -17,6 +17,7 @@ public abstract class QueryPushdownBuilder {
 	protected final ArrayList<PostProcessItem> postProcessItems = new ArrayList<PostProcessItem>();
 	protected String requestUrl;
 	private boolean enabled;
+	private int filterCount;
 
 	protected QueryPushdownBuilder(Query query, PushdownOptions options) {
 		this.query = query;
@@ -72,7 +73,9 @@ public abstract class QueryPushdownBuilder {
 		String name = comparison.getColumnName();
 		for (ColumnMetadata column : columns) {
 			if (column.getName().equalsIgnoreCase(name)) {
-				return visitComparison(comparison.getOperator(), new ComparisonOperand(name, column), right, false);
+				boolean pushed = visitComparison(comparison.getOperator(), new ComparisonOperand(name, column), right, false);
+				filterCount += pushed ? 1 : 0;
+				return pushed;
 			}
 		}
 		return false;
@@ -103,5 +106,27 @@ public abstract class QueryPushdownBuilder {
 
 	public ArrayList<PostProcessItem> getClauses() {
 		return postProcessItems;
+	}
+
+	/** How many comparisons went to the API. */
+	public int getFilterCount() {
+		return filterCount;
+	}
+
+	/** Full where the API applies the whole query, else Partial. */
+	public SupportLevel getSupport() {
+		return postProcessItems.isEmpty() ? SupportLevel.Full : SupportLevel.Partial;
+	}
+
+	/** The values of the request's URL path. */
+	public abstract ArrayList<NameValuePair> getUriParams();
+
+	public ArrayList<NameValuePair> getPathParameters() {
+		return getUriParams();
+	}
+
+	/** The APIs group no rows: a GROUP BY is applied in the driver. */
+	public boolean supports(QueryElement element) {
+		return !(element instanceof GroupByClause);
 	}
 }

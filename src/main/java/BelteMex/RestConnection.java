@@ -24,7 +24,7 @@ class RestConnection extends DelegatingConnection {
 		settings.provider = this;
 	}
 
-	private OperationFactory operations() {
+	OperationFactory operations() {
 		return handler != null ? handler.createOperationFactory() : ContractApiHandler.operations();
 	}
 
@@ -77,17 +77,18 @@ class RestConnection extends DelegatingConnection {
 	}
 
 	/**
-	 * The rows of a table of the query. A query of one table goes to the API as it is, so that the API
-	 * applies what it can of it; with LIMIT and nothing to apply in the driver first, only that many rows are read.
+	 * The rows of a table of the query, planned by ApiQueryPlanner. A query of one table goes to the API as
+	 * it is, so that the API applies what it can of it; a LIMIT the plan reads as one page, with nothing to
+	 * apply in the driver first, reads that page alone.
 	 */
 	ResultData read(TableReference reference, SelectStatement select) throws Exception {
 		TableDefinition table = (TableDefinition) MetadataLoader.loadTableProperties(settings, reference.getName(), true);
 		boolean alone = select != null && select.getJoins().isEmpty() && select.getFrom() == reference;
 		TableColumns columns = getTableColumns(table.getName(), alone ? select : null);
-		int limit = -1;
-		if (alone && select.getWhere() == null && select.groupBy.isEmpty() && select.getOrderBy().isEmpty() && !select.distinct && select.getLimit() >= 0) {
-			limit = select.getLimit() + Math.max(select.getOffset(), 0);
-		}
+		// with nothing to apply in the driver before it, a LIMIT within one page reads that page alone
+		boolean plain = alone && select.getWhere() == null && select.groupBy.isEmpty() && select.getOrderBy().isEmpty() && !select.distinct;
+		boolean paged = select != null && new ApiQueryPlanner(this, select, columns).paged(select);
+		int limit = plain && paged ? select.getLimit() + Math.max(select.getOffset(), 0) : -1;
 		SqlStatement statement = alone ? select : SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName()));
 		return readRows(statement, table, columns, limit);
 	}

@@ -1,6 +1,6 @@
 package BelteMex;
 
-public class SelectStatement extends QueryExpression implements SelectQuery {
+public class SelectStatement extends QueryExpression implements SelectQuery, QueryNode {
 
 	boolean distinct;
 	final NodeList<SqlExpression> columns = new NodeList<SqlExpression>();
@@ -32,6 +32,12 @@ public class SelectStatement extends QueryExpression implements SelectQuery {
 		return from;
 	}
 
+	@Override
+	public boolean hasJoins() {
+		return !joins.isEmpty();
+	}
+
+	@Override
 	public NodeList<JoinClause> getJoins() {
 		return joins;
 	}

@@ -23,6 +23,16 @@ public class TableColumns extends ArrayList<ColumnMetadata> implements ColumnSet
 		return get(index).isKey();
 	}
 
+	/** The column of this name, or null. */
+	public ColumnMetadata lookup(String name) {
+		for (ColumnMetadata column : this) {
+			if (column.getName().equalsIgnoreCase(name)) {
+				return column;
+			}
+		}
+		return null;
+	}
+
 	public ColumnMetadata getColumn(String name) throws CatalogException {
 		for (ColumnMetadata column : this) {
 			if (column.getName().equalsIgnoreCase(name)) {

@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** NOT operand. */
-public class UnaryCondition extends ExpressionNode implements Condition {
+public class UnaryCondition extends ExpressionNode implements NegatedExpression {
 
 	protected SqlExpression operand;
 

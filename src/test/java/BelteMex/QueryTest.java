@@ -72,6 +72,7 @@ class QueryTest {
 		assertEquals(List.of("CW1006|48000.0", "CW1005|56000.0", "CW1002|88000.0"), query("API=ContractAPI-V1",
 				"SELECT ContractId, Amount FROM Workspaces WHERE Amount < 100000 AND NOT (Status = 'Draft' OR Currency IS NULL) ORDER BY Amount"));
 		assertEquals(List.of("S10003", "S10004"), query("", "SELECT SmVendorId FROM Vendors LIMIT 2 OFFSET 2"));
+		assertTrue(lastRequest().contains("$top=4&$skip=0"), lastRequest());
 		assertEquals(List.of("CAD", "EUR", "USD"), query("API=ContractAPI-V1", "SELECT DISTINCT Currency FROM Workspaces ORDER BY 1"));
 	}
 

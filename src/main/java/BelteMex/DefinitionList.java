@@ -1,0 +1,6 @@
+package BelteMex;
+
+import java.util.ArrayList;
+
+public class DefinitionList extends ArrayList<TableDefinition> {
+}
