@@ -30,4 +30,8 @@ public class ExceptionFactory {
 	public static RuntimeException createException(String kind, String message, Object... arguments) {
 		return new DatabaseException(format(message, arguments));
 	}
+
+	public static CatalogException create(Exception error) {
+		return wrap(error);
+	}
 }

@@ -269,4 +269,22 @@ public class StringHelper {
 	public static WordPatterns patterns(String[]... patterns) {
 		return new WordPatterns(patterns);
 	}
+
+	public static byte[] getBytes(String text, String encoding) {
+		return toBytes(text, encoding);
+	}
+
+	/** The digest of data with the named java.security algorithm (SHA1, SHA-256, ...). */
+	public static byte[] digest(String algorithm, byte[] data) throws java.security.NoSuchAlgorithmException {
+		return java.security.MessageDigest.getInstance(algorithm).digest(data);
+	}
+
+	/** Base64. */
+	public static String encodeBytes(byte[] data) {
+		return java.util.Base64.getEncoder().encodeToString(data);
+	}
+
+	public static byte[] decodeBytes(String text) {
+		return java.util.Base64.getDecoder().decode(text);
+	}
 }

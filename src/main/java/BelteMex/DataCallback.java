@@ -1,0 +1,6 @@
+package BelteMex;
+
+interface DataCallback {
+
+	void onData(byte[] data, int offset, int length);
+}

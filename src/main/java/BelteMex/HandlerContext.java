@@ -1,0 +1,4 @@
+package BelteMex;
+
+interface HandlerContext extends WireSession {
+}

@@ -1,0 +1,6 @@
+package BelteMex;
+
+import java.util.ArrayList;
+
+final class ParameterList extends ArrayList<Parameter> {
+}

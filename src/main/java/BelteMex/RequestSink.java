@@ -1,0 +1,6 @@
+package BelteMex;
+
+interface RequestSink {
+
+	void submit(ClientRequest command);
+}

@@ -1,0 +1,147 @@
+package BelteMex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mysql.cj.jdbc.JdbcConnection;
+import com.mysql.cj.jdbc.ServerPreparedStatement;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The MySQL-protocol server in-process over the stand-in API, reached with MySQL Connector/J (and the mariadb client where installed). */
+class MySqlServerTest {
+
+	@TempDir
+	static Path keys;
+	private static HttpServer api;
+	private static MySqlServer server;
+
+	@BeforeAll
+	static void start() throws Exception {
+		api = stubs.SourcingApiStub.start(0, "testkey", "testtoken", "testrealm");
+		String keyStore = keys.resolve("server.p12").toString();
+		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+				"-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost", "-keystore", keyStore, "-storepass", "changeit")
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		assertEquals(0, keytool.waitFor());
+		Properties settings = new Properties();
+		settings.setProperty("url", "jdbc:saparibasource:URL=http://127.0.0.1:" + api.getAddress().getPort()
+				+ ";APIKey=testkey;OAuthAccessToken=testtoken;Realm=testrealm;");
+		settings.setProperty("port", "0");
+		settings.setProperty("trace", "0");
+		settings.setProperty("user", "app");
+		settings.setProperty("password", "secret");
+		settings.setProperty("keystore", keyStore);
+		settings.setProperty("keystorepassword", "changeit");
+		server = new MySqlServer(settings);
+		new Thread(server::run).start();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		server.close();
+		api.stop(0);
+	}
+
+	static Connection connect(String password, String options) throws SQLException {
+		return DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + server.getPort() + "/?user=app&password=" + password + "&" + options);
+	}
+
+	static List<String> column(ResultSet rs, int column) throws SQLException {
+		List<String> values = new ArrayList<String>();
+		while (rs.next()) {
+			values.add(rs.getString(column));
+		}
+		return values;
+	}
+
+	@Test
+	void textQueriesReadTheDriversTables() throws SQLException {
+		try (Connection c = connect("secret", "sslMode=DISABLED")) {
+			assertEquals(List.of("S10001", "S10002"), column(c.createStatement().executeQuery("SELECT * FROM Vendors LIMIT 2"), 1));
+			assertTrue(column(c.createStatement().executeQuery("SHOW TABLES"), 1).contains("Vendors"));
+			assertEquals(List.of(MySqlServer.VERSION), column(c.createStatement().executeQuery("SELECT @@version"), 1));
+		}
+	}
+
+	@Test
+	void errorsComeBackAndTheSessionGoesOn() throws SQLException {
+		try (Connection c = connect("secret", "sslMode=DISABLED")) {
+			SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT * FROM NoSuchTable"));
+			assertTrue(e.getMessage().contains("NoSuchTable"), e.getMessage());
+			assertEquals(1049, assertThrows(SQLException.class, () -> c.createStatement().execute("USE other")).getErrorCode());
+			c.createStatement().execute("SET SESSION sql_mode = 'ANSI'");
+			assertEquals(List.of("ANSI"), column(c.createStatement().executeQuery("SELECT @@sql_mode"), 1));
+		}
+	}
+
+	@Test
+	void wrongPasswordIsRefused() {
+		SQLException e = assertThrows(SQLException.class, () -> connect("wrong", "sslMode=DISABLED"));
+		assertEquals(1045, e.getErrorCode());
+	}
+
+	@Test
+	void serverPreparedStatementsBindIntAndNull() throws SQLException {
+		try (Connection c = connect("secret", "sslMode=DISABLED&useServerPrepStmts=true")) {
+			try (PreparedStatement ps = c.prepareStatement("SELECT ? AS n, ? AS v")) {
+				assertTrue(ps.isWrapperFor(ServerPreparedStatement.class));
+				ps.setInt(1, 42);
+				ps.setNull(2, Types.VARCHAR);
+				ResultSet rs = ps.executeQuery();
+				assertTrue(rs.next());
+				assertEquals(42, rs.getInt("n"));
+				assertNull(rs.getString("v"));
+			}
+			try (PreparedStatement ps = c.prepareStatement("SELECT SmVendorId, AnnualSpend FROM Vendors LIMIT 2")) {
+				ResultSet rs = ps.executeQuery();
+				assertTrue(rs.next());
+				assertEquals("S10001", rs.getString(1));
+				assertEquals(125000.5, rs.getDouble(2));
+			}
+		}
+	}
+
+	@Test
+	void tlsOnRequest() throws SQLException {
+		try (Connection c = connect("secret", "sslMode=REQUIRED")) {
+			assertTrue(c.unwrap(JdbcConnection.class).getSession().isSSLEstablished());
+			assertEquals(List.of("S10001", "S10002"), column(c.createStatement().executeQuery("SELECT SmVendorId FROM Vendors LIMIT 2"), 1));
+		}
+	}
+
+	/** Debian's mariadb client (package mariadb-client), where it is installed. */
+	@Test
+	void mariadbClient() throws Exception {
+		Assumptions.assumeTrue(new File("/usr/bin/mariadb").canExecute(), "no mariadb client");
+		assertTrue(mariadb("-psecret", "--ssl", "-e", "SHOW TABLES; SELECT * FROM Vendors LIMIT 2; SELECT @@version")
+				.matches("(?s).*Vendors.*S10001\tAcme.*S10002.*" + MySqlServer.VERSION + ".*"));
+		assertTrue(mariadb("-pwrong", "-e", "SELECT 1").contains("ERROR 1045"));
+	}
+
+	private static String mariadb(String... arguments) throws Exception {
+		List<String> command = new ArrayList<String>(List.of("mariadb", "-h", "127.0.0.1", "-P", "" + server.getPort(), "-u", "app"));
+		command.addAll(List.of(arguments));
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String out = new String(process.getInputStream().readAllBytes());
+		process.waitFor();
+		return out;
+	}
+}
