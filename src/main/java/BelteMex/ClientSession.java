@@ -74,7 +74,6 @@ final class ClientSession implements HandlerContext, Runnable {
 				throw new UncheckedIOException(e);
 			}
 		};
-		context.session = this;
 		context.statementCache = new PreparedStatementRegistry();
 		for (String pair : VARIABLES.split(";")) {
 			variables.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
@@ -85,7 +84,8 @@ final class ClientSession implements HandlerContext, Runnable {
 	@Override
 	public void run() {
 		try (Socket closing = socket) {
-			if (login()) {
+			login();
+			if (state == AuthState.Authenticated) {
 				commands();
 			}
 		} catch (Exception e) {
@@ -101,7 +101,7 @@ final class ClientSession implements HandlerContext, Runnable {
 		}
 	}
 
-	private boolean login() throws Exception {
+	private void login() throws Exception {
 		byte[] scramble = new byte[20];
 		SecureRandom random = new SecureRandom();
 		for (int i = 0; i < scramble.length; i++) {
@@ -138,7 +138,7 @@ final class ClientSession implements HandlerContext, Runnable {
 		}
 		if (!user.equals(server.user) || !new PasswordHasher(answer, scramble, server.passwordHash, null).verify()) {
 			sendError(new SQLException("Access denied for user '" + user + "'", "28000", 1045));
-			return false;
+			return;
 		}
 		try {
 			connection = DriverManager.getConnection(server.url);
@@ -147,11 +147,10 @@ final class ClientSession implements HandlerContext, Runnable {
 			}
 		} catch (SQLException e) {
 			sendError(e);
-			return false;
+			return;
 		}
 		state = AuthState.Authenticated;
 		send(ok().payloads());
-		return true;
 	}
 
 	/** After the client's SSL request: TLS through a HandshakeSession, the session's bytes through it. */
