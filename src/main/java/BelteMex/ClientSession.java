@@ -107,7 +107,7 @@ final class ClientSession implements HandlerContext, Runnable {
 		for (int i = 0; i < scramble.length; i++) {
 			scramble[i] = (byte) (33 + random.nextInt(94));
 		}
-		int offered = 1 | 2 | 4 | CLIENT_CONNECT_WITH_DB | CLIENT_PROTOCOL_41 | CLIENT_TRANSACTIONS | CLIENT_SECURE_CONNECTION
+		int offered = 1 | 2 | 4 /* LONG_PASSWORD, FOUND_ROWS, LONG_FLAG */ | CLIENT_CONNECT_WITH_DB | CLIENT_PROTOCOL_41 | CLIENT_TRANSACTIONS | CLIENT_SECURE_CONNECTION
 				| CLIENT_PLUGIN_AUTH | (server.certificate() != null ? CLIENT_SSL : 0);
 		PacketWriter greeting = new PacketWriter();
 		greeting.writeInt(10, 1).writeString(MySqlServer.VERSION.getBytes(StandardCharsets.US_ASCII)).writeInt(id, 4)
