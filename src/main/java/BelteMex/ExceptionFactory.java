@@ -42,4 +42,8 @@ public class ExceptionFactory {
 	public static CatalogException create(String kind, String message, Object[] arguments) {
 		return new CatalogException(format(message, arguments));
 	}
+
+	public static CatalogException create(Exception error) {
+		return wrap(error);
+	}
 }
