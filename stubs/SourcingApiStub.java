@@ -5,7 +5,10 @@
  * the headers "APIKey: <key>" and "Authorization: Bearer <token>" and the query parameter realm=<realm>.
  * Replies are computed from the data: path parameters, $filter (eq/ne/gt/ge/lt/le joined by "and"),
  * $orderby, $skip or pageToken, $top or pageLimit in a POST body, $count. PUT and POST writes change the
- * data in memory.
+ * data in memory. POST /v2/oauth/token issues tokens (client_credentials or refresh_token grant, with the
+ * APIKey header and Basic client credentials, -Dstub.clientid and -Dstub.secret, default testclient and
+ * testsecret) that last tokenSeconds; the fixed token never expires. While rateLimited is above 0, each
+ * API request takes one off and is refused with 429 and RateLimit-Reset: 1.
  *
  * Start: java stubs/SourcingApiStub.java [port [apikey [token [realm]]]] from the project root, or with
  * -Dstub.port, -Dstub.apikey, -Dstub.token, -Dstub.realm (-Dstub.data: another data folder). Defaults:
@@ -28,10 +31,14 @@ import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,8 +79,15 @@ public final class SourcingApiStub {
     private static final Pattern TERM = Pattern.compile("\\s*(\\w+)\\s+(eq|ne|gt|ge|lt|le)\\s+('(?:[^']|'')*'|[^\\s']+)\\s*");
     private static final Pattern AND = Pattern.compile("and\\s+");
 
+    /** Seconds a token from the token endpoint lasts; tests shorten it. */
+    public static volatile int tokenSeconds = 3600;
+    /** API requests still to refuse as rate-limited; tests set it. */
+    public static final AtomicInteger rateLimited = new AtomicInteger();
+
     private final Map<String, Object> data = new LinkedHashMap<>();
     private final String apiKey, token, realm;
+    /** Issued access tokens with their expiry (epoch ms), and refresh tokens. */
+    private final Map<String, Long> issued = new HashMap<>(), refreshTokens = new HashMap<>();
 
     private SourcingApiStub(String apiKey, String token, String realm) {
         this.apiKey = apiKey;
@@ -127,6 +141,8 @@ public final class SourcingApiStub {
         } catch (Fail f) {
             status = f.status;
             reply = f.body;
+            if (status == 429)
+                ex.getResponseHeaders().set("RateLimit-Reset", "1");
         } catch (RuntimeException e) {
             status = 500;
             reply = Map.of("message", String.valueOf(e));
@@ -141,16 +157,23 @@ public final class SourcingApiStub {
 
     @SuppressWarnings("unchecked")
     private synchronized Object answer(HttpExchange ex) throws IOException {
-        Map<String, String> q = new LinkedHashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        for (String p : raw == null ? new String[0] : raw.split("&")) {
-            int eq = p.indexOf('=');
-            q.put(URLDecoder.decode(eq < 0 ? p : p.substring(0, eq), UTF_8), eq < 0 ? "" : URLDecoder.decode(p.substring(eq + 1), UTF_8));
-        }
-        if (!("Bearer " + token).equals(ex.getRequestHeaders().getFirst("Authorization")))
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+        if (ex.getRequestURI().getPath().equals("/v2/oauth/token") && ex.getRequestMethod().equals("POST"))
+            return token(ex);
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        Long expiry = issued.get(auth.replaceFirst("^Bearer ", ""));
+        if (expiry != null && expiry <= System.currentTimeMillis())
+            throw new Fail(401, "error", "invalid_token", "message", "Access token expired");
+        if (expiry == null && !("Bearer " + token).equals(auth))
             throw new Fail(401, "error", "invalid_token", "message", "Access token not found");
         if (!apiKey.equals(ex.getRequestHeaders().getFirst("APIKey")))
             throw new Fail(401, "error", "invalid_key", "message", "Invalid API key");
+        if (rateLimited.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+            Fail f = new Fail(429);
+            f.body.put("fault", Map.of("faultstring", "Rate limit quota violation. Quota limit exceeded.",
+                    "detail", Map.of("errorcode", "policies.ratelimit.QuotaViolation")));
+            throw f;
+        }
         if (!realm.equals(q.get("realm")))
             throw new Fail(400, "errorCode", "400", "message", "Realm " + q.get("realm") + " is not valid");
         String text = new String(ex.getRequestBody().readAllBytes(), UTF_8);
@@ -178,6 +201,40 @@ public final class SourcingApiStub {
         throw new Fail(404, "message", "Resource not found");
     }
 
+    private static Map<String, String> form(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        for (String p : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+            int eq = p.indexOf('=');
+            q.put(URLDecoder.decode(eq < 0 ? p : p.substring(0, eq), UTF_8), eq < 0 ? "" : URLDecoder.decode(p.substring(eq + 1), UTF_8));
+        }
+        return q;
+    }
+
+    /** The token endpoint: checks APIKey, the Basic client credentials and the grant, and issues a token. */
+    private Object token(HttpExchange ex) throws IOException {
+        String client = System.getProperty("stub.clientid", "testclient") + ":" + System.getProperty("stub.secret", "testsecret");
+        if (!apiKey.equals(ex.getRequestHeaders().getFirst("APIKey")))
+            throw new Fail(401, "error", "invalid_key", "message", "Invalid API key");
+        if (!("Basic " + Base64.getEncoder().encodeToString(client.getBytes(UTF_8))).equals(ex.getRequestHeaders().getFirst("Authorization")))
+            throw new Fail(401, "error", "invalid_client", "message", "Bad client credentials");
+        Map<String, String> f = form(new String(ex.getRequestBody().readAllBytes(), UTF_8));
+        String grant = f.get("grant_type");
+        if (!"client_credentials".equals(grant) && !("refresh_token".equals(grant) && refreshTokens.containsKey(f.get("refresh_token"))))
+            throw new Fail(400, "error", "invalid_grant", "message", "Invalid grant: " + grant);
+        long now = System.currentTimeMillis();
+        String access = UUID.randomUUID().toString(), refresh = UUID.randomUUID().toString();
+        issued.put(access, now + tokenSeconds * 1000L);
+        refreshTokens.put(refresh, now);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("timeUpdated", BigDecimal.valueOf(now));
+        reply.put("access_token", access);
+        reply.put("refresh_token", refresh);
+        reply.put("token_type", "bearer");
+        reply.put("scope", null);
+        reply.put("expires_in", BigDecimal.valueOf(tokenSeconds));
+        return reply;
+    }
+
     /** The path parameters when the request path fits the route, else null. */
     private static Map<String, String> match(String[] pattern, String[] seg) {
         if (pattern.length != seg.length)
@@ -192,9 +249,14 @@ public final class SourcingApiStub {
         return params;
     }
 
-    /** Merges a JSON object body into the record, or appends the body (object or array) to its member. */
+    /**
+     * Merges a JSON object body into the record, or appends the body (object or array, or an object holding
+     * the member's array) to its member.
+     */
     @SuppressWarnings("unchecked")
     private static void write(Map<String, Object> record, Object body, String member) {
+        if (member != null && body instanceof Map<?, ?> m && m.get(member) instanceof List<?> list)
+            body = list;
         if (member != null && (body instanceof Map || body instanceof List))
             ((List<Object>) record.computeIfAbsent(member, k -> new ArrayList<>()))
                     .addAll(body instanceof List ? (List<Object>) body : List.of(body));

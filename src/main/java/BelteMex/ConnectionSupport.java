@@ -44,4 +44,22 @@ public class ConnectionSupport {
 	public static DetectionScheme getDetectionScheme(String scheme) {
 		return StringHelper.equalsIgnoreCase(scheme, "None") ? DetectionScheme.NONE : DetectionScheme.ROW_SCAN;
 	}
+
+	public static String getConnectionProperty(ConnectionSettings settings, String name) {
+		return settings.getProperty(name);
+	}
+
+	/** Gives the request settings every connection property they do not set themselves (URL, Timeout, ...). */
+	public static void applyConnectionSettings(PropertyBag config, ConnectionSettings settings) {
+		for (String name : ((ConnectionContextImpl) settings).getPropertyNames()) {
+			if (config.get(name) == null) {
+				config.set(name, settings.getProperty(name));
+			}
+		}
+	}
+
+	/** The URL of an API (a catalog row's other:host) in the connection's environment. */
+	public static String resolve(RequestContext context, String host) {
+		return ConnectionHelper.resolveHost((DataSession) context, host);
+	}
 }

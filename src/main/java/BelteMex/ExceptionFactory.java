@@ -30,4 +30,9 @@ public class ExceptionFactory {
 	public static RuntimeException createException(String kind, String message, Object... arguments) {
 		return new DatabaseException(format(message, arguments));
 	}
+
+	/** An error that ends a procedure call; the API's errors (CatalogException) only make it fail. */
+	public static boolean isFatal(Exception error) {
+		return !(error instanceof CatalogException);
+	}
 }

@@ -30,7 +30,28 @@ public abstract class HttpHandlerBase {
 		this.body = body;
 	}
 
+	/**
+	 * Sends the request; a rate-limited one is sent once more after the delay the error handler gave it (the
+	 * API's RateLimit-Reset), or RetryWaitTime where the API gave none.
+	 */
 	public void send(String method) throws CatalogException {
+		try {
+			sendOnce(method);
+		} catch (CatalogException e) {
+			if (!ProviderErrors.isRateLimited(e)) {
+				throw e;
+			}
+			try {
+				Thread.sleep(e.retryDelay >= 0 ? e.retryDelay : ProviderRegistry.defaultOptions.getInt(OptionKey.RetryWaitTime));
+			} catch (InterruptedException interrupted) {
+				Thread.currentThread().interrupt();
+				throw e;
+			}
+			sendOnce(method);
+		}
+	}
+
+	private void sendOnce(String method) throws CatalogException {
 		HttpEngine engine = new HttpEngine(null, null);
 		engine.setTimeout(request.timeout);
 		HttpRequest http = new HttpRequest();

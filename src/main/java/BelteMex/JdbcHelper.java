@@ -19,6 +19,10 @@ public final class JdbcHelper {
 		if (e instanceof SQLException) {
 			return (SQLException) e;
 		}
+		if (e instanceof CatalogException && ((CatalogException) e).info != null) {
+			// the API's error as the error handler made it: its message, and its status or code as the error code
+			return new SqlExceptionFactory().createException(new EngineError(e, ((CatalogException) e).info.status, e.getMessage()));
+		}
 		return new SqlExceptionFactory().createException(e instanceof EngineError ? (EngineError) e : new EngineError(e));
 	}
 }

@@ -16,6 +16,10 @@ public class JsonBodyBuilder {
 	@SuppressWarnings("unchecked")
 	public void setValue(String path, String value, int type) {
 		String[] parts = StringHelper.split(path, true, "/", true);
+		// a write's body paths have its nesting level after /json/, 0 (the body itself) being the only one used
+		if (parts.length > 1 && parts[0].equals("json") && parts[1].matches("\\d+\\D.*")) {
+			parts[1] = parts[1].replaceFirst("^\\d+", "");
+		}
 		Object container = root;
 		for (int i = parts[0].equals("json") ? 1 : 0; i < parts.length; i++) {
 			String name = parts[i];

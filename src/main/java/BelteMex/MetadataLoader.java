@@ -31,4 +31,10 @@ public class MetadataLoader {
 		TableColumns columns = ((ConnectionContextImpl) ((TableDefinition) table).connection).provider.columnCache.get(table.getEntityName());
 		return columns == null ? new ColumnMetadata(name, java.sql.Types.VARCHAR) : columns.getColumn(name);
 	}
+
+	/** The columns of a table, or of a procedure's table type. */
+	public static java.util.ArrayList<ColumnInfo> getColumns(String catalog, String table, RequestContext context) throws CatalogException {
+		TableColumns columns = ProviderOperationCaller.TABLE_TYPES.get(table.toLowerCase());
+		return new java.util.ArrayList<ColumnInfo>(columns != null ? columns : ((ConnectionContextImpl) context).provider.getTableColumns(table));
+	}
 }

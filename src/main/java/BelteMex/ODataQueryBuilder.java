@@ -889,4 +889,8 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	public static AggregateSpec countOf(TableRef table) {
 		return table.getCount();
 	}
+
+	public static String quoteValue(java.util.Date value, String baseUri, String timeZone) {
+		return formatTemporal((DateTimeValue) value, baseUri, timeZone);
+	}
 }

@@ -10,4 +10,9 @@ public class PreparedStatementHandle {
 		this.statement = statement;
 		this.parameters = parameters;
 	}
+
+	/** Whether the statement returns rows (a SELECT or CALL), not an update count. */
+	public boolean isQuery() {
+		return !(statement instanceof InsertQuery || statement instanceof UpdateQuery || statement instanceof DeleteQuery);
+	}
 }

@@ -7,4 +7,13 @@ public interface PropertyBag {
 	void set(String name, String value);
 
 	void clear();
+
+	/** Clears one value, or all of them for "*". */
+	default void clear(String name) {
+		if (name.equals("*")) {
+			clear();
+		} else {
+			set(name, null);
+		}
+	}
 }

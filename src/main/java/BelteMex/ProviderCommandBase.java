@@ -2,7 +2,7 @@ package BelteMex;
 
 import java.util.Hashtable;
 
-public abstract class ProviderCommandBase implements ProviderCommand, CommandHandler {
+public abstract class ProviderCommandBase implements ProviderCommand, OperationHandler {
 	protected RowSchema schema;
 	protected Object connection;
 	protected Hashtable options;

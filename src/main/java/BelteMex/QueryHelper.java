@@ -105,4 +105,17 @@ public class QueryHelper {
 		}
 		return best;
 	}
+
+	public static int toJsonType(int sqlType, int defaultType) {
+		return mapDataType(sqlType, defaultType);
+	}
+
+	/** The first of the endpoints that the values fill, filled in. */
+	public static String fillPath(ArrayList<NameValuePair> values, String[] endpoints, RequestContext context) throws CatalogException {
+		return buildPath(values, endpoints, true, true, true, false, new int[1], (DataSession) context);
+	}
+
+	public static String buildQuery(ArrayList<NameValuePair> parameters) {
+		return buildQueryString(parameters);
+	}
 }

@@ -74,6 +74,10 @@ public abstract class QueryPushdownBuilder {
 	}
 
 	public void prepare() throws CatalogException {
+		if (enabled && (query instanceof UpdateStatement || query instanceof InsertStatement)) {
+			prepareWrite();
+			return;
+		}
 		if (!enabled || !(query instanceof SelectStatement)) {
 			return;
 		}
@@ -98,5 +102,28 @@ public abstract class QueryPushdownBuilder {
 
 	public ArrayList<PostProcessItem> getClauses() {
 		return postProcessItems;
+	}
+
+	/** An UPDATE offers its SET values as columns and its WHERE as criteria; an INSERT the values of its (one) row. */
+	private void prepareWrite() throws CatalogException {
+		java.util.List<ComparisonCondition> values = new ArrayList<ComparisonCondition>();
+		if (query instanceof UpdateStatement) {
+			values.addAll(((UpdateStatement) query).assignments);
+		} else {
+			InsertStatement insert = (InsertStatement) query;
+			for (int i = 0; i < insert.columns.size(); i++) {
+				values.add(new ComparisonCondition(new ColumnReference(insert.columns.get(i)), ComparisonOperator.EQUAL, insert.rows.get(0).get(i)));
+			}
+		}
+		for (ComparisonCondition value : values) {
+			if (!(value.getRight() instanceof LiteralExpression)) {
+				throw new CatalogException("Only values can be written: " + value);
+			}
+			String name = value.getColumnName();
+			addColumn(new FilterParameter(name, ((LiteralExpression) value.getRight()).value, ComparisonOperator.EQUAL, columns.getColumn(name)));
+		}
+		if (query.getWhere() != null && !buildFilter(query.getWhere(), null, false)) {
+			throw new CatalogException("The WHERE clause of an UPDATE can only compare the columns of the endpoint's path with =: " + query.getWhere());
+		}
 	}
 }

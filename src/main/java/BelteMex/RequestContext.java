@@ -8,4 +8,14 @@ public interface RequestContext extends ConnectionContext {
 	static RequestContext current() {
 		return CURRENT.get();
 	}
+
+	/** The input parameters of a stored procedure. */
+	default java.util.ArrayList<ParameterInfo> getParameters(String catalog, String schema, String procedure) throws CatalogException {
+		return ProviderOperationCaller.getParameters(procedure);
+	}
+
+	/** The connection that holds the #TEMP tables. */
+	default RequestContext getConnection() {
+		return this;
+	}
 }

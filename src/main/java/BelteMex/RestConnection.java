@@ -22,17 +22,21 @@ class RestConnection extends DelegatingConnection {
 		settings.provider = this;
 	}
 
-	private OperationFactory operations() {
+	OperationFactory operations() {
 		return handler != null ? handler.createOperationFactory() : ContractApiHandler.operations();
 	}
 
 	@Override
 	public PreparedStatementHandle createStatement(StatementDefinition statement) throws Exception {
+		ProviderOperationCaller.initiateOAuth(settings);
 		return new PreparedStatementHandle(SqlParser.parse(statement.sql), statement.parameters);
 	}
 
 	@Override
 	public QueryResult executeQuery(PreparedStatementHandle statement) throws Exception {
+		if (statement.statement instanceof ProcedureCallStatement) {
+			return new ProviderOperationCaller(settings).execute((ProcedureCallStatement) statement.statement, statement.parameters);
+		}
 		if (!(statement.statement instanceof SelectStatement)) {
 			throw new SQLFeatureNotSupportedException("Only SELECT statements are supported: " + statement.statement);
 		}
@@ -60,6 +64,11 @@ class RestConnection extends DelegatingConnection {
 		ResultData result = new ResultData(selected);
 		result.rows.addAll(rows.subList(from, to));
 		return new QueryResult(new ResultHandleImpl(result));
+	}
+
+	@Override
+	public ExecutionResult executeWithParams(PreparedStatementHandle statement, SelectedValueMap values, int batch) throws Exception {
+		return new ExecutionResult(TableWriter.write(this, settings, statement));
 	}
 
 	/** The columns of a table, found once per connection in its first RowScanDepth rows (0: all rows). */

@@ -42,7 +42,7 @@ public class RestOperation implements OperationHandler {
     }
 
     protected void collectParams() throws CatalogException {
-        ParameterList params = this.request.getParameters(this.request.getCatalog(), this.request.getSchema(), this.title);
+        ArrayList<ParameterInfo> params = this.request.getParameters(this.request.getCatalog(), this.request.getSchema(), this.title);
         for (int i = 0; i < params.size(); ++i) {
             String internalName;
             ParameterInfo element = params.get(i);
@@ -107,7 +107,7 @@ public class RestOperation implements OperationHandler {
                     String innerColumnName = param.getName();
                     String childValue = child.getValue(innerColumnName);
                     if (StringUtil.isEmpty(childValue)) continue;
-                    String jsonName = StringUtil.ifEmpty(param.getAttribute("other:internalname"), columnName);
+                    String jsonName = StringUtil.ifEmpty(param.getAttribute("other:internalname"), innerColumnName);
                     String objectContainer = containerName + "[" + i + "]";
                     objectContainer = PathUtil.joinPath(new String[]{objectContainer, jsonName});
                     String tableReference = param.getAttribute("other:tablereference");

@@ -3,7 +3,7 @@ package BelteMex;
 import java.util.ArrayList;
 
 /** A REST request as it is built: URL, headers, formats and where an error body holds its message. */
-public class RestRequest {
+public class RestRequest implements HttpRequestSettings {
 
 	String url;
 	String contentType;

@@ -3,7 +3,7 @@ package BelteMex;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 
-public class ResultRowImpl implements DataRow {
+public class ResultRowImpl implements DataRow, TableRow {
 
 	final LinkedHashMap<String, String> values = new LinkedHashMap<String, String>();
 	boolean readOnly;

@@ -11,4 +11,9 @@ public class SqlTypes {
 		}
 		return withSize && (type.endsWith("CHAR") || type.endsWith("BINARY")) && length > 0 ? typeName + "(" + length + ")" : typeName;
 	}
+
+	/** The java.sql.Types number of a type name. */
+	public static int toSqlType(String typeName) {
+		return java.sql.JDBCType.valueOf(typeName.toUpperCase()).getVendorTypeNumber();
+	}
 }

@@ -269,4 +269,8 @@ public class StringHelper {
 	public static WordPatterns patterns(String[]... patterns) {
 		return new WordPatterns(patterns);
 	}
+
+	public static String[] normalizeList(String s, boolean trim, String separator, boolean dropEmpty) {
+		return split(s, trim, separator, dropEmpty);
+	}
 }

@@ -1,6 +1,8 @@
 package cdata.jdbc.saparibasource;
 
 import BelteMex.JdbcHelper;
+import BelteMex.PreparedStatementHandle;
+import BelteMex.ProviderConnection;
 import BelteMex.StatementDefinition;
 
 import java.lang.reflect.InvocationHandler;
@@ -23,6 +25,7 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 	private final String preparedSql;
 	private final TreeMap<Integer, Object> parameters = new TreeMap<Integer, Object>();
 	private ResultSet resultSet;
+	private int updateCount = -1;
 	private int maxRows;
 	private boolean closed;
 
@@ -45,14 +48,23 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 		switch (name) {
 		case "executeQuery":
 		case "execute":
-			resultSet = query(args == null ? preparedSql : (String) args[0]);
-			return name.equals("execute") ? (Object) true : resultSet;
+		case "executeUpdate":
+		case "executeLargeUpdate":
+			boolean rows = run(args == null ? preparedSql : (String) args[0]);
+			if (name.equals("execute")) {
+				return rows;
+			}
+			if (rows != name.equals("executeQuery")) {
+				throw new SQLException(rows ? "The statement returns rows." : "The statement returns no rows.");
+			}
+			return rows ? resultSet : name.equals("executeUpdate") ? (Object) updateCount : (Object) (long) updateCount;
 		case "getResultSet":
 			return resultSet;
 		case "getUpdateCount":
-			return -1;
+			return updateCount;
 		case "getMoreResults":
 			resultSet = null;
+			updateCount = -1;
 			return false;
 		case "clearParameters":
 			parameters.clear();
@@ -94,16 +106,24 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 		}
 	}
 
-	private ResultSet query(String sql) throws SQLException {
+	/** Runs the statement: true where it returns rows (resultSet), false where it changes them (updateCount). */
+	private boolean run(String sql) throws SQLException {
 		try {
 			Object[] values = new Object[parameters.isEmpty() ? 0 : parameters.lastKey()];
 			parameters.forEach((index, value) -> values[index - 1] = value);
-			ResultSet rows = connection.provider().executeQuery(
-					connection.provider().createStatement(new StatementDefinition(sql, values, null, null))).toResultSet();
-			if (maxRows > 0) {
-				((javax.sql.rowset.CachedRowSet) rows).setMaxRows(maxRows);
+			ProviderConnection provider = connection.provider();
+			PreparedStatementHandle statement = provider.createStatement(new StatementDefinition(sql, values, null, null));
+			resultSet = null;
+			updateCount = -1;
+			if (!statement.isQuery()) {
+				updateCount = provider.executeWithParams(statement, null, 0).getUpdateCount();
+				return false;
 			}
-			return rows;
+			resultSet = provider.executeQuery(statement).toResultSet();
+			if (maxRows > 0) {
+				((javax.sql.rowset.CachedRowSet) resultSet).setMaxRows(maxRows);
+			}
+			return true;
 		} catch (Exception e) {
 			throw JdbcHelper.toSQLException(e);
 		}

@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class ErrorFilter extends ExceptionFactory {
+}

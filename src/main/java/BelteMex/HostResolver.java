@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class HostResolver extends ConnectionSupport {
+}

@@ -1,0 +1,5 @@
+package BelteMex;
+
+/** A REST request being set up. */
+public interface HttpRequestSettings {
+}

@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class JsonBuilder extends JsonBodyBuilder {
+}

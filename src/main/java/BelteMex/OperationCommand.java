@@ -1,0 +1,5 @@
+package BelteMex;
+
+/** The statement an operation runs for. */
+public interface OperationCommand {
+}

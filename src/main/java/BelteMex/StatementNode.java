@@ -1,0 +1,8 @@
+package BelteMex;
+
+public class StatementNode extends SqlQuery {
+
+	public StatementNode(SqlStatement statement) {
+		super(statement);
+	}
+}

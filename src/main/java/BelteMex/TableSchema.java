@@ -1,0 +1,4 @@
+package BelteMex;
+
+public class TableSchema extends MetadataLoader {
+}
