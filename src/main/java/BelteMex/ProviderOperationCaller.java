@@ -62,6 +62,16 @@ public class ProviderOperationCaller extends ProviderCommandBase {
 	@Override
 	public QueryResult execute(ProcedureCallStatement call, Object[] values) throws Exception {
 		RowSchema procedure = find(call.getProcedureName());
+		if (call.parameters.size() > procedure.parameters.size()) {
+			ProcedureDefinition definition = new ProcedureDefinition();
+			ProcedureParameter[] parameters = new ProcedureParameter[procedure.parameters.size()];
+			for (int i = 0; i < parameters.length; i++) {
+				ParameterInfo parameter = procedure.parameters.get(i);
+				parameters[i] = new ProcedureParameter(parameter.getName(), 1, java.sql.JDBCType.valueOf(parameter.getDataType()).getName(), 0, 0, 0);
+			}
+			definition.setParams(parameters);
+			throw new CatalogException("The stored procedure " + procedure.name + " takes (" + definition.paramsText() + ").");
+		}
 		Hashtable<String, String> input = new Hashtable<String, String>();
 		for (int i = 0; i < call.parameters.size() && i < procedure.parameters.size(); i++) {
 			int index = call.parameters.get(i).index;

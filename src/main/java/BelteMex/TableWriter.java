@@ -21,7 +21,8 @@ final class TableWriter {
 		if (!insert && !(statement instanceof UpdateStatement)) {
 			throw new SQLFeatureNotSupportedException("Only SELECT, INSERT, UPDATE and CALL are supported: " + statement);
 		}
-		bind(statement, handle.parameters);
+		List<String> compared = new ArrayList<String>();
+		bind(statement, handle.parameters, compared);
 		String name = statement.getTarget().getName();
 		if (insert && TempTableReader.isTempTable(name)) {
 			InsertStatement rows = (InsertStatement) statement;
@@ -54,6 +55,7 @@ final class TableWriter {
 			}
 		}
 		if (!insert) {
+			names.addAll(compared);
 			return send(connection, settings, table, statement, columns(connection, table, operation, endpoint, names, values));
 		}
 		InsertStatement rows = (InsertStatement) statement;
@@ -122,8 +124,8 @@ final class TableWriter {
 		return false;
 	}
 
-	/** Puts the values given for the statement's ? markers in their places. */
-	private static void bind(SqlStatement statement, Object[] parameters) {
+	/** Puts the values given for the statement's ? markers in their places; compared: the columns of an UPDATE's WHERE. */
+	private static void bind(SqlStatement statement, Object[] parameters, List<String> compared) {
 		if (statement instanceof InsertStatement) {
 			for (NodeList<SqlExpression> row : ((InsertStatement) statement).rows) {
 				for (int i = 0; i < row.size(); i++) {
@@ -135,15 +137,16 @@ final class TableWriter {
 		for (ComparisonCondition assignment : ((UpdateStatement) statement).assignments) {
 			assignment.right = value(assignment.right, parameters);
 		}
-		bind(((UpdateStatement) statement).where, parameters);
+		bind(((UpdateStatement) statement).where, parameters, compared);
 	}
 
-	private static void bind(SqlExpression condition, Object[] parameters) {
+	private static void bind(SqlExpression condition, Object[] parameters, List<String> compared) {
 		if (condition instanceof ComparisonCondition) {
 			((ComparisonCondition) condition).right = value(((ComparisonCondition) condition).right, parameters);
+			compared.add(((ComparisonCondition) condition).getColumnName());
 		} else if (condition instanceof LogicalCondition) {
-			bind(((LogicalCondition) condition).getLeft(), parameters);
-			bind(((LogicalCondition) condition).getRight(), parameters);
+			bind(((LogicalCondition) condition).getLeft(), parameters, compared);
+			bind(((LogicalCondition) condition).getRight(), parameters, compared);
 		}
 	}
 
