@@ -73,7 +73,7 @@ public class ProviderOperationCaller extends ProviderCommandBase {
 			throw new CatalogException("The stored procedure " + procedure.name + " takes (" + definition.paramsText() + ").");
 		}
 		Hashtable<String, String> input = new Hashtable<String, String>();
-		for (int i = 0; i < call.parameters.size() && i < procedure.parameters.size(); i++) {
+		for (int i = 0; i < call.parameters.size(); i++) {
 			int index = call.parameters.get(i).index;
 			if (values != null && index < values.length && values[index] != null) {
 				input.put(procedure.parameters.get(i).getName(), String.valueOf(values[index]));
@@ -95,6 +95,7 @@ public class ProviderOperationCaller extends ProviderCommandBase {
 		for (Map.Entry<String, String> value : values.entrySet()) {
 			data.input.set(value.getKey(), value.getValue());
 		}
+		// the token procedures are the ones without the properties of a REST request
 		if (procedure.properties.isEmpty()) {
 			new OAuthTokenRefresher().refreshOAuthToken(settings, new StatementNode(statement), new OperationChain(context));
 		} else {

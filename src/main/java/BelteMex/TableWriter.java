@@ -44,32 +44,29 @@ final class TableWriter {
 		if (!StringHelper.equalsIgnoreCase(table.getProperty("other:is" + operation + "able"), "true") || endpoint == null) {
 			throw new CatalogException("The table " + table.getName() + " does not take " + operation.toUpperCase() + " statements.");
 		}
-		List<String> names = new ArrayList<String>();
-		List<SqlExpression> values = new ArrayList<SqlExpression>();
-		if (insert) {
-			names.addAll(((InsertStatement) statement).columns);
-		} else {
+		if (!insert) {
+			List<String> names = new ArrayList<String>();
+			List<SqlExpression> values = new ArrayList<SqlExpression>();
 			for (ComparisonCondition assignment : ((UpdateStatement) statement).assignments) {
 				names.add(assignment.getColumnName());
 				values.add(assignment.getRight());
 			}
-		}
-		if (!insert) {
 			names.addAll(compared);
-			return send(connection, settings, table, statement, columns(connection, table, operation, endpoint, names, values));
+			send(connection, settings, table, statement, columns(connection, table, operation, endpoint, names, values));
+			return 1;
 		}
+		// one request a row
 		InsertStatement rows = (InsertStatement) statement;
 		List<NodeList<SqlExpression>> all = new ArrayList<NodeList<SqlExpression>>(rows.rows);
-		int count = 0;
 		for (NodeList<SqlExpression> row : all) {
 			rows.rows.clear();
 			rows.rows.add(row);
-			count += send(connection, settings, table, statement, columns(connection, table, operation, endpoint, names, row));
+			send(connection, settings, table, statement, columns(connection, table, operation, endpoint, rows.columns, row));
 		}
-		return count;
+		return all.size();
 	}
 
-	private static int send(RestConnection connection, ConnectionContextImpl settings, TableDefinition table, SqlStatement statement,
+	private static void send(RestConnection connection, ConnectionContextImpl settings, TableDefinition table, SqlStatement statement,
 			TableColumns columns) throws CatalogException {
 		ResultData data = new ResultData(columns);
 		data.shared.put("connection", settings);
@@ -80,7 +77,6 @@ final class TableWriter {
 		// the reply is not read into rows
 		operation.reader = new JsonRowBuilder(context);
 		operation.execute(settings, new QueryRequest(statement, 1), new QueryResult(context));
-		return 1;
 	}
 
 	/** The columns of the write, typed as the table's columns found so far or else as their values. */
