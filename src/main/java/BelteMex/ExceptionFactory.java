@@ -46,4 +46,9 @@ public class ExceptionFactory {
 	public static CatalogException create(Exception error) {
 		return wrap(error);
 	}
+
+	/** An error that ends a procedure call; the API's errors (CatalogException) only make it fail. */
+	public static boolean isFatal(Exception error) {
+		return !(error instanceof CatalogException);
+	}
 }

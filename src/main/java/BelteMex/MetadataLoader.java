@@ -39,4 +39,10 @@ public class MetadataLoader {
 		columns = provider.scanning.getOrDefault(table.getEntityName(), new TableColumns());
 		return columns.stream().filter(c -> c.getName().equalsIgnoreCase(name)).findFirst().orElse(new ColumnMetadata(name, java.sql.Types.VARCHAR));
 	}
+
+	/** The columns of a table, or of a procedure's table type. */
+	public static java.util.ArrayList<ColumnInfo> getColumns(String catalog, String table, RequestContext context) throws CatalogException {
+		TableColumns columns = ProviderOperationCaller.TABLE_TYPES.get(table.toLowerCase());
+		return new java.util.ArrayList<ColumnInfo>(columns != null ? columns : ((ConnectionContextImpl) context).provider.getTableColumns(table));
+	}
 }

@@ -30,11 +30,15 @@ class RestConnection extends DelegatingConnection {
 
 	@Override
 	public PreparedStatementHandle createStatement(StatementDefinition statement) throws Exception {
+		ProviderOperationCaller.initiateOAuth(settings);
 		return new PreparedStatementHandle(SqlParser.parse(statement.sql), statement.parameters);
 	}
 
 	@Override
 	public QueryResult executeQuery(PreparedStatementHandle statement) throws Exception {
+		if (statement.statement instanceof ProcedureCallStatement) {
+			return new ProviderOperationCaller(settings).execute((ProcedureCallStatement) statement.statement, statement.parameters);
+		}
 		if (!(statement.statement instanceof QueryExpression)) {
 			throw new SQLFeatureNotSupportedException("Only queries are supported: " + statement.statement);
 		}
@@ -91,6 +95,11 @@ class RestConnection extends DelegatingConnection {
 		int limit = plain && paged ? select.getLimit() + Math.max(select.getOffset(), 0) : -1;
 		SqlStatement statement = alone ? select : SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName()));
 		return readRows(statement, table, columns, limit);
+	}
+
+	@Override
+	public ExecutionResult executeWithParams(PreparedStatementHandle statement, SelectedValueMap values, int batch) throws Exception {
+		return new ExecutionResult(TableWriter.write(this, settings, statement));
 	}
 
 	TableColumns getTableColumns(String name) throws CatalogException {

@@ -291,4 +291,8 @@ public class StringHelper {
 	public static byte[] decodeBytes(String text) {
 		return java.util.Base64.getDecoder().decode(text);
 	}
+
+	public static String[] normalizeList(String s, boolean trim, String separator, boolean dropEmpty) {
+		return split(s, trim, separator, dropEmpty);
+	}
 }
