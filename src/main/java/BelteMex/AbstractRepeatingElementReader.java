@@ -154,9 +154,9 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
 
         for (String field : currentTokens)
         {
-            // Only paths under elementPath are used, and only if their token contains one of the
+            // Only paths ending in elementPath are used, and only if their token contains one of the
             // custom field XPaths.
-            if (!StringUtil.startsWith(field, elementPath, true))
+            if (!StringUtil.endsWith(field, elementPath, true))
             {
                 continue;
             }

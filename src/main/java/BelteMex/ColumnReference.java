@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** A column, optionally qualified by its table (or the table's alias). */
-public class ColumnReference extends ExpressionNode implements ColumnExpression {
+public class ColumnReference extends ExpressionNode implements ColumnExpression, FieldReference {
 
 	protected final TableReference table;
 	protected final String name;

@@ -33,7 +33,7 @@ public class CustomFieldColumnResolver extends AbstractRepeatingElementReader {
          this.appendColumnValue(column, -1, basePath, fieldName, property);
       }
 
-      this.appendColumnValue(column, 16, basePath, fieldName, "custenumerationValuesomField");
+      this.appendColumnValue(column, 16, basePath, fieldName, "customField");
       if (!isSimpleValue) {
          String valuePath = basePath + dataType + '\u0000';
          if (StringUtil.contains(new String[]{"addressValue", "commodityValue", "currencyValue", "departmentValue", "regionValue", "uomValue"}, dataType)) {

@@ -10,4 +10,8 @@ public class InSubqueryCondition extends ComparisonCondition {
 	public QueryExpression getSubquery() {
 		return ((SubqueryExpression) right).getQuery();
 	}
+
+	public SqlExpression getLeftOperand() {
+		return left;
+	}
 }

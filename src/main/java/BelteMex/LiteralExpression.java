@@ -35,4 +35,8 @@ public class LiteralExpression extends ExpressionNode {
 			return value;
 		}
 	}
+
+	public LiteralExpression(LiteralExpression value) {
+		this(value.type, value.value);
+	}
 }

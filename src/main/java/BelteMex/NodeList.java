@@ -3,7 +3,7 @@ package BelteMex;
 import java.util.ArrayList;
 
 /** A list of tree nodes; as an expression (an IN list) it prints its items separated by commas. */
-public class NodeList<T> extends ArrayList<T> implements ExpressionList<T> {
+public class NodeList<T> extends ArrayList<T> implements ExpressionList<T>, ColumnList<T> {
 
 	@Override
 	public String getName() {

@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** A query: a SELECT or a set operation, with its ORDER BY, LIMIT and OFFSET. */
-public abstract class QueryExpression extends SqlStatement {
+public abstract class QueryExpression extends SqlStatement implements QueryNode {
 
 	final NodeList<OrderByItem> orderBy = new NodeList<OrderByItem>();
 	int limit = -1;
@@ -33,5 +33,10 @@ public abstract class QueryExpression extends SqlStatement {
 		if (offset >= 0) {
 			writer.write(" OFFSET ").write(offset);
 		}
+	}
+
+	@Override
+	public void setLimit(LiteralExpression limit) {
+		this.limit = Integer.parseInt(limit.toString());
 	}
 }

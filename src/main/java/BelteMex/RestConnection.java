@@ -22,7 +22,7 @@ class RestConnection extends DelegatingConnection {
 		settings.provider = this;
 	}
 
-	private OperationFactory operations() {
+	OperationFactory operations() {
 		return handler != null ? handler.createOperationFactory() : ContractApiHandler.operations();
 	}
 
@@ -94,6 +94,9 @@ class RestConnection extends DelegatingConnection {
 			ColumnMetadata column = new ColumnMetadata(path.replace('/', '_'), types.getType(path));
 			column.setProperty("other:internalname", path);
 			columns.add(column);
+		}
+		if (StringHelper.toBoolean(settings.getProperty("IncludeCustomFields"), false)) {
+			columns.addAll(CustomFieldColumns.find(settings, table, columns));
 		}
 		columnCache.put(table.getName(), columns);
 		return columns;

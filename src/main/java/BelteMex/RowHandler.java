@@ -7,13 +7,13 @@ public interface RowHandler extends RowConsumer {
 
 	void handleRow(ParseContext context) throws CatalogException;
 
-	default void read(OperationContext context) throws CatalogException {
+	default void read(ParseContext context) throws CatalogException {
 		handleRow(context);
 	}
 
 	@Override
 	default void consume(ParseContext row) throws CatalogException {
-		read((OperationContext) row);
+		read(row);
 	}
 
 	@Override

@@ -105,7 +105,8 @@ public abstract class RowReader implements HttpSettings, JsonParseEvents {
 		if (active && !skipping && record.getPath() != null && path.startsWith(record.getPath() + "/")) {
 			String inRow = path.substring(record.getPath().length() + 1);
 			String indexed = currentPath.indexed(StringHelper.split(record.getPath(), true, "/", true).length);
-			String column = selectors.isEmpty() ? inRow.replace('/', separator) : selected(indexed, path);
+			String column = !selectors.isEmpty() ? selected(indexed, path)
+					: separator == '/' ? inRow : currentPath.key(StringHelper.split(record.getPath(), true, "/", true).length, separator);
 			if (column != null) {
 				record.values.put(column, value == null ? "" : value);
 				if (trackTokens) {
@@ -285,6 +286,18 @@ public abstract class RowReader implements HttpSettings, JsonParseEvents {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < names.size(); i++) {
 				sb.append('/').append(names.get(i)).append(i >= depth ? "[" + indexes.get(i) + "]" : "");
+			}
+			return sb.toString();
+		}
+
+		/**
+		 * The names after the first depth, each but the last with its index, joined by separator: the
+		 * same member of two items of an array has two keys ("fields[2]" + separator + "name").
+		 */
+		String key(int depth, char separator) {
+			StringBuilder sb = new StringBuilder();
+			for (int i = depth; i < names.size(); i++) {
+				sb.append(i > depth ? String.valueOf(separator) : "").append(names.get(i)).append(i < names.size() - 1 ? "[" + indexes.get(i) + "]" : "");
 			}
 			return sb.toString();
 		}

@@ -1,4 +1,4 @@
 package BelteMex;
 
-public interface SelectExpression extends SelectColumn {
+public interface SelectExpression extends SelectColumn, SelectColumnItem {
 }

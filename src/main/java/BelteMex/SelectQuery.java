@@ -4,4 +4,8 @@ public interface SelectQuery extends Query {
 
 	/** The page size the query asks for, or -1. */
 	int getMaxPageSize();
+
+	Condition getWhere();
+
+	void setWhere(Condition where);
 }

@@ -31,4 +31,9 @@ public class SetOperation extends QueryExpression {
 	private static String operand(QueryExpression q) {
 		return q.orderBy.isEmpty() && q.limit < 0 && q.offset < 0 ? q.toString() : "(" + q + ")";
 	}
+
+	@Override
+	public java.util.List getSelectItems() {
+		return left.getSelectItems();
+	}
 }

@@ -30,8 +30,20 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 		tokenize();
 	}
 
-	public static SqlStatement parse(String sql) throws Exception {
-		return parse(sql, null);
+	/** Parses one statement; a syntax error is thrown as the SqlParseException it is, undeclared. */
+	public static SqlStatement parse(String sql) throws CatalogException {
+		try {
+			return parse(sql, null);
+		} catch (CatalogException e) {
+			throw e;
+		} catch (Exception e) {
+			throw SqlParser.<RuntimeException>rethrow(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Exception> E rethrow(Exception e) throws E {
+		throw (E) e;
 	}
 
 	/** Parses one statement, optionally followed by a semicolon. */

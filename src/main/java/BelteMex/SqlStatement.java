@@ -70,4 +70,9 @@ public abstract class SqlStatement implements Cloneable {
 		}
 		return writer.toString();
 	}
+
+	/** The query itself; a statement that is not a set operation of queries is its own body. */
+	public SqlStatement getQueryBody() {
+		return this;
+	}
 }

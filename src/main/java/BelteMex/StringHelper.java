@@ -269,4 +269,13 @@ public class StringHelper {
 	public static WordPatterns patterns(String[]... patterns) {
 		return new WordPatterns(patterns);
 	}
+
+	/** A path segment as part of a column name: without its index ("[2]") and characters other than letters, digits and _. */
+	public static String escapeSegment(String segment) {
+		return segment == null ? "" : segment.replaceAll("\\[[^\\]]*\\]$", "").replaceAll("\\W", "");
+	}
+
+	public static boolean endsWith(String s, String suffix, boolean ignoreCase) {
+		return s != null && s.length() >= suffix.length() && s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.length());
+	}
 }

@@ -1,0 +1,4 @@
+package BelteMex;
+
+class ConnectorSupport extends ConnectionSupport {
+}

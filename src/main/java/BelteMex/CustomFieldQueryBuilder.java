@@ -1,0 +1,8 @@
+package BelteMex;
+
+class CustomFieldQueryBuilder extends QueryBuilder {
+
+	CustomFieldQueryBuilder(ConnectionContext context, Object options) {
+		super(context);
+	}
+}

@@ -1,0 +1,8 @@
+package BelteMex;
+
+class FieldQueryBuilder extends QueryBuilder {
+
+	FieldQueryBuilder(ConnectionContext context, Object options) {
+		super(context);
+	}
+}

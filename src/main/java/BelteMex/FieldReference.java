@@ -1,0 +1,5 @@
+package BelteMex;
+
+/** A column named in a condition. */
+public interface FieldReference extends SqlExpression {
+}

@@ -1,0 +1,7 @@
+package BelteMex;
+
+/** Values of column and table properties. */
+final class PropertyValues {
+
+	static final String TRUE = "true";
+}

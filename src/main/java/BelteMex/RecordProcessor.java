@@ -1,0 +1,4 @@
+package BelteMex;
+
+abstract class RecordProcessor extends OperationFactory {
+}
