@@ -127,4 +127,20 @@ class RestConnection extends DelegatingConnection {
 			data.input.set("rows@next", String.valueOf(offset));
 		}
 	}
+
+	/** CREATE SCHEMA: the schemas are the APIs of the catalog, so one can only be named that exists. */
+	@Override
+	public ExecutionResult executeWithParams(PreparedStatementHandle statement, SelectedValueMap values, int batch) throws Exception {
+		if (!(statement.statement instanceof CreateSchemaDefinition)) {
+			return super.executeWithParams(statement, values, batch);
+		}
+		CreateSchemaDefinition create = (CreateSchemaDefinition) statement.statement;
+		if (!SourcingApiCatalog.hasCatalog(create.name)) {
+			throw new CatalogException("The schemas are the APIs of the service; " + create.name + " is none of them.");
+		}
+		if (!create.ifNotExists) {
+			throw new CatalogException("The schema " + create.name + " already exists.");
+		}
+		return new ExecutionResult(0);
+	}
 }

@@ -291,6 +291,8 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 			statement = new DeleteStatement(this, dialect);
 		} else if (current().matches("CALL") || current().matches("EXEC") || current().matches("EXECUTE")) {
 			statement = new ProcedureCallStatement(this, new ParserContext(dialect));
+		} else if (current().matches("CREATE")) {
+			statement = new CreateSchemaDefinition(this);
 		} else if (current().matches("ALTER")) {
 			next();
 			statement = new AlterStatement(this);

@@ -278,4 +278,8 @@ public class StringHelper {
 	public static boolean endsWith(String s, String suffix, boolean ignoreCase) {
 		return s != null && s.length() >= suffix.length() && s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.length());
 	}
+
+	public static String describe(Exception e) {
+		return messageOf(e);
+	}
 }

@@ -1,5 +1,7 @@
 package cdata.jdbc.saparibasource;
 
+import BelteMex.DdlStatement;
+import BelteMex.ExecutionResult;
 import BelteMex.JdbcHelper;
 import BelteMex.StatementDefinition;
 
@@ -24,6 +26,7 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 	private final TreeMap<Integer, Object> parameters = new TreeMap<Integer, Object>();
 	private ResultSet resultSet;
 	private int maxRows;
+	private int updateCount = -1;
 	private boolean closed;
 
 	private SAPAribaSourceStatement(SAPAribaSourceConnection connection, String sql) {
@@ -43,14 +46,24 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 			throw new SQLException("The statement is closed.");
 		}
 		switch (name) {
-		case "executeQuery":
 		case "execute":
+		case "executeUpdate":
+			if (ddl(args == null ? preparedSql : (String) args[0])) {
+				resultSet = null;
+				return name.equals("execute") ? (Object) false : (Object) updateCount;
+			}
+			if (name.equals("executeUpdate")) {
+				throw new SQLFeatureNotSupportedException(name);
+			}
+			// execute runs a query
+		case "executeQuery":
+			updateCount = -1;
 			resultSet = query(args == null ? preparedSql : (String) args[0]);
 			return name.equals("execute") ? (Object) true : resultSet;
 		case "getResultSet":
 			return resultSet;
 		case "getUpdateCount":
-			return -1;
+			return updateCount;
 		case "getMoreResults":
 			resultSet = null;
 			return false;
@@ -96,14 +109,29 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 
 	private ResultSet query(String sql) throws SQLException {
 		try {
-			Object[] values = new Object[parameters.isEmpty() ? 0 : parameters.lastKey()];
-			parameters.forEach((index, value) -> values[index - 1] = value);
 			ResultSet rows = connection.provider().executeQuery(
-					connection.provider().createStatement(new StatementDefinition(sql, values, null, null))).toResultSet();
+					connection.provider().createStatement(new StatementDefinition(sql, values(), null, null))).toResultSet();
 			if (maxRows > 0) {
 				((javax.sql.rowset.CachedRowSet) rows).setMaxRows(maxRows);
 			}
 			return rows;
+		} catch (Exception e) {
+			throw JdbcHelper.toSQLException(e);
+		}
+	}
+
+	private Object[] values() {
+		Object[] values = new Object[parameters.isEmpty() ? 0 : parameters.lastKey()];
+		parameters.forEach((index, value) -> values[index - 1] = value);
+		return values;
+	}
+
+	/** Runs sql when it changes the schema (CREATE SCHEMA), keeping its update count; false for any other statement. */
+	private boolean ddl(String sql) throws SQLException {
+		try {
+			ExecutionResult result = DdlStatement.run(connection.provider(), sql, values());
+			updateCount = result == null ? -1 : result.getUpdateCount();
+			return result != null;
 		} catch (Exception e) {
 			throw JdbcHelper.toSQLException(e);
 		}
