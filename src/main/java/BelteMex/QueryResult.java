@@ -57,14 +57,14 @@ public class QueryResult {
 			rows.last();
 		}
 		rows.beforeFirst();
-		// CachedRowSet does not answer isClosed(), and refuses next() once past the last row
+		// CachedRowSet does not answer isClosed(), and refuses next() once past the last row (or the end of no rows)
 		boolean[] closed = new boolean[1];
 		return (java.sql.ResultSet) java.lang.reflect.Proxy.newProxyInstance(java.sql.ResultSet.class.getClassLoader(),
 				new Class<?>[] { java.sql.ResultSet.class }, (proxy, method, args) -> {
 					if (method.getName().equals("isClosed")) {
 						return closed[0];
 					}
-					if (method.getName().equals("next") && rows.isAfterLast()) {
+					if (method.getName().equals("next") && (rows.isAfterLast() || rows.size() == 0)) {
 						return false;
 					}
 					closed[0] |= method.getName().equals("close");

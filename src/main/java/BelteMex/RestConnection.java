@@ -143,4 +143,31 @@ class RestConnection extends DelegatingConnection {
 		}
 		return new ExecutionResult(0);
 	}
+
+	@Override
+	public TableInfo[] getTables() throws Exception {
+		return CatalogMetadata.tables(settings);
+	}
+
+	@Override
+	public TableTypeInfo[] getTableTypes(String catalog) {
+		return new TableTypeInfo[] { new TableTypeInfo("TABLE"), new TableTypeInfo("VIEW") };
+	}
+
+	/** The columns SELECT finds in the table's rows; those named, or all. */
+	@Override
+	public ColumnInfo[] getColumns(String catalog, String schema, String table, String[] names) throws Exception {
+		List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
+		for (ColumnMetadata column : getTableColumns(table)) {
+			if (names == null || StringHelper.contains(names, column.getName(), true)) {
+				columns.add(column);
+			}
+		}
+		return columns.toArray(new ColumnInfo[0]);
+	}
+
+	@Override
+	public PrimaryKeyInfo[] getPrimaryKeys(String catalog, String schema, String table, String column) throws Exception {
+		return CatalogMetadata.primaryKeys(settings, table, getTableColumns(table));
+	}
 }

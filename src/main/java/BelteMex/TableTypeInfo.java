@@ -1,5 +1,11 @@
 package BelteMex;
 
-/** Filled by the metadata and write paths. */
+/** A kind of table the metadata lists: TABLE or VIEW. */
 public class TableTypeInfo {
+
+	public final String type;
+
+	public TableTypeInfo(String type) {
+		this.type = type;
+	}
 }

@@ -5,6 +5,7 @@ import BelteMex.ConnectionHandle;
 import BelteMex.ConnectionContext;
 import BelteMex.ConnectionProperties;
 import BelteMex.JdbcHelper;
+import BelteMex.MetadataResultSets;
 import BelteMex.ProviderConnection;
 import BelteMex.ProviderRegistry;
 
@@ -148,6 +149,19 @@ public class SAPAribaSourceConnection extends ConnectionHandle implements Connec
 						return "";
 					case "getDefaultTransactionIsolation":
 						return TRANSACTION_NONE;
+					case "getTables":
+					case "getColumns":
+					case "getPrimaryKeys":
+					case "getSchemas":
+					case "getCatalogs":
+					case "getTableTypes":
+						try {
+							return MetadataResultSets.answer(provider(), method.getName(), args);
+						} catch (SQLException e) {
+							throw e;
+						} catch (Exception e) {
+							throw JdbcHelper.toSQLException(e);
+						}
 					default:
 						throw new SQLFeatureNotSupportedException(method.getName());
 					}

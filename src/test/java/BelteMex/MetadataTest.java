@@ -1,0 +1,146 @@
+package BelteMex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class MetadataTest {
+
+	private static HttpServer server;
+
+	@BeforeAll
+	static void startStandIn() throws Exception {
+		server = stubs.SourcingApiStub.start(0, "testkey", "testtoken", "testrealm");
+	}
+
+	@AfterAll
+	static void stopStandIn() {
+		server.stop(0);
+	}
+
+	private static Connection connect(String settings) throws SQLException {
+		return DriverManager.getConnection("jdbc:saparibasource:URL=http://127.0.0.1:" + server.getAddress().getPort()
+				+ ";APIKey=testkey;OAuthAccessToken=testtoken;Realm=testrealm;" + settings);
+	}
+
+	/** The values of one column of a metadata result. */
+	private static List<String> values(ResultSet rows, String column) throws SQLException {
+		List<String> values = new ArrayList<String>();
+		while (rows.next()) {
+			values.add(rows.getString(column));
+		}
+		return values;
+	}
+
+	/** The values a SELECT returns in one column, without the nulls. */
+	private static List<String> selected(String settings, String sql, String column) throws SQLException {
+		try (Connection c = connect(settings); ResultSet rows = c.createStatement().executeQuery(sql)) {
+			List<String> values = values(rows, column);
+			values.removeIf(v -> v == null);
+			return values;
+		}
+	}
+
+	private static List<String> tables(String settings) throws SQLException {
+		try (Connection c = connect(settings)) {
+			return values(c.getMetaData().getTables(null, null, "%", null), "TABLE_NAME");
+		}
+	}
+
+	/** Column name -> java.sql.Types type, as getColumns lists them. */
+	private static Map<String, Integer> columns(String settings, String table) throws SQLException {
+		Map<String, Integer> columns = new LinkedHashMap<String, Integer>();
+		try (Connection c = connect(settings); ResultSet rows = c.getMetaData().getColumns(null, null, table, "%")) {
+			while (rows.next()) {
+				columns.put(rows.getString("COLUMN_NAME"), rows.getInt("DATA_TYPE"));
+			}
+		}
+		return columns;
+	}
+
+	@Test
+	void listsTheTablesAndViewsOfTheChosenApi() throws SQLException {
+		try (Connection c = connect("API=SourcingProjectManagementAPI-V2;ProjectId=WS1001")) {
+			DatabaseMetaData meta = c.getMetaData();
+			ResultSet projects = meta.getTables(null, "SourcingProjectManagementAPI-V2", "Proj%", new String[] { "TABLE" });
+			assertTrue(projects.next());
+			assertEquals("Projects", projects.getString("TABLE_NAME"));
+			assertEquals("SAPAribaSource", projects.getString("TABLE_CAT"));
+			assertEquals(List.of("SourcingProjectManagementAPI-V2"), values(meta.getSchemas(), "TABLE_SCHEM"));
+			assertEquals(List.of("TABLE", "VIEW"), values(meta.getTableTypes(), "TABLE_TYPE"));
+		}
+		List<String> supplierData = tables("");
+		assertTrue(supplierData.contains("Vendors") && supplierData.contains("Suppliers"), supplierData.toString());
+		assertFalse(supplierData.contains("Projects"));
+	}
+
+	@Test
+	void tablesViewsAndBrowsableSchemasKeepWhatTheyName() throws SQLException {
+		assertEquals(List.of("Documents", "Projects"), tables("API=SourcingProjectManagementAPI-V2;Tables=Projects;Views=Documents"));
+		assertEquals(List.of("Vendors"), tables("Views=Vendors"));
+		assertEquals(List.of(), tables("BrowsableSchemas=ContractAPI-V1"));
+	}
+
+	@Test
+	void columnsAreFoundInTheRowsWithTheirTypes() throws SQLException {
+		Map<String, Integer> vendors = columns("", "Vendors");
+		assertEquals(Types.TIMESTAMP, vendors.get("LastUpdateDate"));
+		assertEquals(Types.DOUBLE, vendors.get("AnnualSpend"));
+		assertEquals(Types.VARCHAR, vendors.get("SmVendorId"));
+		assertFalse(vendors.containsKey("SalesRegion"));
+	}
+
+	@Test
+	void customFieldsBecomeColumnsWithTheirValues() throws SQLException {
+		Map<String, Integer> vendors = columns("IncludeCustomFields=true", "Vendors");
+		assertEquals(Types.VARCHAR, vendors.get("SalesRegion"));
+		assertEquals(Types.BOOLEAN, vendors.get("SalesRegionActive"));
+		assertTrue(vendors.containsKey("Rating"), vendors.keySet().toString());
+		assertEquals(List.of("Midwest", "North", "West"), selected("IncludeCustomFields=true", "SELECT SalesRegion FROM Vendors", "SalesRegion"));
+		assertEquals(List.of("4"), selected("IncludeCustomFields=true", "SELECT Rating FROM Vendors", "Rating"));
+		assertEquals(List.of("Yes", "No"), selected("API=ContractAPI-V1;IncludeCustomFields=true",
+				"SELECT customFieldsAutoRenewal FROM Workspaces", "customFieldsAutoRenewal"));
+		Map<String, Integer> projects = columns("API=SourcingProjectManagementAPI-V2;ProjectId=WS1001;IncludeCustomFields=true", "Projects");
+		assertEquals(Types.VARCHAR, projects.get("externalFieldsCostCenter"));
+		assertEquals(Types.BOOLEAN, projects.get("sourcingProjectCustomFieldsPrioritycustomField"));
+	}
+
+	@Test
+	void primaryKeyIsTheRowEndpointsParameter() throws SQLException {
+		try (Connection c = connect("API=ContractAPI-V1")) {
+			assertEquals(List.of("ContractId"), values(c.getMetaData().getPrimaryKeys(null, null, "Workspaces"), "COLUMN_NAME"));
+		}
+		try (Connection c = connect("")) {
+			assertEquals(List.of(), values(c.getMetaData().getPrimaryKeys(null, null, "Vendors"), "COLUMN_NAME"));
+		}
+	}
+
+	@Test
+	void createSchemaRunsForTheApisOnly() throws SQLException {
+		try (Connection c = connect("Other=\"ResetSchemaCacheOnDDL=true\""); Statement s = c.createStatement()) {
+			assertFalse(s.execute("CREATE SCHEMA IF NOT EXISTS \"SupplierDataAPIWithPagination-V4\""));
+			assertEquals(0, s.getUpdateCount());
+			assertEquals(0, s.executeUpdate("CREATE SCHEMA IF NOT EXISTS \"ContractAPI-V1\""));
+			assertTrue(assertThrows(SQLException.class, () -> s.execute("CREATE SCHEMA \"ContractAPI-V1\"")).getMessage()
+					.contains("already exists"));
+			assertTrue(assertThrows(SQLException.class, () -> s.execute("CREATE SCHEMA Other")).getMessage().contains("none of them"));
+		}
+	}
+}
