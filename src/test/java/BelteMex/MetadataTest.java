@@ -143,4 +143,22 @@ class MetadataTest {
 			assertTrue(assertThrows(SQLException.class, () -> s.execute("CREATE SCHEMA Other")).getMessage().contains("none of them"));
 		}
 	}
+
+	@Test
+	void createSchemaForgetsTheColumnsFoundWhenResetSchemaCacheOnDdl() throws Exception {
+		try (Connection c = connect("API=SourcingProjectManagementAPI-V2;ProjectId=WS1002;Other=\"ResetSchemaCacheOnDDL=true\"")) {
+			assertFalse(values(c.getMetaData().getColumns(null, null, "Projects", "Region"), "COLUMN_NAME").contains("Region"));
+			// The stand-in's project gets a new member: the columns found stay until CREATE SCHEMA resets them.
+			java.net.http.HttpResponse<String> put = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest
+					.newBuilder(java.net.URI.create("http://127.0.0.1:" + server.getAddress().getPort()
+							+ "/sourcing-project-management/v2/prod/projects/WS1002?realm=testrealm"))
+					.header("APIKey", "testkey").header("Authorization", "Bearer testtoken")
+					.PUT(java.net.http.HttpRequest.BodyPublishers.ofString("{\"Region\": \"EMEA\"}")).build(),
+					java.net.http.HttpResponse.BodyHandlers.ofString());
+			assertEquals(200, put.statusCode(), put.body());
+			assertEquals(List.of(), values(c.getMetaData().getColumns(null, null, "Projects", "Region"), "COLUMN_NAME"));
+			c.createStatement().execute("CREATE SCHEMA IF NOT EXISTS \"SourcingProjectManagementAPI-V2\"");
+			assertEquals(List.of("Region"), values(c.getMetaData().getColumns(null, null, "Projects", "Region"), "COLUMN_NAME"));
+		}
+	}
 }
