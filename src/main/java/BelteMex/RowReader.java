@@ -9,7 +9,8 @@ import java.util.List;
  * member Name of the objects in array value; arrays are transparent. The rows are the objects at the
  * row path (the last of setPaths, or setRepeatPath); their values go to the row under the column the
  * selectors name for "[json]/[value]/[Name]", or without selectors under their path in the row, parts
- * joined by the separator. Rows go to the row handler through the parse context.
+ * joined by the separator (another than '/' keys each part but the last with its index; the token map
+ * keeps the indexed path each key was read at). Rows go to the row handler through the parse context.
  */
 public abstract class RowReader implements HttpSettings, JsonParseEvents {
 
