@@ -1,10 +1,14 @@
 package BelteMex;
 
+/** A column as the metadata lists it. */
 public interface ColumnInfo {
 
 	String getName();
 
-	String getAttribute(String name);
+	/** Its java.sql.Types type. */
+	int getDataType();
 
 	String getTypeName();
+
+	String getAttribute(String name);
 }

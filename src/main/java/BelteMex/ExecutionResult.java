@@ -1,9 +1,9 @@
 package BelteMex;
 
-/** The outcome of a statement that returns no rows: the number of rows it changed. */
+/** What a statement that returns no rows did: the number of rows it changed. */
 public class ExecutionResult {
 
-	private final int updateCount;
+	final int updateCount;
 
 	public ExecutionResult(int updateCount) {
 		this.updateCount = updateCount;

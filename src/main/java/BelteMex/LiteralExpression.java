@@ -45,4 +45,8 @@ public class LiteralExpression extends ExpressionNode implements ConstantExpress
 			return value;
 		}
 	}
+
+	public LiteralExpression(LiteralExpression value) {
+		this(value.type, value.value);
+	}
 }

@@ -2,9 +2,18 @@ package BelteMex;
 
 import java.util.List;
 
+/** A query as the planner and a sub-select see it: its joins, its select list and its LIMIT. */
 public interface QueryNode {
 
-	boolean hasJoins();
+	default boolean hasJoins() {
+		return false;
+	}
 
-	List<JoinClause> getJoins();
+	default List<JoinClause> getJoins() {
+		return new NodeList<JoinClause>();
+	}
+
+	List getSelectItems();
+
+	void setLimit(LiteralExpression limit);
 }

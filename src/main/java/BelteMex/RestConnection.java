@@ -97,11 +97,6 @@ class RestConnection extends DelegatingConnection {
 		return readRows(statement, table, columns, limit);
 	}
 
-	@Override
-	public ExecutionResult executeWithParams(PreparedStatementHandle statement, SelectedValueMap values, int batch) throws Exception {
-		return new ExecutionResult(TableWriter.write(this, settings, statement));
-	}
-
 	TableColumns getTableColumns(String name) throws CatalogException {
 		return getTableColumns(name, null);
 	}
@@ -165,6 +160,9 @@ class RestConnection extends DelegatingConnection {
 				found.properties.putAll(column.properties);
 			}
 		}
+		if (StringHelper.toBoolean(settings.getProperty("IncludeCustomFields"), false)) {
+			columns.addAll(CustomFieldColumns.find(settings, table, columns));
+		}
 		columnCache.put(table.getName(), columns);
 		return columns;
 	}
@@ -204,5 +202,48 @@ class RestConnection extends DelegatingConnection {
 			}
 			data.input.set("rows@next", String.valueOf(offset));
 		}
+	}
+
+	/** CREATE SCHEMA: the schemas are the APIs of the catalog, so one can only be named that exists. */
+	@Override
+	public ExecutionResult executeWithParams(PreparedStatementHandle statement, SelectedValueMap values, int batch) throws Exception {
+		if (!(statement.statement instanceof CreateSchemaDefinition)) {
+			return new ExecutionResult(TableWriter.write(this, settings, statement));
+		}
+		CreateSchemaDefinition create = (CreateSchemaDefinition) statement.statement;
+		if (!SourcingApiCatalog.hasCatalog(create.name)) {
+			throw new CatalogException("The schemas are the APIs of the service; " + create.name + " is none of them.");
+		}
+		if (!create.ifNotExists) {
+			throw new CatalogException("The schema " + create.name + " already exists.");
+		}
+		return new ExecutionResult(0);
+	}
+
+	@Override
+	public TableInfo[] getTables() throws Exception {
+		return CatalogMetadata.tables(settings);
+	}
+
+	@Override
+	public TableTypeInfo[] getTableTypes(String catalog) {
+		return new TableTypeInfo[] { new TableTypeInfo("TABLE"), new TableTypeInfo("VIEW") };
+	}
+
+	/** The columns SELECT finds in the table's rows; those named, or all. */
+	@Override
+	public ColumnInfo[] getColumns(String catalog, String schema, String table, String[] names) throws Exception {
+		List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
+		for (ColumnMetadata column : getTableColumns(table)) {
+			if (names == null || StringHelper.contains(names, column.getName(), true)) {
+				columns.add(column);
+			}
+		}
+		return columns.toArray(new ColumnInfo[0]);
+	}
+
+	@Override
+	public PrimaryKeyInfo[] getPrimaryKeys(String catalog, String schema, String table, String column) throws Exception {
+		return CatalogMetadata.primaryKeys(settings, table, getTableColumns(table));
 	}
 }

@@ -30,8 +30,20 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 		tokenize();
 	}
 
-	public static SqlStatement parse(String sql) throws Exception {
-		return parse(sql, null);
+	/** Parses one statement; a syntax error is thrown as the SqlParseException it is, undeclared. */
+	public static SqlStatement parse(String sql) throws CatalogException {
+		try {
+			return parse(sql, null);
+		} catch (CatalogException e) {
+			throw e;
+		} catch (Exception e) {
+			throw SqlParser.<RuntimeException>rethrow(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Exception> E rethrow(Exception e) throws E {
+		throw (E) e;
 	}
 
 	/** Parses one statement, optionally followed by a semicolon. */
@@ -279,6 +291,8 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 			statement = new DeleteStatement(this, dialect);
 		} else if (current().matches("CALL") || current().matches("EXEC") || current().matches("EXECUTE")) {
 			statement = new ProcedureCallStatement(this, new ParserContext(dialect));
+		} else if (current().matches("CREATE")) {
+			statement = new CreateSchemaDefinition(this);
 		} else if (current().matches("ALTER")) {
 			next();
 			statement = new AlterStatement(this);

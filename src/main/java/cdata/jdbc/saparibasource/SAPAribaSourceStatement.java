@@ -1,5 +1,7 @@
 package cdata.jdbc.saparibasource;
 
+import BelteMex.DdlStatement;
+import BelteMex.ExecutionResult;
 import BelteMex.JdbcHelper;
 import BelteMex.PreparedStatementHandle;
 import BelteMex.ProviderConnection;
@@ -109,6 +111,10 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 	/** Runs the statement: true where it returns rows (resultSet), false where it changes them (updateCount). */
 	private boolean run(String sql) throws SQLException {
 		try {
+			if (ddl(sql)) {
+				resultSet = null;
+				return false;
+			}
 			Object[] values = new Object[parameters.isEmpty() ? 0 : parameters.lastKey()];
 			parameters.forEach((index, value) -> values[index - 1] = value);
 			ProviderConnection provider = connection.provider();
@@ -124,6 +130,23 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 				((javax.sql.rowset.CachedRowSet) resultSet).setMaxRows(maxRows);
 			}
 			return true;
+		} catch (Exception e) {
+			throw JdbcHelper.toSQLException(e);
+		}
+	}
+
+	private Object[] values() {
+		Object[] values = new Object[parameters.isEmpty() ? 0 : parameters.lastKey()];
+		parameters.forEach((index, value) -> values[index - 1] = value);
+		return values;
+	}
+
+	/** Runs sql when it changes the schema (CREATE SCHEMA), keeping its update count; false for any other statement. */
+	private boolean ddl(String sql) throws SQLException {
+		try {
+			ExecutionResult result = DdlStatement.run(connection.provider(), sql, values());
+			updateCount = result == null ? -1 : result.getUpdateCount();
+			return result != null;
 		} catch (Exception e) {
 			throw JdbcHelper.toSQLException(e);
 		}
