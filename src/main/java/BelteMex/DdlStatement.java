@@ -23,7 +23,7 @@ public abstract class DdlStatement {
 
 	/** Runs sql when it is a statement of this kind; null when it is none. */
 	public static ExecutionResult run(ProviderConnection provider, String sql, Object[] arguments) throws Exception {
-		DdlStatement ddl = SqlParser.parse(sql) instanceof CreateSchemaDefinition ? new CreateSchemaStatement() : null;
+		DdlStatement ddl = SqlParser.parse(sql, null) instanceof CreateSchemaDefinition ? new CreateSchemaStatement() : null;
 		if (ddl == null) {
 			return null;
 		}

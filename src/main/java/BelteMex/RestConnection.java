@@ -31,7 +31,7 @@ class RestConnection extends DelegatingConnection {
 	@Override
 	public PreparedStatementHandle createStatement(StatementDefinition statement) throws Exception {
 		ProviderOperationCaller.initiateOAuth(settings);
-		return new PreparedStatementHandle(SqlParser.parse(statement.sql), statement.parameters);
+		return new PreparedStatementHandle(SqlParser.parse(statement.sql, null), statement.parameters);
 	}
 
 	@Override

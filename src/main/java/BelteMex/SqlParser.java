@@ -30,20 +30,13 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 		tokenize();
 	}
 
-	/** Parses one statement; a syntax error is thrown as the SqlParseException it is, undeclared. */
+	/** Parses one statement; a syntax error comes as a CatalogException carrying the SqlParseException. */
 	public static SqlStatement parse(String sql) throws CatalogException {
 		try {
 			return parse(sql, null);
-		} catch (CatalogException e) {
-			throw e;
 		} catch (Exception e) {
-			throw SqlParser.<RuntimeException>rethrow(e);
+			throw ExceptionFactory.wrap(e);
 		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <E extends Exception> E rethrow(Exception e) throws E {
-		throw (E) e;
 	}
 
 	/** Parses one statement, optionally followed by a semicolon. */

@@ -79,12 +79,12 @@ class SqlParserTest {
 	void reportsErrorsWithTheParsersMessage() {
 		Exception limit = assertThrows(CatalogException.class, () -> SqlParser.parse("UPDATE t SET a=1 LIMIT 1", MYSQL));
 		assertEquals("The LIMIT clause for UPDATE is not supported.", limit.getMessage());
-		assertEquals("Unexpected FROM at position 7", assertThrows(SqlParseException.class, () -> SqlParser.parse("SELECT FROM t")).getMessage());
+		assertEquals("Unexpected FROM at position 7", assertThrows(SqlParseException.class, () -> SqlParser.parse("SELECT FROM t", null)).getMessage());
 		assertEquals("Expected ) but found FROM at position 11",
-				assertThrows(SqlParseException.class, () -> SqlParser.parse("SELECT f(a FROM t")).getMessage());
+				assertThrows(SqlParseException.class, () -> SqlParser.parse("SELECT f(a FROM t", null)).getMessage());
 		assertEquals("Unexpected end of statement at position 21",
-				assertThrows(SqlParseException.class, () -> SqlParser.parse("SELECT a FROM t WHERE")).getMessage());
-		assertThrows(SqlParseException.class, () -> SqlParser.parse("CALL p(1)"));
+				assertThrows(SqlParseException.class, () -> SqlParser.parse("SELECT a FROM t WHERE", null)).getMessage());
+		assertThrows(SqlParseException.class, () -> SqlParser.parse("CALL p(1)", null));
 		assertThrows(SqlParseException.class, () -> SqlParser.parse("DROP DATABASE", MYSQL));
 	}
 
