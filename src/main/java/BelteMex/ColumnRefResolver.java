@@ -1,6 +1,6 @@
 package BelteMex;
 
-final class ColumnRefResolver implements ExpressionRewriter
+final class ColumnRefResolver implements RewriteRule
 {
 	final private QueryContext context;
 	private AggregateContext aggregator;

@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** A column, optionally qualified by its table (or the table's alias). */
-public class ColumnReference extends ExpressionNode implements ColumnExpression {
+public class ColumnReference extends ExpressionNode implements ColumnExpression, ColumnRef, ValueExpression {
 
 	protected final TableReference table;
 	protected final String name;
@@ -13,6 +13,25 @@ public class ColumnReference extends ExpressionNode implements ColumnExpression 
 
 	public ColumnReference(String name) {
 		this(null, name);
+	}
+
+	/** A column read as name and labelled label (a label cut to length). */
+	public ColumnReference(TableReference table, String label, String name, int dataType, String qualifier) {
+		this(table, name);
+		this.alias = label;
+	}
+
+	/** A column standing for the value of an expression. */
+	public ColumnReference(String name, Operand expression) {
+		this(null, name);
+		this.expression = (SqlExpression) expression;
+	}
+
+	protected SqlExpression expression;
+
+	@Override
+	public SqlExpression getExpression() {
+		return expression;
 	}
 
 	@Override
@@ -32,5 +51,10 @@ public class ColumnReference extends ExpressionNode implements ColumnExpression 
 	@Override
 	public String toString() {
 		return (table == null ? "" : table.getQualifiedName() + ".") + SqlWriter.quote(name);
+	}
+
+	/** The name of the table (or alias) the column is qualified by, or null. */
+	public String getQualifier() {
+		return table == null ? null : table.getName();
 	}
 }

@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** left op right: comparisons, [NOT] LIKE, [NOT] IN (a list or a sub-select) and IS [NOT] NULL. */
-public class ComparisonCondition extends ExpressionNode implements Condition, RelationExpression {
+public class ComparisonCondition extends ExpressionNode implements Condition, RelationExpression, ComparisonPredicate {
 
 	protected SqlExpression left;
 	protected final ComparisonOperator operator;
@@ -11,6 +11,11 @@ public class ComparisonCondition extends ExpressionNode implements Condition, Re
 		this.left = left;
 		this.operator = operator;
 		this.right = right;
+	}
+
+	/** The form the equality propagation builds; the two extra slots stay empty. */
+	public ComparisonCondition(Expression left, ComparisonOperator operator, Object unused, Expression right, Object unused2) {
+		this((SqlExpression) left, operator, (SqlExpression) right);
 	}
 
 	public SqlExpression getLeft() {

@@ -1,4 +1,4 @@
 package BelteMex;
 
-public interface Condition extends FilterExpression {
+public interface Condition extends FilterExpression, Predicate {
 }

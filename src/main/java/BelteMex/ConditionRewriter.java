@@ -18,7 +18,7 @@ class ConditionRewriter extends QueryRewriter
 	}
 
 	@Override
-	public void rewrite(QueryExpression qe, RewriteContext context, PlanNode node) throws Exception
+	public void rewrite(QueryExpression qe, RewriteContext context, VisitorState node) throws Exception
 	{
 		if (!(qe instanceof SelectableQuery))
 			return;
@@ -69,7 +69,7 @@ class ConditionRewriter extends QueryRewriter
 			{
 				Condition left = substituteEquals((Condition) nb.getLeft(), rel);
 				Condition right = substituteEquals((Condition) nb.getRight(), rel);
-				return new BinaryCondition(left, LogicalOperator.Or, right);
+				return new LogicalCondition(left, LogicalOperator.Or, right);
 			}
 		}
 		else if (node instanceof UnaryCondition)
@@ -113,12 +113,12 @@ class ConditionRewriter extends QueryRewriter
 					if (equivalent != null)
 					{
 						// Create a new condition expression using the associated column and the original value.
-						ColumnRef left = new ColumnRef(equivalent.getTable(), equivalent.getColumnName());
-						Comparison extra = new Comparison(left, p.getOperator(), null, pr, null);
+						ColumnRef left = new ColumnReference(equivalent.getTable(), equivalent.getColumnName());
+						Comparison extra = new ComparisonCondition(left, p.getOperator(), null, pr, null);
 						// Add the condition unless the column is already constrained.
 						if (!containsMatchingColumn(cur, extra))
 						{
-							cur = cur != null ? new BinaryCondition(cur, LogicalOperator.And, extra) : extra;
+							cur = cur != null ? new LogicalCondition(cur, LogicalOperator.And, extra) : extra;
 							changed = true;
 						}
 					}
@@ -140,7 +140,7 @@ class ConditionRewriter extends QueryRewriter
 				Condition rgt = rewriteAndNodes((Condition) nb.getRight(), rel);
 				if (lft != nb.getLeft() || rgt != nb.getRight())
 				{
-					return new BinaryCondition(lft, LogicalOperator.And, rgt);
+					return new LogicalCondition(lft, LogicalOperator.And, rgt);
 				}
 				return cond;
 			}

@@ -17,6 +17,14 @@ extends QueryVisitor {
         }
     }
 
+    public void simplify(SqlStatement statement, QueryContext context, VisitorState state) {
+        try {
+            this.visit(statement, context, (VisitState) state);
+        } catch (Exception e) {
+            this.errors.add(e);
+        }
+    }
+
     private Condition simplifyAnd(Condition outerCond, TableReference mainTable) {
         if (outerCond instanceof LogicalCondition) {
             LogicalCondition andCond = (LogicalCondition)outerCond;

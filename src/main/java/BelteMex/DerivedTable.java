@@ -18,4 +18,13 @@ public class DerivedTable extends TableReference {
 	public String toString() {
 		return "(" + query + ")" + aliasAndHints();
 	}
+
+	@Override
+	public QueryBlock getQueryBlock() {
+		return query;
+	}
+
+	public static TableReference.Builder builder(QueryBlock query) {
+		return new TableReference.Builder(null, null, null).queryBlock(query);
+	}
 }

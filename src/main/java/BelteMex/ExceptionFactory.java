@@ -42,4 +42,11 @@ public class ExceptionFactory {
 	public static CatalogException create(String kind, String message, Object[] arguments) {
 		return new CatalogException(format(message, arguments));
 	}
+
+	/** The error an ErrorInfo describes, thrown by its callers. */
+	public static ProviderException create(ErrorInfo info) {
+		ProviderException error = new ProviderException(info.message);
+		error.info = info;
+		return error;
+	}
 }

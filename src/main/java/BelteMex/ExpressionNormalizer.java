@@ -161,7 +161,7 @@ class ExpressionNormalizer
             SubqueryRewriter de =
                     new SubqueryRewriter();
             de.setExpression(fun.getOperand());
-            return new ColumnExpression(fun.getName(), de.rewrite());
+            return new ColumnReference(fun.getName(), de.rewrite());
         }
         else if (AggregateFunctions.isAggregate(fun))
         {
@@ -194,6 +194,11 @@ class ExpressionNormalizer
                         {
                             mfun = new FunctionExpression("MIN", mfun.getReturnType(), mfun.getArguments());
                             mfun.getArguments().set(0, negArg);
+                        }
+                        else if (TextUtil.areEqual("COUNT", mfun.getName()))
+                        {
+                            // COUNT(-x) counts the rows COUNT(x) counts: it keeps its sign.
+                            return fun;
                         }
                         else
                         {

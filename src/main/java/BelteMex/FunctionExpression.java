@@ -1,22 +1,44 @@
 package BelteMex;
 
 /** A function call, with DISTINCT and a window where given. CAST keeps its type as a second, string argument. */
-public class FunctionExpression extends ExpressionNode {
+public class FunctionExpression extends ExpressionNode implements FunctionCall, ValueExpression {
 
 	protected final String name;
 	protected final NodeList<SqlExpression> arguments;
 	protected final WindowSpec window;
 	boolean distinct;
 
-	public FunctionExpression(String name, String alias, NodeList<SqlExpression> arguments, WindowSpec window) {
+	@SuppressWarnings("unchecked")
+	public FunctionExpression(String name, String alias, NodeList<? extends SqlValue> arguments, WindowSpec window) {
 		this.name = name;
 		this.alias = alias;
-		this.arguments = arguments;
+		this.arguments = (NodeList<SqlExpression>) arguments;
 		this.window = window;
 	}
 
 	public FunctionExpression(String name, NodeList<SqlExpression> arguments) {
 		this(name, null, arguments, null);
+	}
+
+	/** returnType: the java.sql.Types type the call gives, where known. */
+	public FunctionExpression(String name, int returnType, NodeList<SqlExpression> arguments) {
+		this(name, null, arguments, null);
+		this.returnType = returnType;
+	}
+
+	int returnType;
+
+	public int getReturnType() {
+		return returnType;
+	}
+
+	/** A copy with its own argument list. */
+	@Override
+	public Object clone() {
+		FunctionExpression copy = new FunctionExpression(name, alias, new NodeList<SqlExpression>(arguments), window);
+		copy.distinct = distinct;
+		copy.returnType = returnType;
+		return copy;
 	}
 
 	@Override
@@ -36,6 +58,13 @@ public class FunctionExpression extends ExpressionNode {
 	public String toString() {
 		if (name.equalsIgnoreCase("CAST") && arguments.size() == 2 && arguments.get(1) instanceof LiteralExpression) {
 			return name + "(" + arguments.get(0) + " AS " + ((LiteralExpression) arguments.get(1)).value + ")";
+		}
+		if ((name.equals("INTERVAL") || name.equalsIgnoreCase("EXTRACT")) && arguments.size() == 2 && arguments.get(1 - name.length() % 2) instanceof LiteralExpression) {
+			return name.equals("INTERVAL") ? "INTERVAL " + arguments.get(0) + " " + ((LiteralExpression) arguments.get(1)).value
+					: name + "(" + ((LiteralExpression) arguments.get(0)).value + " FROM " + arguments.get(1) + ")";
+		}
+		if (name.equals("NEGATE") && arguments.size() == 1) {
+			return "-" + (arguments.get(0) instanceof FunctionExpression ? arguments.get(0) : "(" + arguments.get(0) + ")");
 		}
 		return name + "(" + (distinct ? "DISTINCT " : "") + arguments + ")"
 				+ (window == null ? "" : " OVER (" + window + ")");

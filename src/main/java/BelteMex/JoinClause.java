@@ -3,7 +3,7 @@ package BelteMex;
 import java.util.List;
 
 /** [type] JOIN table [ON condition | USING (columns)]. */
-public class JoinClause {
+public class JoinClause implements JoinInfo {
 
 	private final JoinType type;
 	private final TableReference table;
@@ -15,6 +15,24 @@ public class JoinClause {
 		this.table = table;
 		this.condition = condition;
 		this.using = using;
+	}
+
+	public JoinClause(JoinType type, TableReference table, Predicate condition, List<String> using, Object hints) {
+		this(type, table, (Condition) condition, using);
+	}
+
+	public Object getHints() {
+		return null;
+	}
+
+	@Override
+	public TableReference getTargetTable() {
+		return table;
+	}
+
+	@Override
+	public String getTargetAlias() {
+		return table.getAlias();
 	}
 
 	public JoinType getType() {

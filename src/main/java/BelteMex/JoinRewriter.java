@@ -139,7 +139,7 @@ public class JoinRewriter
 			}
 			else
 			{
-				pre = new BooleanPredicate(
+				pre = new LogicalCondition(
 						pre, LogicalOperator.And,
 						qe);
 			}

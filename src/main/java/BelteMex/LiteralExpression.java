@@ -1,6 +1,6 @@
 package BelteMex;
 
-public class LiteralExpression extends ExpressionNode {
+public class LiteralExpression extends ExpressionNode implements Literal {
 
 	protected final LiteralType type;
 	protected final String value;

@@ -1,16 +1,16 @@
 package BelteMex;
 
 /** left AND right, left OR right. */
-public class LogicalCondition extends ExpressionNode implements Condition, LogicalExpression {
+public class LogicalCondition extends ExpressionNode implements Condition, LogicalExpression, BooleanPredicate {
 
 	protected SqlExpression left;
 	protected final LogicalOperator operator;
 	protected SqlExpression right;
 
-	public LogicalCondition(SqlExpression left, LogicalOperator operator, SqlExpression right) {
-		this.left = left;
+	public LogicalCondition(Expression left, LogicalOperator operator, Expression right) {
+		this.left = (SqlExpression) left;
 		this.operator = operator;
-		this.right = right;
+		this.right = (SqlExpression) right;
 	}
 
 	public SqlExpression getLeft() {

@@ -55,6 +55,14 @@ class NormalizationVisitor extends StatementVisitor
         }
     }
     
+    public void normalize(final QueryStatement statement, final QueryContext context, final VisitState state) {
+        try {
+            this.visit((SqlStatement) statement, context, state);
+        } catch (Exception e) {
+            this.errors.add(e);
+        }
+    }
+    
     /**
      * Path columns recurse to their root and keep the outer alias. Other columns are copied with
      * join and parent cleared, and then joins are reattached.
@@ -72,7 +80,7 @@ class NormalizationVisitor extends StatementVisitor
             newColumn = ColumnRef.builder(column.getCatalog(), column.getTable(), column.getName()).alias(column.getAlias()).join((JoinInfo)null).parent((ColumnRef)null).dataType(column.getDataType()).size(column.getSize()).expression(column.getExpression()).origin(column.getOrigin()).build();
         }
         if (NormalizationSupport.supportsNormalization(column)) {
-            final SqlList mapList = new SqlList();
+            final SqlList mapList = new NodeList();
             if (column.hasJoin()) {
                 mapList.add(column.getJoin());
                 JoinCollector.collectJoins(mapList, column.getJoin().getColumn());

@@ -36,4 +36,9 @@ public class OrderByItem {
 		return expression + (direction == SortDirection.Desc ? " DESC" : "")
 				+ (nullsGiven ? (nullsFirst ? " NULLS FIRST" : " NULLS LAST") : "");
 	}
+
+	/** The same ordering, of another expression. */
+	OrderByItem with(SqlExpression expression) {
+		return new OrderByItem(expression, direction, nullsFirst, nullsGiven);
+	}
 }

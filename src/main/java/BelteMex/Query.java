@@ -10,7 +10,7 @@ public interface Query {
 	Condition getWhere();
 
 	/** The select list, as written. */
-	default NodeList<SqlExpression> getColumns() {
-		return new NodeList<SqlExpression>();
+	default NodeList<SelectExpression> getColumns() {
+		return new NodeList<SelectExpression>();
 	}
 }

@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** A query: a SELECT or a set operation, with its ORDER BY, LIMIT and OFFSET. */
-public abstract class QueryExpression extends SqlStatement {
+public abstract class QueryExpression extends SqlStatement implements SelectableQuery, QueryNode, QueryStatement, QueryBlock {
 
 	final NodeList<OrderByItem> orderBy = new NodeList<OrderByItem>();
 	int limit = -1;
@@ -21,6 +21,17 @@ public abstract class QueryExpression extends SqlStatement {
 
 	public int getOffset() {
 		return offset;
+	}
+
+	/** The WHERE of a SELECT; a set operation has none. */
+	public Condition getWhere() {
+		return null;
+	}
+
+	public void setWhere(Predicate where) {
+	}
+
+	public void setFrom(TableReference from) {
 	}
 
 	protected void writeOrderAndLimit(SqlWriter writer) {

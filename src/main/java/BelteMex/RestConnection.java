@@ -30,7 +30,7 @@ class RestConnection extends DelegatingConnection {
 
 	@Override
 	public PreparedStatementHandle createStatement(StatementDefinition statement) throws Exception {
-		return new PreparedStatementHandle(SqlParser.parse(statement.sql), statement.parameters);
+		return new PreparedStatementHandle(Optimizer.optimize(this, SqlParser.parse(statement.sql)), statement.parameters);
 	}
 
 	@Override

@@ -57,9 +57,9 @@ final class RowNumberRewriter extends ExpressionRewriter
                     ((SelectStatement)this.statement).setOrderBy(oldOrderBys);
                 }
                 if (func.hasAlias()) {
-                    return new FunctionCall("_ROW_NUMBER_", func.getAlias(), new SqlList<SqlValue>(), null);
+                    return new FunctionExpression("_ROW_NUMBER_", func.getAlias(), new NodeList<SqlValue>(), null);
                 }
-                return new FunctionCall("_ROW_NUMBER_", "ROW_NUMBER", new SqlList<SqlValue>(), null);
+                return new FunctionExpression("_ROW_NUMBER_", "ROW_NUMBER", new NodeList<SqlValue>(), null);
             }
         }
         if (expression instanceof FunctionCall && (this.clausePart == ClausePart.CRITERIA || this.clausePart == ClausePart.COLUMNS)) {
@@ -68,7 +68,7 @@ final class RowNumberRewriter extends ExpressionRewriter
             // leaves the original call untouched.
             if (StringUtil.equalsIgnoreCase("DATABASE", func.getName()) || StringUtil.equalsIgnoreCase("SCHEMA", func.getName()) || StringUtil.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", func.getName())) {
                 final FunctionCall newFunc = (FunctionCall)func.clone();
-                newFunc.getArguments().add(new Literal(LiteralType.STRING, this.database));
+                newFunc.getArguments().add(new LiteralExpression(LiteralType.STRING, this.database));
                 return newFunc;
             }
         }

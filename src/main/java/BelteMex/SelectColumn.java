@@ -1,6 +1,6 @@
 package BelteMex;
 
-public interface SelectColumn extends SqlExpression {
+public interface SelectColumn extends NamedExpression {
 
 	default String getColumnName() {
 		return getName();

@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** left UNION [ALL] | INTERSECT | EXCEPT right. */
-public class SetOperation extends QueryExpression {
+public class SetOperation extends QueryExpression implements CompoundStatement, CompoundQuery, UnionQuery {
 
 	private final QueryExpression left;
 	private final String operator;

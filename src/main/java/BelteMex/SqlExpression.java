@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** A node of the expression tree; toString() gives its SQL text. */
-public interface SqlExpression extends Expression {
+public interface SqlExpression extends Expression, Operand {
 
 	String getName();
 }

@@ -324,6 +324,9 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 		select.distinct = accept("DISTINCT");
 		do {
 			SqlExpression column = parseExpression();
+			if (!(column instanceof SelectExpression)) {
+				throw error("A list is not an item of a select list: " + column);
+			}
 			String alias = parseAlias();
 			if (alias != null) {
 				if (!(column instanceof ExpressionNode)) {
@@ -331,7 +334,7 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 				}
 				((ExpressionNode) column).alias = alias;
 			}
-			select.columns.add(column);
+			select.columns.add((SelectExpression) column);
 		} while (accept(","));
 		if (accept("FROM")) {
 			select.from = select.target = parseTableReference();
@@ -389,7 +392,8 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 		while (true) {
 			JoinType type = null;
 			if (accept(",")) {
-				type = JoinType.CROSS;
+				// FROM a, b: an inner join whose condition the WHERE holds
+				type = JoinType.INNER;
 			} else {
 				for (JoinType candidate : JoinType.values()) {
 					if (accept(candidate.name())) {
@@ -496,6 +500,10 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 		}
 		if (accept("IS")) {
 			not = accept("NOT");
+			if (accept("DISTINCT")) {
+				expect("FROM");
+				return new ComparisonCondition(left, not ? ComparisonOperator.IS_NOT_DISTINCT_FROM : ComparisonOperator.IS_DISTINCT_FROM, parsePrimary());
+			}
 			expect("NULL");
 			return new ComparisonCondition(left, not ? ComparisonOperator.IS_NOT : ComparisonOperator.IS,
 					new LiteralExpression(LiteralType.NULL, null));
@@ -527,7 +535,7 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 		case Open:
 			next();
 			if (current().matches("SELECT")) {
-				SubqueryExpression subquery = new SubqueryExpression(parseQuery());
+				SubqueryExpression subquery = new ScalarSubquery(parseQuery());
 				expect(")");
 				return subquery;
 			}
@@ -538,6 +546,9 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 			if (token.matches("-") && tokens.get(position + 1).type == TokenType.Number) {
 				next();
 				return new LiteralExpression(LiteralType.NUMBER, "-" + next().value);
+			}
+			if (accept("-")) {
+				return new FunctionExpression("NEGATE", new NodeList<SqlExpression>(List.of(parsePrimary())));
 			}
 			if (accept("*")) {
 				return new WildcardExpression(null);
@@ -563,8 +574,20 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 				}
 				parts.add(identifier());
 			}
+			if (parts.size() == 1 && parts.get(0).equalsIgnoreCase("INTERVAL")
+					&& (current().type == TokenType.Number || current().type == TokenType.Str || current().type == TokenType.Param)) {
+				// INTERVAL n unit, an argument of DATE_ADD and DATE_SUB
+				SqlExpression amount = parsePrimary();
+				return new FunctionExpression("INTERVAL", new NodeList<SqlExpression>(
+						List.of(amount, new LiteralExpression(LiteralType.STRING, identifier().toUpperCase()))));
+			}
 			String column = parts.remove(parts.size() - 1);
-			return new ColumnReference(parts.isEmpty() ? null : qualified(parts).toReference(), column);
+			TableReference qualifier = parts.isEmpty() ? null : qualified(parts).toReference();
+			if (qualifier != null) {
+				// a qualifier names its table as an alias does
+				qualifier.alias = qualifier.getName();
+			}
+			return new ColumnReference(qualifier, column);
 		default:
 			break;
 		}
@@ -579,6 +602,13 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 			arguments.add(parseExpression());
 			expect("AS");
 			arguments.add(new LiteralExpression(LiteralType.STRING, rawUntilListEnd()));
+			expect(")");
+			return new FunctionExpression(name, arguments);
+		}
+		if (name.equalsIgnoreCase("EXTRACT")) {
+			arguments.add(new LiteralExpression(LiteralType.STRING, identifier().toUpperCase()));
+			expect("FROM");
+			arguments.add(parseExpression());
 			expect(")");
 			return new FunctionExpression(name, arguments);
 		}

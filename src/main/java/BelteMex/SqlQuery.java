@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** Holds a statement, and the columns of its table for the query builders. */
-public class SqlQuery implements PushdownSource {
+public class SqlQuery implements PushdownSource, QueryTree {
 
 	private final SqlStatement statement;
 	TableColumns columns = new TableColumns();

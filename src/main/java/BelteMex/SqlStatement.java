@@ -8,7 +8,7 @@ import java.util.List;
  * Base of the statement tree. toString() gives the SQL text; statements that keep no structure
  * write the text they were parsed from.
  */
-public abstract class SqlStatement implements Cloneable {
+public abstract class SqlStatement implements Cloneable, SqlNode {
 
 	protected ExecutionContext visitorState;
 	protected QualifiedName qualifiedName;
@@ -39,6 +39,10 @@ public abstract class SqlStatement implements Cloneable {
 
 	public void execute(ConnectionContext connection) throws Exception {
 		throw new SQLFeatureNotSupportedException("The statement cannot be executed here: " + this);
+	}
+
+	public void accept(SqlVisitor visitor) throws Exception {
+		visitor.visit(this);
 	}
 
 	@Override

@@ -8,8 +8,10 @@ public class SubqueryExpression extends ExpressionNode {
 		this.query = query;
 	}
 
-	public QueryExpression getQuery() {
-		return query;
+	/** The query, as the type the caller takes it for (a SELECT where it is one). */
+	@SuppressWarnings("unchecked")
+	public <T extends QueryExpression> T getQuery() {
+		return (T) query;
 	}
 
 	@Override

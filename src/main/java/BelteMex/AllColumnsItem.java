@@ -1,0 +1,8 @@
+package BelteMex;
+
+class AllColumnsItem extends WildcardExpression {
+
+	AllColumnsItem() {
+		super(null);
+	}
+}

@@ -1,0 +1,10 @@
+package BelteMex;
+
+public interface BinaryCondition extends Condition {
+
+	SqlExpression getLeft();
+
+	LogicalOperator getOperator();
+
+	SqlExpression getRight();
+}

@@ -1,0 +1,4 @@
+package BelteMex;
+
+public interface ColumnList<T> extends java.util.List<T> {
+}

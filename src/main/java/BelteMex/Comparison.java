@@ -1,0 +1,10 @@
+package BelteMex;
+
+public interface Comparison extends Condition {
+
+	SqlExpression getLeft();
+
+	ComparisonOperator getOperator();
+
+	SqlExpression getRight();
+}

@@ -1,0 +1,4 @@
+package BelteMex;
+
+public interface ComparisonPredicate extends Comparison {
+}

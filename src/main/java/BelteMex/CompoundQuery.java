@@ -1,0 +1,8 @@
+package BelteMex;
+
+public interface CompoundQuery {
+
+	QueryExpression getLeft();
+
+	QueryExpression getRight();
+}

@@ -1,0 +1,8 @@
+package BelteMex;
+
+public interface CompoundStatement {
+
+	QueryExpression getLeft();
+
+	QueryExpression getRight();
+}

@@ -1,0 +1,10 @@
+package BelteMex;
+
+public interface FunctionCall extends NamedExpression, SqlExpression {
+
+	NodeList<SqlExpression> getArguments();
+
+	WindowSpec getWindow();
+
+	Object clone();
+}

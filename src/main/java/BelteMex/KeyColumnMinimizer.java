@@ -1,0 +1,50 @@
+package BelteMex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** In a SELECT of one table, key IS NOT NULL holds for every row and goes; key IS NULL holds for none and becomes 1 = 0. */
+class KeyColumnMinimizer {
+
+	private final QueryContext context;
+
+	KeyColumnMinimizer(QueryContext context) {
+		this.context = context;
+	}
+
+	void apply(SqlQuery query) throws Exception {
+		for (SelectStatement select : QueryRewriteUtils.selects((QueryExpression) query.getStatement())) {
+			if (select.getFrom() == null || !select.getJoins().isEmpty() || select.getWhere() == null) {
+				continue;
+			}
+			boolean tested = false;
+			for (Condition condition : QueryRewriteUtils.conjuncts(select.getWhere())) {
+				tested |= condition instanceof ComparisonCondition && ((ComparisonCondition) condition).getRight() instanceof LiteralExpression
+						&& ((LiteralExpression) ((ComparisonCondition) condition).getRight()).type == LiteralType.NULL;
+			}
+			if (!tested) {
+				continue;
+			}
+			java.util.Set<String> keys = context.keyColumns(select.getFrom(), select);
+			List<Condition> kept = new ArrayList<Condition>();
+			boolean changed = false;
+			for (Condition condition : QueryRewriteUtils.conjuncts(select.getWhere())) {
+				ComparisonOperator operator = condition instanceof ComparisonCondition ? ((ComparisonCondition) condition).getOperator() : null;
+				if ((operator == ComparisonOperator.IS || operator == ComparisonOperator.IS_NOT)
+						&& ((ComparisonCondition) condition).getLeft() instanceof ColumnReference
+						&& keys.contains(((ComparisonCondition) condition).getLeft().getName().toLowerCase())) {
+					changed = true;
+					if (operator == ComparisonOperator.IS) {
+						kept.add(new ComparisonCondition(new LiteralExpression(LiteralType.NUMBER, "1"), ComparisonOperator.EQUAL,
+								new LiteralExpression(LiteralType.NUMBER, "0")));
+					}
+				} else {
+					kept.add(condition);
+				}
+			}
+			if (changed) {
+				select.setWhere(QueryRewriteUtils.and(kept));
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package BelteMex;
+
+final class LiteralKind {
+	static final LiteralType STRING = LiteralType.STRING;
+}

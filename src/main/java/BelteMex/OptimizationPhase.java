@@ -1,0 +1,5 @@
+package BelteMex;
+
+final class OptimizationPhase {
+	static final OptimizationKind MinimizeCriteria = OptimizationKind.MinimizeCriteria;
+}

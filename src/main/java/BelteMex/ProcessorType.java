@@ -1,0 +1,5 @@
+package BelteMex;
+
+final class ProcessorType {
+	static final OptimizationKind OffsetNormalizer = OptimizationKind.OffsetNormalizer;
+}

@@ -1,0 +1,40 @@
+package BelteMex;
+
+/** What the passes know of the statement: the connection it runs on, and the SELECT being rewritten. */
+public class QueryContext implements SqlConnection, ProcessorEnvironment, ConversionContext, SchemaCatalog, QueryEnvironment, SchemaProvider,
+		VisitContext, RewriteContext, MetadataProvider {
+
+	final RestConnection connection;
+	SelectStatement select;
+
+	QueryContext(RestConnection connection) {
+		this.connection = connection;
+	}
+
+	static TableReference tableReference(String name) {
+		return QualifiedName.of(null, null, name).toReference();
+	}
+
+	SelectStatement getSelect() {
+		return select;
+	}
+
+	/** The name the FROM table goes by: its alias, or its name. */
+	String getBaseTableName() {
+		TableReference from = select.getFrom();
+		return from.getAlias() != null ? from.getAlias() : from.getName();
+	}
+
+	/** The key columns of a table of the API, by name in lower case; none for a derived table. */
+	java.util.Set<String> keyColumns(TableReference table, SelectStatement select) throws Exception {
+		java.util.Set<String> keys = new java.util.HashSet<String>();
+		if (connection != null && !(table instanceof DerivedTable)) {
+			for (ColumnMetadata column : connection.getTableColumns(table.getName(), select)) {
+				if (column.isKey()) {
+					keys.add(column.getName().toLowerCase());
+				}
+			}
+		}
+		return keys;
+	}
+}

@@ -1,0 +1,6 @@
+package BelteMex;
+
+public interface RowLimit {
+
+	int getValue();
+}

@@ -1,0 +1,10 @@
+package BelteMex;
+
+public interface SelectCommand {
+
+	Condition getWhere();
+
+	void setWhere(Condition where);
+
+	TableReference getMainTable();
+}

@@ -1,0 +1,4 @@
+package BelteMex;
+
+class SelectItemList extends NodeList<SqlExpression> {
+}

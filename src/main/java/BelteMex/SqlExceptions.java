@@ -1,0 +1,4 @@
+package BelteMex;
+
+class SqlExceptions extends ExceptionFactory {
+}

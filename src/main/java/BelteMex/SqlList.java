@@ -1,0 +1,4 @@
+package BelteMex;
+
+public interface SqlList<T> extends java.util.List<T> {
+}

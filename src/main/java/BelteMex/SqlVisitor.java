@@ -1,0 +1,6 @@
+package BelteMex;
+
+public interface SqlVisitor {
+
+	void visit(SqlStatement statement) throws Exception;
+}

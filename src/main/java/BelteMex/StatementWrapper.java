@@ -1,0 +1,8 @@
+package BelteMex;
+
+class StatementWrapper extends SqlQuery {
+
+	StatementWrapper(SqlStatement statement) {
+		super(statement);
+	}
+}

@@ -1,0 +1,8 @@
+package BelteMex;
+
+public interface UnionQuery {
+
+	QueryExpression getLeft();
+
+	QueryExpression getRight();
+}

@@ -1,0 +1,6 @@
+package BelteMex;
+
+/** The state a pass run carries from statement to statement; the passes keep none yet. */
+public class VisitorState implements VisitState, OptimizerContext, ParameterValues, ParameterSet, RewriteScope, ReferenceParent, VisitContext,
+		RewriteContext {
+}
