@@ -64,7 +64,8 @@ public class FunctionExpression extends ExpressionNode implements FunctionCall, 
 					: name + "(" + ((LiteralExpression) arguments.get(0)).value + " FROM " + arguments.get(1) + ")";
 		}
 		if (name.equals("NEGATE") && arguments.size() == 1) {
-			return "-" + (arguments.get(0) instanceof FunctionExpression ? arguments.get(0) : "(" + arguments.get(0) + ")");
+			SqlExpression operand = arguments.get(0);
+			return "-" + (operand instanceof FunctionExpression && !operand.getName().equals("NEGATE") || operand instanceof ColumnReference ? operand : "(" + operand + ")");
 		}
 		return name + "(" + (distinct ? "DISTINCT " : "") + arguments + ")"
 				+ (window == null ? "" : " OVER (" + window + ")");

@@ -104,7 +104,7 @@ class QueryEngine {
 	private Relation select(SelectStatement select) throws Exception {
 		Relation source = select.getFrom() == null ? single() : table(select.getFrom(), select);
 		for (JoinClause join : select.getJoins()) {
-			source = join(source, table(join.getTable(), null), join);
+			source = join(source, table(join.getTable(), select), join);
 		}
 		if (select.getWhere() != null) {
 			Relation filtered = copyColumns(source);
@@ -175,6 +175,14 @@ class QueryEngine {
 			result.rows.addAll(unique);
 		}
 		sort(result, select.getOrderBy(), keys);
+		for (int i = 0; i < items.size(); i++) {
+			// _ROW_NUMBER_ (ROW_NUMBER() OVER (ORDER BY ...) rewritten) numbers the rows in their final order
+			if (items.get(i) instanceof FunctionExpression && items.get(i).getName().equals("_ROW_NUMBER_")) {
+				for (int row = 0; row < result.rows.size(); row++) {
+					result.rows.get(row)[i] = (long) row + 1;
+				}
+			}
+		}
 		return result;
 	}
 
@@ -365,11 +373,19 @@ class QueryEngine {
 
 	private static boolean hasAggregate(SelectStatement select) {
 		for (SqlExpression item : select.getColumns()) {
-			if (item instanceof FunctionExpression && AGGREGATES.contains(item.getName().toUpperCase())) {
+			if (hasAggregate(item)) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	/** An aggregate, or a function of one (-MAX(x)). */
+	private static boolean hasAggregate(SqlExpression item) {
+		if (item instanceof FunctionExpression && AGGREGATES.contains(item.getName().toUpperCase())) {
+			return true;
+		}
+		return item instanceof FunctionExpression && ((FunctionExpression) item).getArguments().stream().anyMatch(QueryEngine::hasAggregate);
 	}
 
 	/** The column an item gives: its alias or name, and its type. */
@@ -534,12 +550,106 @@ class QueryEngine {
 
 	/** The value of a scalar function; the SQL functions plug in here. */
 	Object evaluateFunction(FunctionExpression function, List<Object> arguments) throws Exception {
+		if (BUILTIN_TYPES.containsKey(function.getName().toUpperCase())) {
+			return builtin(function.getName().toUpperCase(), arguments);
+		}
 		return functions.get(function.getName()).evaluate(new ExecutionContext(), arguments.toArray());
 	}
 
 	/** The java.sql.Types type a scalar function returns. */
 	int functionType(String name) throws CatalogException {
-		return functions.get(name).sqlType;
+		Integer type = BUILTIN_TYPES.get(name.toUpperCase());
+		return type != null ? type : functions.get(name).sqlType;
+	}
+
+	/** The functions the engine evaluates itself, which the rewrites of MySQL functions give, and their types. */
+	private static final Map<String, Integer> BUILTIN_TYPES = Map.ofEntries(Map.entry("NEGATE", Types.DECIMAL), Map.entry("COALESCE", Types.VARCHAR),
+			Map.entry("CONCAT", Types.VARCHAR), Map.entry("SUBSTRING", Types.VARCHAR), Map.entry("LTRIM", Types.VARCHAR),
+			Map.entry("RTRIM", Types.VARCHAR), Map.entry("CHARINDEX", Types.BIGINT), Map.entry("DATALENGTH", Types.BIGINT),
+			Map.entry("ROUND", Types.DECIMAL), Map.entry("SUSER_NAME", Types.VARCHAR), Map.entry("CAST", Types.VARCHAR),
+			Map.entry("DATEADD", Types.TIMESTAMP), Map.entry("DATEDIFF", Types.BIGINT), Map.entry("DATEPART", Types.BIGINT),
+			Map.entry("DATENAME", Types.VARCHAR), Map.entry("FORMAT", Types.VARCHAR), Map.entry("_ROW_NUMBER_", Types.BIGINT));
+
+	private Object builtin(String name, List<Object> a) throws Exception {
+		if (name.equals("COALESCE")) {
+			return a.stream().filter(v -> v != null).findFirst().orElse(null);
+		}
+		if (name.equals("SUSER_NAME") || name.equals("_ROW_NUMBER_")) {
+			return name.equals("SUSER_NAME") ? connection.settings.getProperty("User") : null;
+		}
+		if (a.contains(null)) {
+			return null;
+		}
+		String text = a.isEmpty() ? "" : a.get(0).toString();
+		switch (name) {
+		case "NEGATE":
+			return number(a.get(0)).negate();
+		case "CONCAT":
+			return text + a.get(1);
+		case "SUBSTRING": {
+			int p = number(a.get(1)).intValue();
+			int from = p > 0 ? p - 1 : p < 0 ? text.length() + p : text.length();
+			from = Math.max(0, Math.min(from, text.length()));
+			return text.substring(from, (int) Math.min(text.length(), from + Math.max(0L, number(a.get(2)).longValue())));
+		}
+		case "LTRIM":
+			return text.replaceAll("^ +", "");
+		case "RTRIM":
+			return text.replaceAll(" +$", "");
+		case "CHARINDEX":
+			return (long) a.get(1).toString().indexOf(text, a.size() > 2 ? Math.max(0, number(a.get(2)).intValue() - 1) : 0) + 1;
+		case "DATALENGTH":
+			return (long) text.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+		case "ROUND":
+			return number(a.get(0)).setScale(number(a.get(1)).intValue(),
+					a.size() > 2 && number(a.get(2)).signum() != 0 ? java.math.RoundingMode.DOWN : java.math.RoundingMode.HALF_UP);
+		case "CAST":
+			return cast(a.get(0), a.get(1).toString().toUpperCase());
+		case "FORMAT": {
+			java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(a.get(1).toString(), java.util.Locale.ENGLISH);
+			format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+			return format.format(new java.util.Date(time(a.get(0))));
+		}
+		default:
+			break;
+		}
+		// the date functions: a unit, then the dates
+		java.util.Calendar calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"), java.util.Locale.ENGLISH);
+		int unit = List.of("YEAR", "MONTH", "DAY", "HOUR", "MINUTE", "SECOND", "WEEKDAY", "QUARTER").indexOf(text.toUpperCase());
+		int field = unit < 0 ? -1 : new int[] { java.util.Calendar.YEAR, java.util.Calendar.MONTH, java.util.Calendar.DAY_OF_MONTH,
+				java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.DAY_OF_WEEK,
+				java.util.Calendar.MONTH }[unit];
+		if (field < 0) {
+			throw new CatalogException("Unknown date part: " + text);
+		}
+		calendar.setTimeInMillis(time(a.get(a.size() - 1)));
+		switch (name) {
+		case "DATEADD":
+			calendar.add(field, number(a.get(1)).intValue() * (unit == 7 ? 3 : 1));
+			return new Timestamp(calendar.getTimeInMillis());
+		case "DATEDIFF":
+			return Math.floorDiv(time(a.get(2)), 86400000L) - Math.floorDiv(time(a.get(1)), 86400000L);
+		case "DATENAME":
+			return calendar.getDisplayName(field, java.util.Calendar.LONG, java.util.Locale.ENGLISH);
+		default:
+			int value = calendar.get(field);
+			return (long) (unit == 7 ? value / 3 + 1 : field == java.util.Calendar.MONTH ? value + 1 : value);
+		}
+	}
+
+	/** A value as the type named: a whole number, a decimal, a date, a time or text. */
+	private static Object cast(Object value, String type) throws CatalogException {
+		if (type.matches("(BIG|SMALL|TINY)?INT(EGER)?")) {
+			return number(value).setScale(0, java.math.RoundingMode.DOWN).longValueExact();
+		}
+		if (type.matches("(DECIMAL|NUMERIC|DOUBLE|FLOAT|REAL).*")) {
+			return number(value);
+		}
+		if (type.equals("DATE") || type.equals("TIME") || type.equals("TIMESTAMP")) {
+			return type.equals("TIMESTAMP") ? new Timestamp(time(value))
+					: DateTimeValue.fromMillis(time(value), false).format(type.equals("DATE") ? "yyyy-MM-dd" : "HH:mm:ss");
+		}
+		return value instanceof Timestamp ? DateTimeValue.fromMillis(((Timestamp) value).getTime(), false).toString() : value.toString();
 	}
 
 	/** Whether the text matches the LIKE pattern, ignoring case. */

@@ -83,13 +83,33 @@ class RestConnection extends DelegatingConnection {
 	ResultData read(TableReference reference, SelectStatement select) throws Exception {
 		TableDefinition table = (TableDefinition) MetadataLoader.loadTableProperties(settings, reference.getName(), true);
 		boolean alone = select != null && select.getJoins().isEmpty() && select.getFrom() == reference;
-		TableColumns columns = getTableColumns(table.getName(), alone ? select : null);
+		String pushed = alone ? "" : pushable(reference, select);
+		SqlStatement statement = alone ? select : SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName()) + pushed);
+		TableColumns columns = getTableColumns(table.getName(), alone || !pushed.isEmpty() ? (SelectStatement) statement : null);
 		int limit = -1;
 		if (alone && select.getWhere() == null && select.groupBy.isEmpty() && select.getOrderBy().isEmpty() && !select.distinct && select.getLimit() >= 0) {
 			limit = select.getLimit() + Math.max(select.getOffset(), 0);
 		}
-		SqlStatement statement = alone ? select : SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName()));
 		return readRows(statement, table, columns, limit);
+	}
+
+	/**
+	 * The conditions of the query's WHERE that compare a column of this table of a join with a value, as a WHERE of
+	 * the table alone, for the API to apply; the driver applies the whole WHERE after the join.
+	 */
+	private static String pushable(TableReference reference, SelectStatement select) {
+		List<String> own = new ArrayList<String>();
+		String name = reference.getAlias() != null ? reference.getAlias() : reference.getName();
+		for (Condition condition : QueryRewriteUtils.conjuncts(select == null ? null : select.getWhere())) {
+			ComparisonCondition comparison = condition instanceof ComparisonCondition ? (ComparisonCondition) condition : null;
+			if (comparison != null && comparison.getLeft() instanceof ColumnReference && comparison.getRight() instanceof LiteralExpression
+					&& comparison.getOperator() != ComparisonOperator.IS && comparison.getOperator() != ComparisonOperator.IS_NOT
+					&& ((ColumnReference) comparison.getLeft()).getTable() != null
+					&& ((ColumnReference) comparison.getLeft()).getTable().getName().equalsIgnoreCase(name)) {
+				own.add(new ComparisonCondition(new ColumnReference(comparison.getLeft().getName()), comparison.getOperator(), comparison.getRight()).toString());
+			}
+		}
+		return own.isEmpty() ? "" : " WHERE " + String.join(" AND ", own);
 	}
 
 	TableColumns getTableColumns(String name) throws CatalogException {
