@@ -32,10 +32,11 @@ abstract class ExpressionRewriter {
 			SqlExpression item = select.getColumns().get(i);
 			String label = item instanceof ExpressionNode && ((ExpressionNode) item).hasAlias() ? ((ExpressionNode) item).getAlias() : item.toString();
 			SqlExpression rewritten = rewrite(item);
+			if (!(item instanceof ColumnReference) && rewritten instanceof ExpressionNode && !((ExpressionNode) rewritten).hasAlias()
+					&& !label.equals(rewritten.toString())) {
+				((ExpressionNode) rewritten).alias = label;
+			}
 			if (rewritten != item) {
-				if (!(item instanceof ColumnReference) && rewritten instanceof ExpressionNode && !((ExpressionNode) rewritten).hasAlias()) {
-					((ExpressionNode) rewritten).alias = label;
-				}
 				select.getColumns().set(i, (SelectExpression) rewritten);
 				changed = true;
 			}

@@ -1,7 +1,7 @@
 package BelteMex;
 
 /** (SELECT ...) as a value. */
-class ScalarSubquery extends SubqueryExpression {
+class ScalarSubquery extends SubqueryExpression implements ValueExpression {
 
 	ScalarSubquery(QueryExpression query) {
 		super(query);

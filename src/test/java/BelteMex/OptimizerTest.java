@@ -73,12 +73,24 @@ class OptimizerTest {
 		String contracts = "API=ContractAPI-V1";
 		assertEquals(List.of("ROW_NUMBER|ContractId", "1|CW1007", "2|CW1006"), query(contracts,
 				"SELECT ROW_NUMBER() OVER (ORDER BY Amount), ContractId FROM Workspaces ORDER BY Amount LIMIT 2"));
-		assertEquals(List.of("IFNULL(Currency, 'none')|CAST(Amount AS SIGNED)|DATE_FORMAT(EffectiveDate, '%d.%m.%Y')",
-				"USD|240000|01.05.2024"), query(contracts,
-				"SELECT IFNULL(Currency, 'none'), CAST(Amount AS SIGNED), DATE_FORMAT(EffectiveDate, '%d.%m.%Y') FROM Workspaces WHERE ContractId = 'CW1001'"));
+		assertEquals(List.of("IFNULL(Currency, 'none')|CAST(Amount AS SIGNED)|CAST(Amount AS SIGNED INTEGER)|d|t",
+				"USD|240000|240000|01.06.2024|FREIGHT SERVICES"), query(contracts, "SELECT IFNULL(Currency, 'none'), CAST(Amount AS SIGNED), "
+						+ "CAST(Amount AS SIGNED INTEGER), DATE_FORMAT(DATE_ADD(EffectiveDate, INTERVAL 1 MONTH), '%d.%m.%Y') AS d, "
+						+ "UPPER((SELECT Title FROM Workspaces WHERE ContractId = 'CW1002')) AS t FROM Workspaces WHERE ContractId = 'CW1001'"));
 		assertEquals(List.of("DATABASE()", "ContractAPI-V1"), query(contracts, "SELECT DATABASE()"));
 		// MIN(-x) is -MAX(x); COUNT(-x) counts as COUNT(x)
 		assertEquals(List.of("MIN(-Amount)|COUNT(-Amount)", "-240000.0|7"), query(contracts, "SELECT MIN(-Amount), COUNT(-Amount) FROM Workspaces"));
+	}
+
+	@Test
+	void dropsARepeatedConditionUnlessTheEngineIsCaseSensitive() throws SQLException {
+		String sql = "SELECT SmVendorId FROM Vendors WHERE LastUpdateDate >= '2024-04-01' AND lastupdatedate >= '2024-04-01'";
+		String once = "$filter=LastUpdateDate ge '2024-04-01' and LastUpdateDate le";
+		assertEquals(List.of("SmVendorId", "S10004", "S10005", "S10006", "S10007"), query("", sql));
+		assertTrue(requested(once));
+		stubs.SourcingApiStub.log.clear();
+		assertEquals(5, query("QueryEngineMode=CaseSensitive;", sql).size());
+		assertTrue(requested("$filter=LastUpdateDate ge '2024-04-01' and LastUpdateDate ge '2024-04-01' and") && !requested(once));
 	}
 
 	@Test
