@@ -51,4 +51,11 @@ public class ExceptionFactory {
 	public static boolean isFatal(Exception error) {
 		return !(error instanceof CatalogException);
 	}
+
+	/** The error an ErrorInfo describes, thrown by its callers. */
+	public static ProviderException create(ErrorInfo info) {
+		ProviderException error = new ProviderException(info.message);
+		error.info = info;
+		return error;
+	}
 }

@@ -1,6 +1,6 @@
 package BelteMex;
 
-public class LiteralExpression extends ExpressionNode implements ConstantExpression {
+public class LiteralExpression extends ExpressionNode implements ConstantExpression, Literal {
 
 	protected final LiteralType type;
 	protected final String value;
