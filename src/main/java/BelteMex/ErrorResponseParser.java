@@ -113,23 +113,8 @@ public class ErrorResponseParser implements JsonParseEvents {
 		path.pop();
 	}
 
-	@Override
-	public void onStartDocument() {
-	}
 
-	@Override
-	public void onIgnorableWhitespace(String text) {
-	}
 
-	@Override
-	public void onEndDocument() {
-	}
 
-	@Override
-	public void onError(int code, String message) {
-	}
 
-	@Override
-	public void onWarning(String message) {
-	}
 }

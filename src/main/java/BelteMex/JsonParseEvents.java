@@ -1,19 +1,24 @@
 package BelteMex;
 
 public interface JsonParseEvents {
-	void onStartDocument();
+	default void onStartDocument() {
+	}
 
 	void onStartElement(String name);
 
 	void onCharacters(String text);
 
-	void onIgnorableWhitespace(String text);
+	default void onIgnorableWhitespace(String text) {
+	}
 
 	void onEndElement(String type);
 
-	void onEndDocument();
+	default void onEndDocument() {
+	}
 
-	void onError(int code, String message);
+	default void onError(int code, String message) {
+	}
 
-	void onWarning(String message);
+	default void onWarning(String message) {
+	}
 }

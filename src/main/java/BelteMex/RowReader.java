@@ -117,25 +117,10 @@ public abstract class RowReader implements HttpSettings, JsonParseEvents {
 		}
 	}
 
-	@Override
-	public void onStartDocument() {
-	}
 
-	@Override
-	public void onIgnorableWhitespace(String text) {
-	}
 
-	@Override
-	public void onEndDocument() {
-	}
 
-	@Override
-	public void onError(int code, String message) {
-	}
 
-	@Override
-	public void onWarning(String message) {
-	}
 
 	private String selected(String indexedPath, String path) {
 		// keys are "[json]/[value]/[Name]"; a count's is its path as written

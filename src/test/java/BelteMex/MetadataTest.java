@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -17,28 +15,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class MetadataTest {
-
-	private static HttpServer server;
-
-	@BeforeAll
-	static void startStandIn() throws Exception {
-		server = stubs.SourcingApiStub.start(0, "testkey", "testtoken", "testrealm");
-	}
-
-	@AfterAll
-	static void stopStandIn() {
-		server.stop(0);
-	}
-
-	private static Connection connect(String settings) throws SQLException {
-		return DriverManager.getConnection("jdbc:saparibasource:URL=http://127.0.0.1:" + server.getAddress().getPort()
-				+ ";APIKey=testkey;OAuthAccessToken=testtoken;Realm=testrealm;" + settings);
-	}
+class MetadataTest extends StandInTest {
 
 	/** The values of one column of a metadata result. */
 	private static List<String> values(ResultSet rows, String column) throws SQLException {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -14,25 +13,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stubs.SourcingApiStub;
 
 /** OAuth tokens, stored procedures, writes and API errors, through DriverManager against the stand-in. */
-class ProceduresAndWritesTest {
-
-	private static HttpServer server;
-
-	@BeforeAll
-	static void startStandIn() throws Exception {
-		server = SourcingApiStub.start(0, "testkey", "testtoken", "testrealm");
-	}
-
-	@AfterAll
-	static void stopStandIn() {
-		server.stop(0);
-	}
+class ProceduresAndWritesTest extends StandInTest {
 
 	/** A connection to the sourcing project API with the fixed token, or with the given settings in its place. */
 	static Connection connect(String settings) throws SQLException {

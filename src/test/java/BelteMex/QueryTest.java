@@ -4,57 +4,32 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class QueryTest {
+class QueryTest extends StandInTest {
 
-	private static HttpServer server;
-
-	@BeforeAll
-	static void startStandIn() throws Exception {
-		server = stubs.SourcingApiStub.start(0, "testkey", "testtoken", "testrealm");
+	@Test
+	void selectsFromEachApi() throws SQLException {
+		assertEquals(List.of("S10001", "S10002", "S10003", "S10004", "S10005", "S10006", "S10007"),
+				query("", "SELECT SmVendorId FROM Vendors"));
+		assertEquals(7, query("API=SourcingProjectManagementAPI-V2;ProjectId=WS1001", "SELECT * FROM Documents").size());
+		assertEquals("CW1001", query("API=ContractAPI-V1", "SELECT ContractId FROM Workspaces").get(0));
 	}
 
-	@AfterAll
-	static void stopStandIn() {
-		server.stop(0);
+	@Test
+	void readsRowsAcrossPages() throws SQLException {
+		assertEquals(7, query("API=ContractAPI-V1;PageSize=3", "SELECT ContractId FROM Workspaces").size());
+		assertEquals(7, query("PageSize=3", "SELECT SmVendorId FROM Vendors").size());
 	}
 
-	private static Connection connect(String settings) throws SQLException {
-		return DriverManager.getConnection("jdbc:saparibasource:URL=http://127.0.0.1:" + server.getAddress().getPort()
-				+ ";APIKey=testkey;OAuthAccessToken=testtoken;Realm=testrealm;PageSize=3;" + settings);
-	}
-
-	private static List<String> rows(ResultSet rs) throws SQLException {
-		List<String> rows = new ArrayList<String>();
-		while (rs.next()) {
-			StringBuilder row = new StringBuilder();
-			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-				row.append(i > 1 ? "|" : "").append(rs.getString(i));
-			}
-			rows.add(row.toString());
-		}
-		return rows;
-	}
-
-	private static List<String> query(String settings, String sql) throws SQLException {
-		try (Connection c = connect(settings)) {
-			return rows(c.createStatement().executeQuery(sql));
-		}
-	}
-
-	private static String lastRequest() {
-		return java.net.URLDecoder.decode(stubs.SourcingApiStub.log.get(stubs.SourcingApiStub.log.size() - 1), java.nio.charset.StandardCharsets.UTF_8);
+	@Test
+	void badTokenGivesTheApisError() {
+		SQLException e = assertThrows(SQLException.class, () -> query("OAuthAccessToken=wrong", "SELECT * FROM Vendors"));
+		assertTrue(e.getMessage().contains("Access token not found"), e.getMessage());
 	}
 
 	@Test
