@@ -147,8 +147,9 @@ class RestConnection extends DelegatingConnection {
 		ResultData scanned;
 		scanning.put(table.getName(), defined);
 		try {
-			scanned = readRows(select != null ? select : SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName())), table, defined,
-					depth <= 0 ? -1 : depth);
+			// the query's WHERE alone: it may hold the values the endpoint's path takes
+			String where = select == null || select.getWhere() == null ? "" : " WHERE " + select.getWhere();
+			scanned = readRows(SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName()) + where), table, defined, depth <= 0 ? -1 : depth);
 		} catch (CatalogException e) {
 			throw e;
 		} catch (Exception e) {
