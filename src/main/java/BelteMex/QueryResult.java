@@ -46,7 +46,12 @@ public class QueryResult {
 				ColumnMetadata column = data.columns.get(i - 1);
 				String value = row.get(column.getName());
 				try {
-					rows.updateObject(i, converter.convert(value, column.getDataType(), 0));
+					Object converted = converter.convert(value, column.getDataType(), 0);
+					if (converted == null) {
+						rows.updateNull(i);
+					} else {
+						rows.updateObject(i, converted);
+					}
 				} catch (RuntimeException e) {
 					rows.updateNull(i);
 				}
