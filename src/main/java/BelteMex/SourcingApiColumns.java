@@ -15,56 +15,35 @@ final class SourcingApiColumns {
 	static List<String[]> load(String api) {
 		List<String[]> rows = new ArrayList<String[]>();
 		if ("SupplierDataAPIWithPagination-V4".equalsIgnoreCase(api)) {
-			rows.add(new String[] { "COLUMN", "table", "Vendors", "name", "LastUpdateDate", "other:paramtype", "FILTER", "other:supportedoperators", ">=,<=", "other:filtername", "LastUpdateDate" });
-			rows.add(new String[] { "COLUMN", "table", "BankInfos", "name", "VendorLastUpdateDate", "other:paramtype", "FILTER", "other:supportedoperators", ">=,<=", "other:filtername", "VendorLastUpdateDate" });
-			rows.add(new String[] { "COLUMN", "table", "CompanyCodes", "name", "VendorLastUpdateDate", "other:paramtype", "FILTER", "other:supportedoperators", ">=,<=", "other:filtername", "VendorLastUpdateDate" });
-			rows.add(new String[] { "COLUMN", "table", "Qualifications", "name", "VendorLastUpdateDate", "other:paramtype", "FILTER", "other:supportedoperators", ">=,<=", "other:filtername", "VendorLastUpdateDate" });
-			rows.add(new String[] { "COLUMN", "table", "Questionnaires", "name", "VendorLastUpdateDate", "other:paramtype", "FILTER", "other:supportedoperators", ">=,<=", "other:filtername", "VendorLastUpdateDate" });
-			rows.add(new String[] { "COLUMN", "table", "AddressEmailAddresses", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "Addresses", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "AddressFaxNumbers", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "AddressPhoneNumbers", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "AddressWebsites", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "BankAccounts", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "Customers", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "CustomerSalesArrangements", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "Identifications", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "SupplierAccounting", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "SupplierPurchasingArrangements", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "VendorDetails", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "Suppliers", "name", "SmVendorId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
+			filterColumn(rows, "LastUpdateDate", "Vendors");
+			filterColumn(rows, "VendorLastUpdateDate", "BankInfos", "CompanyCodes", "Qualifications", "Questionnaires");
+			pathColumn(rows, "SmVendorId", "AddressEmailAddresses", "Addresses", "AddressFaxNumbers", "AddressPhoneNumbers", "AddressWebsites", "BankAccounts", "Customers", "CustomerSalesArrangements", "Identifications", "SupplierAccounting", "SupplierPurchasingArrangements", "VendorDetails", "Suppliers");
 		}
 		if ("SourcingProjectManagementAPI-V2".equalsIgnoreCase(api)) {
-			rows.add(new String[] { "COLUMN", "table", "Documents", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "History", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TaskActiveApproverUsers", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TaskApprovalRequests", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TaskApproverGroups", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TaskApprovers", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TaskCommentAttachments", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TaskComments", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "Tasks", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TeamGroups", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "Teams", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TeamUsers", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "Projects", "name", "ProjectId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "Documents", "name", "InternalId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TaskCommentAttachments", "name", "TaskId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TaskComments", "name", "TaskId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TeamGroups", "name", "TeamId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "TeamUsers", "name", "TeamId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "Teams", "name", "Id", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
+			pathColumn(rows, "ProjectId", "Documents", "History", "TaskActiveApproverUsers", "TaskApprovalRequests", "TaskApproverGroups", "TaskApprovers", "TaskCommentAttachments", "TaskComments", "Tasks", "TeamGroups", "Teams", "TeamUsers", "Projects");
+			pathColumn(rows, "InternalId", "Documents");
+			pathColumn(rows, "TaskId", "TaskCommentAttachments", "TaskComments");
+			pathColumn(rows, "TeamId", "TeamGroups", "TeamUsers");
+			pathColumn(rows, "Id", "Teams");
 		}
 		if ("ContractAPI-V1".equalsIgnoreCase(api)) {
-			rows.add(new String[] { "COLUMN", "table", "AffectedParties", "name", "ContractId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "CreationSupplierClassifications", "name", "ContractId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "IntegrationSupplierClassifications", "name", "ContractId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "LineItemDocumentProperties", "name", "ContractId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "PublishingSupplierClassifications", "name", "ContractId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "Terms", "name", "ContractId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "Workspaces", "name", "ContractId", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-			rows.add(new String[] { "COLUMN", "table", "LineItemDocumentProperties", "name", "Id", "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
+			pathColumn(rows, "ContractId", "AffectedParties", "CreationSupplierClassifications", "IntegrationSupplierClassifications", "LineItemDocumentProperties", "PublishingSupplierClassifications", "Terms", "Workspaces");
+			pathColumn(rows, "Id", "LineItemDocumentProperties");
 		}
 		return rows;
+	}
+
+	/** A column each of the tables takes in its URL path, compared with = only. */
+	private static void pathColumn(List<String[]> rows, String column, String... tables) {
+		for (String table : tables) {
+			rows.add(new String[] { "COLUMN", "table", table, "name", column, "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
+		}
+	}
+
+	/** A last-update date each of the tables takes in $filter under the column's name, with >= and <=. */
+	private static void filterColumn(List<String[]> rows, String column, String... tables) {
+		for (String table : tables) {
+			rows.add(new String[] { "COLUMN", "table", table, "name", column, "other:paramtype", "FILTER", "other:supportedoperators", ">=,<=", "other:filtername", column });
+		}
 	}
 }
