@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mysql.cj.jdbc.JdbcConnection;
 import com.mysql.cj.jdbc.ServerPreparedStatement;
-import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -26,42 +25,38 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The MySQL-protocol server in-process over the stand-in API, reached with MySQL Connector/J (and the mariadb client where installed). */
-class MySqlServerTest {
+class MySqlServerTest extends StandInTest {
 
 	@TempDir
 	static Path keys;
-	private static HttpServer api;
-	private static MySqlServer server;
+	private static MySqlServer mysql;
 
 	@BeforeAll
 	static void start() throws Exception {
-		api = stubs.SourcingApiStub.start(0, "testkey", "testtoken", "testrealm");
 		String keyStore = keys.resolve("server.p12").toString();
 		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
 				"-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost", "-keystore", keyStore, "-storepass", "changeit")
 				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		assertEquals(0, keytool.waitFor());
 		Properties settings = new Properties();
-		settings.setProperty("url", "jdbc:saparibasource:URL=http://127.0.0.1:" + api.getAddress().getPort()
-				+ ";APIKey=testkey;OAuthAccessToken=testtoken;Realm=testrealm;");
+		settings.setProperty("url", url(""));
 		settings.setProperty("port", "0");
 		settings.setProperty("trace", "0");
 		settings.setProperty("user", "app");
 		settings.setProperty("password", "secret");
 		settings.setProperty("keystore", keyStore);
 		settings.setProperty("keystorepassword", "changeit");
-		server = new MySqlServer(settings);
-		new Thread(server::run).start();
+		mysql = new MySqlServer(settings);
+		new Thread(mysql::run).start();
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		server.close();
-		api.stop(0);
+		mysql.close();
 	}
 
 	static Connection connect(String password, String options) throws SQLException {
-		return DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + server.getPort() + "/?user=app&password=" + password + "&" + options);
+		return DriverManager.getConnection("jdbc:mysql://127.0.0.1:" + mysql.getPort() + "/?user=app&password=" + password + "&" + options);
 	}
 
 	static List<String> column(ResultSet rs, int column) throws SQLException {
@@ -137,7 +132,7 @@ class MySqlServerTest {
 	}
 
 	private static String mariadb(String... arguments) throws Exception {
-		List<String> command = new ArrayList<String>(List.of("mariadb", "-h", "127.0.0.1", "-P", "" + server.getPort(), "-u", "app"));
+		List<String> command = new ArrayList<String>(List.of("mariadb", "-h", "127.0.0.1", "-P", "" + mysql.getPort(), "-u", "app"));
 		command.addAll(List.of(arguments));
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
 		String out = new String(process.getInputStream().readAllBytes());

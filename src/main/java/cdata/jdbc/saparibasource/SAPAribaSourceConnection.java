@@ -157,8 +157,6 @@ public class SAPAribaSourceConnection extends ConnectionHandle implements Connec
 					case "getTableTypes":
 						try {
 							return MetadataResultSets.answer(provider(), method.getName(), args);
-						} catch (SQLException e) {
-							throw e;
 						} catch (Exception e) {
 							throw JdbcHelper.toSQLException(e);
 						}

@@ -115,8 +115,7 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 				resultSet = null;
 				return false;
 			}
-			Object[] values = new Object[parameters.isEmpty() ? 0 : parameters.lastKey()];
-			parameters.forEach((index, value) -> values[index - 1] = value);
+			Object[] values = values();
 			ProviderConnection provider = connection.provider();
 			PreparedStatementHandle statement = provider.createStatement(new StatementDefinition(sql, values, null, null));
 			resultSet = null;
@@ -142,13 +141,9 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 	}
 
 	/** Runs sql when it changes the schema (CREATE SCHEMA), keeping its update count; false for any other statement. */
-	private boolean ddl(String sql) throws SQLException {
-		try {
-			ExecutionResult result = DdlStatement.run(connection.provider(), sql, values());
-			updateCount = result == null ? -1 : result.getUpdateCount();
-			return result != null;
-		} catch (Exception e) {
-			throw JdbcHelper.toSQLException(e);
-		}
+	private boolean ddl(String sql) throws Exception {
+		ExecutionResult result = DdlStatement.run(connection.provider(), sql, values());
+		updateCount = result == null ? -1 : result.getUpdateCount();
+		return result != null;
 	}
 }
