@@ -28,6 +28,14 @@ class RestConnection extends DelegatingConnection {
 		return handler != null ? handler.createOperationFactory() : ContractApiHandler.operations();
 	}
 
+	/** An operation that reads or writes the table's columns. */
+	OperationFactory operations(TableDefinition table, TableColumns columns) {
+		OperationFactory operation = operations();
+		operation.setXpathConfig(table);
+		operation.setSelectorSource(columns);
+		return operation;
+	}
+
 	@Override
 	public PreparedStatementHandle createStatement(StatementDefinition statement) throws Exception {
 		ProviderOperationCaller.initiateOAuth(settings);
@@ -132,17 +140,7 @@ class RestConnection extends DelegatingConnection {
 		if (columns != null) {
 			return columns;
 		}
-		TableColumns defined = new TableColumns();
-		for (String[] row : SourcingApiColumns.load(settings.getSchema())) {
-			TableDefinition column = new TableDefinition(row);
-			if (column.getProperty("table").equalsIgnoreCase(table.getName())) {
-				ColumnMetadata metadata = new ColumnMetadata(column.getName() == null ? column.getProperty("name") : column.getName(), java.sql.Types.VARCHAR);
-				for (int i = 5; i + 1 < row.length; i += 2) {
-					metadata.setProperty(row[i], row[i + 1]);
-				}
-				defined.add(metadata);
-			}
-		}
+		TableColumns defined = SourcingApiColumns.load(settings.getSchema(), table.getName());
 		int depth = settings.getInt("RowScanDepth", 100);
 		ResultData scanned;
 		scanning.put(table.getName(), defined);
@@ -199,9 +197,7 @@ class RestConnection extends DelegatingConnection {
 		boolean paged = StringHelper.matches(ConnectionHelper.OFFSET_PAGING, table.getProperty("other:paginationtype"));
 		int pageSize = paged ? ClientUtils.getPageSize(settings, table) : 0;
 		for (int offset = 0;;) {
-			OperationFactory operation = operations();
-			operation.setXpathConfig(table);
-			operation.setSelectorSource(columns);
+			OperationFactory operation = operations(table, columns);
 			int before = data.rows.size();
 			operation.execute(settings, new QueryRequest(statement, 1), result);
 			// a value that went into the URL path belongs to every row read from it

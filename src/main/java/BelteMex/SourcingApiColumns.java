@@ -1,49 +1,44 @@
 package BelteMex;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The columns the query builders push to the API, beside SourcingApiCatalog and in its row form: "COLUMN",
- * then name/value pairs (table, name, other:paramtype, other:supportedoperators, other:filtername). The
- * last-update dates VendorDataQuery completes go to $filter; the {...} parameters of the endpoints and
- * ProjectId fill the URL path.
+ * The columns the query builders push to the API, with the attributes they read (other:paramtype,
+ * other:supportedoperators, other:filtername). The last-update dates VendorDataQuery completes go to $filter;
+ * the {...} parameters of the endpoints and ProjectId fill the URL path.
  */
 final class SourcingApiColumns {
 
-	/** The column rows of an API (the API property's value); none for an API without any. */
-	static List<String[]> load(String api) {
-		List<String[]> rows = new ArrayList<String[]>();
+	/** The columns of a table of an API (the API property's value); none for a table without any. */
+	static TableColumns load(String api, String table) {
+		TableColumns columns = new TableColumns();
 		if ("SupplierDataAPIWithPagination-V4".equalsIgnoreCase(api)) {
-			filterColumn(rows, "LastUpdateDate", "Vendors");
-			filterColumn(rows, "VendorLastUpdateDate", "BankInfos", "CompanyCodes", "Qualifications", "Questionnaires");
-			pathColumn(rows, "SmVendorId", "AddressEmailAddresses", "Addresses", "AddressFaxNumbers", "AddressPhoneNumbers", "AddressWebsites", "BankAccounts", "Customers", "CustomerSalesArrangements", "Identifications", "SupplierAccounting", "SupplierPurchasingArrangements", "VendorDetails", "Suppliers");
+			column(columns, table, "LastUpdateDate", true, "Vendors");
+			column(columns, table, "VendorLastUpdateDate", true, "BankInfos", "CompanyCodes", "Qualifications", "Questionnaires");
+			column(columns, table, "SmVendorId", false, "AddressEmailAddresses", "Addresses", "AddressFaxNumbers", "AddressPhoneNumbers", "AddressWebsites", "BankAccounts", "Customers", "CustomerSalesArrangements", "Identifications", "SupplierAccounting", "SupplierPurchasingArrangements", "VendorDetails", "Suppliers");
 		}
 		if ("SourcingProjectManagementAPI-V2".equalsIgnoreCase(api)) {
-			pathColumn(rows, "ProjectId", "Documents", "History", "TaskActiveApproverUsers", "TaskApprovalRequests", "TaskApproverGroups", "TaskApprovers", "TaskCommentAttachments", "TaskComments", "Tasks", "TeamGroups", "Teams", "TeamUsers", "Projects");
-			pathColumn(rows, "InternalId", "Documents");
-			pathColumn(rows, "TaskId", "TaskCommentAttachments", "TaskComments");
-			pathColumn(rows, "TeamId", "TeamGroups", "TeamUsers");
-			pathColumn(rows, "Id", "Teams");
+			column(columns, table, "ProjectId", false, "Documents", "History", "TaskActiveApproverUsers", "TaskApprovalRequests", "TaskApproverGroups", "TaskApprovers", "TaskCommentAttachments", "TaskComments", "Tasks", "TeamGroups", "Teams", "TeamUsers", "Projects");
+			column(columns, table, "InternalId", false, "Documents");
+			column(columns, table, "TaskId", false, "TaskCommentAttachments", "TaskComments");
+			column(columns, table, "TeamId", false, "TeamGroups", "TeamUsers");
+			column(columns, table, "Id", false, "Teams");
 		}
 		if ("ContractAPI-V1".equalsIgnoreCase(api)) {
-			pathColumn(rows, "ContractId", "AffectedParties", "CreationSupplierClassifications", "IntegrationSupplierClassifications", "LineItemDocumentProperties", "PublishingSupplierClassifications", "Terms", "Workspaces");
-			pathColumn(rows, "Id", "LineItemDocumentProperties");
+			column(columns, table, "ContractId", false, "AffectedParties", "CreationSupplierClassifications", "IntegrationSupplierClassifications", "LineItemDocumentProperties", "PublishingSupplierClassifications", "Terms", "Workspaces");
+			column(columns, table, "Id", false, "LineItemDocumentProperties");
 		}
-		return rows;
+		return columns;
 	}
 
-	/** A column each of the tables takes in its URL path, compared with = only. */
-	private static void pathColumn(List<String[]> rows, String column, String... tables) {
-		for (String table : tables) {
-			rows.add(new String[] { "COLUMN", "table", table, "name", column, "other:paramtype", "URI_PATH", "other:supportedoperators", "=" });
-		}
-	}
-
-	/** A last-update date each of the tables takes in $filter under the column's name, with >= and <=. */
-	private static void filterColumn(List<String[]> rows, String column, String... tables) {
-		for (String table : tables) {
-			rows.add(new String[] { "COLUMN", "table", table, "name", column, "other:paramtype", "FILTER", "other:supportedoperators", ">=,<=", "other:filtername", column });
+	/** The column, where the table is one of the tables: in its URL path compared with = only, or a last-update date in $filter with >= and <=. */
+	private static void column(TableColumns columns, String table, String name, boolean filter, String... tables) {
+		if (StringHelper.contains(tables, table, true)) {
+			ColumnMetadata column = new ColumnMetadata(name, java.sql.Types.VARCHAR);
+			column.setProperty("other:paramtype", filter ? "FILTER" : "URI_PATH");
+			column.setProperty("other:supportedoperators", filter ? ">=,<=" : "=");
+			if (filter) {
+				column.setProperty("other:filtername", name);
+			}
+			columns.add(column);
 		}
 	}
 }

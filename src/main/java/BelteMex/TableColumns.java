@@ -34,11 +34,10 @@ public class TableColumns extends ArrayList<ColumnMetadata> implements ColumnSet
 	}
 
 	public ColumnMetadata getColumn(String name) throws CatalogException {
-		for (ColumnMetadata column : this) {
-			if (column.getName().equalsIgnoreCase(name)) {
-				return column;
-			}
+		ColumnMetadata column = lookup(name);
+		if (column == null) {
+			throw new CatalogException("Column not found: " + name);
 		}
-		throw new CatalogException("Column not found: " + name);
+		return column;
 	}
 }

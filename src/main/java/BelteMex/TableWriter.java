@@ -26,12 +26,13 @@ final class TableWriter {
 		String name = statement.getTarget().getName();
 		if (insert && TempTableReader.isTempTable(name)) {
 			InsertStatement rows = (InsertStatement) statement;
+			List<ResultRowImpl> target = TempTableReader.rows(settings, name);
 			for (NodeList<SqlExpression> row : rows.rows) {
 				ResultRowImpl temp = new ResultRowImpl();
 				for (int i = 0; i < rows.columns.size(); i++) {
 					temp.set(rows.columns.get(i), ((LiteralExpression) row.get(i)).value);
 				}
-				TempTableReader.rows(settings, name).add(temp);
+				target.add(temp);
 			}
 			return rows.rows.size();
 		}
@@ -71,9 +72,7 @@ final class TableWriter {
 		ResultData data = new ResultData(columns);
 		data.shared.put("connection", settings);
 		ResultHandleImpl context = new ResultHandleImpl(data);
-		OperationFactory operation = connection.operations();
-		operation.setXpathConfig(table);
-		operation.setSelectorSource(columns);
+		OperationFactory operation = connection.operations(table, columns);
 		// the reply is not read into rows
 		operation.reader = new JsonRowBuilder(context);
 		operation.execute(settings, new QueryRequest(statement, 1), new QueryResult(context));
@@ -91,10 +90,10 @@ final class TableWriter {
 		TableColumns columns = new TableColumns();
 		for (int i = 0; i < all.size(); i++) {
 			String name = all.get(i);
-			if (i >= names.size() && containsName(columns, name)) {
+			if (i >= names.size() && columns.lookup(name) != null) {
 				continue;
 			}
-			ColumnMetadata found = known == null || !containsName(known, name) ? null : known.getColumn(name);
+			ColumnMetadata found = known == null ? null : known.lookup(name);
 			int type = i < values.size() && values.get(i) instanceof LiteralExpression ? ((LiteralExpression) values.get(i)).getDataType()
 					: java.sql.Types.VARCHAR;
 			ColumnMetadata column = new ColumnMetadata(name, found != null ? found.getDataType() : type == java.sql.Types.NULL ? java.sql.Types.VARCHAR : type);
@@ -109,15 +108,6 @@ final class TableWriter {
 			columns.add(column);
 		}
 		return columns;
-	}
-
-	private static boolean containsName(TableColumns columns, String name) {
-		for (ColumnMetadata column : columns) {
-			if (column.getName().equalsIgnoreCase(name)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Puts the values given for the statement's ? markers in their places; compared: the columns of an UPDATE's WHERE. */
