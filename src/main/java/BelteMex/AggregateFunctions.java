@@ -5,7 +5,7 @@ import java.util.List;
 /** The aggregates the engine evaluates, as the rewrites name them (in capitals). */
 final class AggregateFunctions {
 
-	private static final List<String> NAMES = List.of("COUNT", "SUM", "AVG", "MIN", "MAX");
+	static final List<String> NAMES = List.of("COUNT", "SUM", "AVG", "MIN", "MAX");
 
 	private AggregateFunctions() {
 	}

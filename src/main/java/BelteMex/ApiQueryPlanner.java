@@ -14,7 +14,7 @@ final class ApiQueryPlanner extends PaginationVisitor {
 	}
 
 	/** Plans the query; whether its LIMIT is read as one page. */
-	boolean paged(SelectStatement select) {
+	boolean paged() {
 		plan(select);
 		return paged;
 	}

@@ -45,11 +45,7 @@ final class CatalogMetadata {
 		TableDefinition table = (TableDefinition) MetadataLoader.loadTableProperties(settings, name, true);
 		String[] endpoints = StringHelper.splitList(table.getProperty("other:selectendpoint"), ",");
 		Matcher key = ROW_PARAMETER.matcher(endpoints.length == 0 ? "" : endpoints[endpoints.length - 1]);
-		for (ColumnMetadata column : columns) {
-			if (key.find(0) && column.getName().equalsIgnoreCase(key.group(1))) {
-				return new PrimaryKeyInfo[] { new PrimaryKeyInfo(table.getName(), column.getName(), 1) };
-			}
-		}
-		return new PrimaryKeyInfo[0];
+		ColumnMetadata column = key.find() ? columns.lookup(key.group(1)) : null;
+		return column == null ? new PrimaryKeyInfo[0] : new PrimaryKeyInfo[] { new PrimaryKeyInfo(table.getName(), column.getName(), 1) };
 	}
 }

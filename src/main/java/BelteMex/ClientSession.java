@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -25,7 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.regex.Pattern;
 
 /**
  * One client of the MySQL-protocol server: the handshake (mysql_native_password, TLS when the
@@ -48,7 +46,7 @@ final class ClientSession implements HandlerContext, Runnable {
 	private final Socket socket;
 	private final int id;
 	private final String name;
-	private final ExecutionContext context = new ExecutionContext();
+	private final PreparedStatementRegistry statements = new PreparedStatementRegistry();
 	private final Map<String, String> variables = new TreeMap<String, String>();
 	private final BufferedOutputStream network;
 	private InputStream in;
@@ -74,7 +72,6 @@ final class ClientSession implements HandlerContext, Runnable {
 				throw new UncheckedIOException(e);
 			}
 		};
-		context.statementCache = new PreparedStatementRegistry();
 		for (String pair : VARIABLES.split(";")) {
 			variables.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
 		}
@@ -191,7 +188,6 @@ final class ClientSession implements HandlerContext, Runnable {
 	}
 
 	private void commands() throws Exception {
-		PreparedStatementRegistry statements = (PreparedStatementRegistry) context.statementCache;
 		for (byte[] packet; (packet = readPacket()) != null && packet[0] != 1;) { // 1: COM_QUIT
 			Request request = new Request(packet);
 			String text = new String(packet, 1, packet.length - 1, getCharset());
@@ -209,7 +205,7 @@ final class ClientSession implements HandlerContext, Runnable {
 					break;
 				case 22: // COM_STMT_PREPARE
 					server.trace(2, name, "prepare " + text);
-					send(prepare(text, statements));
+					send(prepare(text));
 					break;
 				case 23: // COM_STMT_EXECUTE
 					send(new PreparedStatementExecutor(this, server, statements).handle(request).payloads());
@@ -237,9 +233,9 @@ final class ClientSession implements HandlerContext, Runnable {
 	}
 
 	/** The prepare OK: statement id, no columns (they come with each execution), the parameters. */
-	private List<byte[]> prepare(String sql, PreparedStatementRegistry statements) throws Exception {
+	private List<byte[]> prepare(String sql) throws Exception {
 		ServerStatement statement = new ServerStatement(sql);
-		ColumnDescriptor[] parameters = new ColumnDescriptor[statement.parameterCount];
+		ColumnDescriptor[] parameters = new ColumnDescriptor[statement.parameterCount()];
 		Arrays.fill(parameters, new ColumnDescriptor("?", "", ColumnDescriptor.VAR_STRING, charsetNumber));
 		long id = statements.add(new PreparedStatementInfo(statement, database, parameters));
 		List<byte[]> packets = new ArrayList<byte[]>();
@@ -332,7 +328,7 @@ final class ClientSession implements HandlerContext, Runnable {
 				cursor.column("Table_type", "", Types.VARCHAR);
 			}
 			for (String table : tables()) {
-				if (like(show.like, table)) {
+				if (MetadataResultSets.like(show.like, table)) {
 					cursor.rows.add(kind.startsWith("FULL") ? new Object[] { table, "BASE TABLE" } : new Object[] { table });
 				}
 			}
@@ -343,7 +339,7 @@ final class ClientSession implements HandlerContext, Runnable {
 		} else if (kind.endsWith("VARIABLES")) {
 			cursor.column("Variable_name", "", Types.VARCHAR).column("Value", "", Types.VARCHAR);
 			for (Map.Entry<String, String> variable : variables.entrySet()) {
-				if (like(show.like, variable.getKey())) {
+				if (MetadataResultSets.like(show.like, variable.getKey())) {
 					cursor.rows.add(new Object[] { variable.getKey(), variable.getValue() });
 				}
 			}
@@ -359,15 +355,6 @@ final class ClientSession implements HandlerContext, Runnable {
 			while (rs.next()) {
 				tables.add(rs.getString("TABLE_NAME"));
 			}
-		} catch (SQLFeatureNotSupportedException e) {
-			// Until the driver's DatabaseMetaData lists tables: the tables of the URL's API in the catalog.
-			String api = null;
-			for (DriverPropertyInfo property : DriverManager.getDriver(server.url).getPropertyInfo(server.url, null)) {
-				api = property.name.equalsIgnoreCase("API") ? property.value : api;
-			}
-			for (String[] row : SourcingApiCatalog.load(api).getRows()) {
-				tables.add(new TableDefinition(row).getName());
-			}
 		}
 		return tables;
 	}
@@ -382,18 +369,12 @@ final class ClientSession implements HandlerContext, Runnable {
 				ResultSet rs = statement.executeQuery("SELECT * FROM " + SqlWriter.quote(table) + " LIMIT 0")) {
 			ResultSetMetaData meta = rs.getMetaData();
 			for (int i = 1; i <= meta.getColumnCount(); i++) {
-				if (like(like, meta.getColumnName(i))) {
+				if (MetadataResultSets.like(like, meta.getColumnName(i))) {
 					cursor.rows.add(new Object[] { meta.getColumnName(i), meta.getColumnTypeName(i).toLowerCase(), "YES", "", null, "" });
 				}
 			}
 		}
 		return cursor;
-	}
-
-	/** SQL LIKE (% and _), ignoring case; a null pattern matches all. */
-	private static boolean like(String pattern, String name) {
-		return pattern == null || name.toLowerCase()
-				.matches(Pattern.quote(pattern.toLowerCase()).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"));
 	}
 
 	private ServerResponse use(String name) throws SQLException {

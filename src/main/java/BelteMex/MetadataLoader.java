@@ -36,8 +36,8 @@ public class MetadataLoader {
 		if (columns != null) {
 			return columns.getColumn(name);
 		}
-		columns = provider.scanning.getOrDefault(table.getEntityName(), new TableColumns());
-		return columns.stream().filter(c -> c.getName().equalsIgnoreCase(name)).findFirst().orElse(new ColumnMetadata(name, java.sql.Types.VARCHAR));
+		ColumnMetadata column = provider.scanning.getOrDefault(table.getEntityName(), new TableColumns()).lookup(name);
+		return column != null ? column : new ColumnMetadata(name, java.sql.Types.VARCHAR);
 	}
 
 	/** The columns of a table, or of a procedure's table type. */

@@ -17,8 +17,6 @@ import java.util.Map;
  */
 class QueryEngine {
 
-	private static final List<String> AGGREGATES = List.of("COUNT", "SUM", "AVG", "MIN", "MAX");
-
 	private final RestConnection connection;
 	private final Object[] parameters;
 	private final FunctionRegistry functions = new FunctionRegistry();
@@ -382,7 +380,7 @@ class QueryEngine {
 
 	/** An aggregate, or a function of one (-MAX(x)). */
 	private static boolean hasAggregate(SqlExpression item) {
-		if (item instanceof FunctionExpression && AGGREGATES.contains(item.getName().toUpperCase())) {
+		if (item instanceof FunctionExpression && AggregateFunctions.NAMES.contains(item.getName().toUpperCase())) {
 			return true;
 		}
 		return item instanceof FunctionExpression && ((FunctionExpression) item).getArguments().stream().anyMatch(QueryEngine::hasAggregate);
@@ -458,7 +456,7 @@ class QueryEngine {
 		}
 		if (expression instanceof FunctionExpression) {
 			FunctionExpression function = (FunctionExpression) expression;
-			if (AGGREGATES.contains(function.getName().toUpperCase()) && row.group != null) {
+			if (AggregateFunctions.NAMES.contains(function.getName().toUpperCase()) && row.group != null) {
 				return aggregate(function, row);
 			}
 			List<Object> arguments = new ArrayList<Object>();

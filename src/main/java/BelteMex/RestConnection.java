@@ -98,11 +98,10 @@ class RestConnection extends DelegatingConnection {
 		boolean alone = select != null && select.getJoins().isEmpty() && select.getFrom() == reference;
 		String pushed = alone ? "" : pushable(reference, select);
 		SqlStatement statement = alone ? select : SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName()) + pushed);
-		TableColumns columns = getTableColumns(table.getName(), alone || !pushed.isEmpty() ? (SelectStatement) statement : null);
+		TableColumns columns = getTableColumns(table, alone || !pushed.isEmpty() ? (SelectStatement) statement : null);
 		// with nothing to apply in the driver before it, a LIMIT within one page reads that page alone
 		boolean plain = alone && select.getWhere() == null && select.groupBy.isEmpty() && select.getOrderBy().isEmpty() && !select.distinct;
-		boolean paged = select != null && new ApiQueryPlanner(this, select, columns).paged(select);
-		int limit = plain && paged ? select.getLimit() + Math.max(select.getOffset(), 0) : -1;
+		int limit = plain && new ApiQueryPlanner(this, select, columns).paged() ? select.getLimit() + Math.max(select.getOffset(), 0) : -1;
 		return readRows(statement, table, columns, limit);
 	}
 
@@ -135,7 +134,10 @@ class RestConnection extends DelegatingConnection {
 	 * attributes SourcingApiColumns gives them; a column it names that the rows lack is added.
 	 */
 	TableColumns getTableColumns(String name, SelectStatement select) throws CatalogException {
-		TableDefinition table = (TableDefinition) MetadataLoader.loadTableProperties(settings, name, true);
+		return getTableColumns((TableDefinition) MetadataLoader.loadTableProperties(settings, name, true), select);
+	}
+
+	private TableColumns getTableColumns(TableDefinition table, SelectStatement select) throws CatalogException {
 		TableColumns columns = columnCache.get(table.getName());
 		if (columns != null) {
 			return columns;
@@ -172,7 +174,7 @@ class RestConnection extends DelegatingConnection {
 			columns.add(column);
 		}
 		for (ColumnMetadata column : defined) {
-			ColumnMetadata found = columns.stream().filter(c -> c.getName().equalsIgnoreCase(column.getName())).findFirst().orElse(null);
+			ColumnMetadata found = columns.lookup(column.getName());
 			if (found == null) {
 				columns.add(column);
 			} else {
@@ -203,8 +205,11 @@ class RestConnection extends DelegatingConnection {
 			// a value that went into the URL path belongs to every row read from it
 			for (NameValuePair value : operation.queryBuilder.getUriParams()) {
 				for (ColumnMetadata column : columns) {
+					if (!column.getName().equalsIgnoreCase(value.name)) {
+						continue;
+					}
 					for (ResultRowImpl row : data.rows.subList(before, data.rows.size())) {
-						if (column.getName().equalsIgnoreCase(value.name) && row.get(column.getName()) == null) {
+						if (row.get(column.getName()) == null) {
 							row.set(column.getName(), String.valueOf(value.value));
 						}
 					}

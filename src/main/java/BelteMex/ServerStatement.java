@@ -5,17 +5,19 @@ final class ServerStatement {
 
 	final String sql;
 	final SqlStatement parsed;
-	final int parameterCount;
 
 	ServerStatement(String sql) throws Exception {
 		this.sql = sql;
 		this.parsed = SqlParser.parse(sql, MySqlStatementParser.getInstance());
+	}
+
+	int parameterCount() throws Exception {
 		SqlParser tokens = new SqlParser(sql, null);
 		int count = 0;
 		for (; !tokens.atEnd(); tokens.next()) {
 			count += tokens.current().type == TokenType.Param ? 1 : 0;
 		}
-		this.parameterCount = count;
+		return count;
 	}
 
 	boolean isQuery() {
