@@ -6,6 +6,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,8 @@ class QueryEngine {
 	private final RestConnection connection;
 	private final Object[] parameters;
 	private final FunctionRegistry functions = new FunctionRegistry();
+	/** The values of each sub-select, read once per statement: a sub-select sees no column of the outer row. */
+	private final Map<SqlExpression, Object> subqueries = new IdentityHashMap<SqlExpression, Object>();
 
 	QueryEngine(RestConnection connection, Object[] parameters) {
 		this.connection = connection;
@@ -76,12 +79,11 @@ class QueryEngine {
 			Relation right = query(set.getRight());
 			String operator = set.getOperator();
 			List<Object[]> rows = new ArrayList<Object[]>();
-			for (Object[] row : operator.startsWith("UNION") ? result.rows : List.<Object[]>of()) {
-				rows.add(row);
+			if (operator.startsWith("UNION")) {
+				rows.addAll(result.rows);
 			}
 			for (Object[] row : operator.startsWith("UNION") ? right.rows : result.rows) {
-				boolean inRight = contains(right.rows, row);
-				if (operator.startsWith("UNION") || (operator.equals("INTERSECT") == inRight)) {
+				if (operator.startsWith("UNION") || operator.equals("INTERSECT") == contains(right.rows, row)) {
 					rows.add(row);
 				}
 			}
@@ -451,8 +453,11 @@ class QueryEngine {
 			return compare((ComparisonCondition) expression, row);
 		}
 		if (expression instanceof SubqueryExpression) {
-			Relation result = query(((SubqueryExpression) expression).getQuery());
-			return result.rows.isEmpty() ? null : result.rows.get(0)[0];
+			if (!subqueries.containsKey(expression)) {
+				Relation result = query(((SubqueryExpression) expression).getQuery());
+				subqueries.put(expression, result.rows.isEmpty() ? null : result.rows.get(0)[0]);
+			}
+			return subqueries.get(expression);
 		}
 		if (expression instanceof FunctionExpression) {
 			FunctionExpression function = (FunctionExpression) expression;
@@ -476,11 +481,14 @@ class QueryEngine {
 		}
 		if (operator == ComparisonOperator.IN || operator == ComparisonOperator.NOT_IN) {
 			List<Object> values = new ArrayList<Object>();
-			if (comparison instanceof InSubqueryCondition) {
+			if (comparison instanceof InSubqueryCondition && subqueries.containsKey(comparison)) {
+				values.addAll((List<Object>) subqueries.get(comparison));
+			} else if (comparison instanceof InSubqueryCondition) {
 				for (ResultRow result : ClientUtils.executeQuery(connection.settings, null,
 						((InSubqueryCondition) comparison).getSubquery().toString(), false)) {
 					values.add(result.getValue(((ResultRowImpl) result).values.keySet().iterator().next()));
 				}
+				subqueries.put(comparison, values);
 			} else {
 				for (SqlExpression item : (NodeList<SqlExpression>) comparison.getRight()) {
 					values.add(eval(item, row));
