@@ -13,6 +13,7 @@ public abstract class DdlStatement {
 	private static final int CAPABILITIES = 1;
 
 	private ProviderConnection connection;
+	private PreparedStatementHandle prepared;
 	protected PreparedStatementHandle statement;
 	protected String commandText;
 	protected Object[] commandArguments;
@@ -21,13 +22,14 @@ public abstract class DdlStatement {
 	protected boolean checkCapabilities = true;
 	protected Context connectionContext;
 
-	/** Runs sql when it is a statement of this kind; null when it is none. */
-	public static ExecutionResult run(ProviderConnection provider, String sql, Object[] arguments) throws Exception {
-		DdlStatement ddl = SqlParser.parse(sql, null) instanceof CreateSchemaDefinition ? new CreateSchemaStatement() : null;
+	/** Runs the statement prepared from sql and its arguments when it is one of this kind; null when it is none. */
+	public static ExecutionResult run(ProviderConnection provider, PreparedStatementHandle prepared, String sql, Object[] arguments) throws Exception {
+		DdlStatement ddl = prepared.statement instanceof CreateSchemaDefinition ? new CreateSchemaStatement() : null;
 		if (ddl == null) {
 			return null;
 		}
 		ddl.connection = provider;
+		ddl.prepared = prepared;
 		ddl.commandText = sql;
 		ddl.commandArguments = arguments;
 		ddl.connectionContext = new Context((ConnectionContextImpl) ((DelegatingConnection) provider).properties);
@@ -47,8 +49,9 @@ public abstract class DdlStatement {
 		return connection;
 	}
 
-	protected PreparedStatementHandle prepareStatement(ProviderConnection provider, StatementDefinition definition) throws Exception {
-		return provider.createStatement(definition);
+	/** The statement run() was given, prepared from the same sql and arguments. */
+	protected PreparedStatementHandle prepareStatement(ProviderConnection provider, StatementDefinition definition) {
+		return prepared;
 	}
 
 	/** Forgets the columns found for each table: they are read again when next asked for. */

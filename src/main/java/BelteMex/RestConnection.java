@@ -38,8 +38,9 @@ class RestConnection extends DelegatingConnection {
 
 	@Override
 	public PreparedStatementHandle createStatement(StatementDefinition statement) throws Exception {
+		SqlStatement parsed = SqlParser.parse(statement.sql, null);
 		ProviderOperationCaller.initiateOAuth(settings);
-		return new PreparedStatementHandle(Optimizer.optimize(this, SqlParser.parse(statement.sql, null)), statement.parameters);
+		return new PreparedStatementHandle(Optimizer.optimize(this, parsed), statement.parameters);
 	}
 
 	@Override

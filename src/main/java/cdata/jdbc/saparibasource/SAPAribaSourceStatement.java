@@ -111,15 +111,16 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 	/** Runs the statement: true where it returns rows (resultSet), false where it changes them (updateCount). */
 	private boolean run(String sql) throws SQLException {
 		try {
-			if (ddl(sql)) {
-				resultSet = null;
-				return false;
-			}
 			Object[] values = values();
 			ProviderConnection provider = connection.provider();
 			PreparedStatementHandle statement = provider.createStatement(new StatementDefinition(sql, values, null, null));
 			resultSet = null;
-			updateCount = -1;
+			// a statement that changes the schema (CREATE SCHEMA) runs as one, keeping its update count
+			ExecutionResult ddl = DdlStatement.run(provider, statement, sql, values);
+			updateCount = ddl == null ? -1 : ddl.getUpdateCount();
+			if (ddl != null) {
+				return false;
+			}
 			if (!statement.isQuery()) {
 				updateCount = provider.executeWithParams(statement, null, 0).getUpdateCount();
 				return false;
@@ -138,12 +139,5 @@ final class SAPAribaSourceStatement implements InvocationHandler {
 		Object[] values = new Object[parameters.isEmpty() ? 0 : parameters.lastKey()];
 		parameters.forEach((index, value) -> values[index - 1] = value);
 		return values;
-	}
-
-	/** Runs sql when it changes the schema (CREATE SCHEMA), keeping its update count; false for any other statement. */
-	private boolean ddl(String sql) throws Exception {
-		ExecutionResult result = DdlStatement.run(connection.provider(), sql, values());
-		updateCount = result == null ? -1 : result.getUpdateCount();
-		return result != null;
 	}
 }
