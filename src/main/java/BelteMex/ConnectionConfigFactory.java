@@ -20,7 +20,7 @@ final class ConnectionConfigFactory {
 	}
 
 	Object create(String kind, String connectionString, Hashtable properties, Hashtable originalProperties) {
-		ConnectionContextImpl config = new ConnectionContextImpl(kind, connectionString, properties, originalProperties);
+		ConnectionContextImpl config = new ConnectionContextImpl(properties);
 		if (Boolean.parseBoolean(config.getProperty("DriverConfigOnly"))) {
 			configs.put(connectionString, config);
 		}

@@ -4,33 +4,35 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-/**
- * Connection settings built by ConnectionConfigFactory: the normalized properties with their defaults,
- * the values the caller gave, and the connection string they came from.
- */
+/** Connection settings built by ConnectionConfigFactory: the normalized properties with their defaults. */
 class ConnectionContextImpl implements ConnectionConfig, RequestContext, ConnectionSettings, ConnectionProperties,
 		SourceConnection, ConnectionSession, CatalogSource {
 
-	final String kind;
-	final String connectionString;
 	final Hashtable properties;
-	final Hashtable originalProperties;
 	private boolean closed;
 	/** The provider connection opened on these settings; it keeps the columns found for each table. */
 	RestConnection provider;
 	final Hashtable<String, Object> sharedState = new Hashtable<String, Object>();
 
-	ConnectionContextImpl(String kind, String connectionString, Hashtable properties, Hashtable originalProperties) {
-		this.kind = kind;
-		this.connectionString = connectionString;
+	ConnectionContextImpl(Hashtable properties) {
 		this.properties = properties;
-		this.originalProperties = originalProperties;
+	}
+
+	/** A property's name as the settings keep it: without blanks or underscores, in lower case. */
+	static String key(String name) {
+		return name.replace(" ", "").replace("_", "").toLowerCase();
 	}
 
 	@Override
 	public String getProperty(String name) {
-		Object value = properties.get(name.replace(" ", "").replace("_", "").toLowerCase());
+		Object value = properties.get(key(name));
 		return value == null ? null : value.toString();
+	}
+
+	/** A name=value option of the Other property, or null. */
+	String getOtherOption(String name) throws java.sql.SQLException {
+		String other = getProperty("Other");
+		return StringHelper.isNullOrEmpty(other) ? null : ConnectionStringParser.parse(other).get(name);
 	}
 
 	@Override

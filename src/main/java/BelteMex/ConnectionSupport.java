@@ -33,9 +33,8 @@ public class ConnectionSupport {
 
 	/** LegacyMode=true in the Other property: a rate-limited request waits a fixed time, not the API's reset. */
 	public static boolean isLegacyMode(ProviderConfig config) throws ProviderException {
-		String other = ((ConnectionContext) config.get("connection")).getProperty("Other");
 		try {
-			return !StringHelper.isNullOrEmpty(other) && Boolean.parseBoolean(ConnectionStringParser.parse(other).get("LegacyMode"));
+			return Boolean.parseBoolean(((ConnectionContextImpl) config.get("connection")).getOtherOption("LegacyMode"));
 		} catch (java.sql.SQLException e) {
 			throw new ProviderException("The Other property cannot be read: " + e.getMessage(), e);
 		}

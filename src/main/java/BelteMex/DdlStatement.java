@@ -75,8 +75,7 @@ public abstract class DdlStatement {
 		}
 
 		boolean getBoolean(OptionKey option, boolean defaultValue) throws java.sql.SQLException {
-			String other = settings.getProperty("Other");
-			String value = StringHelper.isNullOrEmpty(other) ? null : ConnectionStringParser.parse(other).get(option.name());
+			String value = settings.getOtherOption(option.name());
 			return value != null ? Boolean.parseBoolean(value) : ProviderRegistry.defaultOptions.getBooleanOrDefault(option, defaultValue);
 		}
 

@@ -16,7 +16,7 @@ public final class DriverFactory {
 	public Object createInstance(String kind, String connectionString) throws Exception {
 		Hashtable<String, String> properties = new Hashtable<String, String>();
 		for (Map.Entry<String, String> property : ConnectionStringParser.parse(connectionString).entrySet()) {
-			properties.put(property.getKey().replace(" ", "").replace("_", "").toLowerCase(), property.getValue().trim());
+			properties.put(ConnectionContextImpl.key(property.getKey()), property.getValue().trim());
 		}
 		return ConnectionConfigFactory.getInstance().create(kind, connectionString, properties, properties);
 	}

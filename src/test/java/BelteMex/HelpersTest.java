@@ -21,7 +21,7 @@ class HelpersTest {
 		Hashtable<String, String> properties = new Hashtable<String, String>();
 		properties.put("api", "SupplierDataAPIWithPagination-V4");
 		properties.put("url", "http://127.0.0.1/svc/");
-		String xml = new ServiceDocumentWriter().write(new ConnectionContextImpl("JDBC Driver", "", properties, properties));
+		String xml = new ServiceDocumentWriter().write(new ConnectionContextImpl(properties));
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 		assertEquals("http://127.0.0.1/svc/", doc.getDocumentElement().getAttribute("xml:base"));
 		assertEquals(SourcingApiCatalog.load("SupplierDataAPIWithPagination-V4").getRows().size(),
