@@ -9,7 +9,7 @@ class CastRule extends FunctionRule {
 
 	@Override
 	SqlExpression apply(NodeList<SqlExpression> a) throws Exception {
-		return call("CAST", argument(a, 0, "CAST"), text(type(word(argument(a, 1, "CAST")))));
+		return call("CAST", argument(a, 0), text(type(word(argument(a, 1)))));
 	}
 
 	/** The engine's name for a MySQL cast type. */

@@ -9,7 +9,7 @@ class ConcatRule extends FunctionRule {
 
 	@Override
 	SqlExpression apply(NodeList<SqlExpression> a) throws Exception {
-		SqlExpression result = argument(a, 0, "CONCAT");
+		SqlExpression result = argument(a, 0);
 		for (int i = 1; i < a.size(); i++) {
 			result = call("CONCAT", result, a.get(i));
 		}

@@ -9,6 +9,6 @@ class ConvertRule extends FunctionRule {
 
 	@Override
 	SqlExpression apply(NodeList<SqlExpression> a) throws Exception {
-		return call("CAST", argument(a, 0, "CONVERT"), text(CastRule.type(word(argument(a, 1, "CONVERT")))));
+		return call("CAST", argument(a, 0), text(CastRule.type(word(argument(a, 1)))));
 	}
 }

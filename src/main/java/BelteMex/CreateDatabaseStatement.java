@@ -10,11 +10,7 @@ public class CreateDatabaseStatement extends SqlStatement {
 		super(null);
 		SqlParser parser = (SqlParser) tokenizer;
 		parser.expect("DATABASE");
-		ifNotExists = parser.accept("IF");
-		if (ifNotExists) {
-			parser.expect("NOT");
-			parser.expect("EXISTS");
-		}
+		ifNotExists = parser.acceptIfNotExists();
 		name = parser.identifier();
 		parser.skipToEnd();
 	}

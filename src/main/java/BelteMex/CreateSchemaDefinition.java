@@ -10,11 +10,7 @@ public class CreateSchemaDefinition extends SqlStatement {
 		super(null);
 		parser.expect("CREATE");
 		parser.expect("SCHEMA");
-		ifNotExists = parser.accept("IF");
-		if (ifNotExists) {
-			parser.expect("NOT");
-			parser.expect("EXISTS");
-		}
+		ifNotExists = parser.acceptIfNotExists();
 		name = parser.identifier();
 	}
 }

@@ -11,11 +11,7 @@ public class CreateUserDefinition extends SqlStatement {
 		super(null);
 		SqlParser parser = (SqlParser) tokenizer;
 		parser.expect("USER");
-		ifNotExists = parser.accept("IF");
-		if (ifNotExists) {
-			parser.expect("NOT");
-			parser.expect("EXISTS");
-		}
+		ifNotExists = parser.acceptIfNotExists();
 		NameParser name = new NameParser(parser);
 		name.parse();
 		userName = name.getName();

@@ -9,7 +9,7 @@ class DateFormatRule extends FunctionRule {
 
 	@Override
 	SqlExpression apply(NodeList<SqlExpression> a) throws Exception {
-		SqlExpression format = argument(a, 1, "DATE_FORMAT");
+		SqlExpression format = argument(a, 1);
 		if (!(format instanceof LiteralExpression)) {
 			throw new CatalogException("DATE_FORMAT takes a format given as text.");
 		}

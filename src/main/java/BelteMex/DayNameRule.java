@@ -9,6 +9,6 @@ class DayNameRule extends FunctionRule {
 
 	@Override
 	SqlExpression apply(NodeList<SqlExpression> a) throws Exception {
-		return call("DATENAME", text("WEEKDAY"), argument(a, 0, "DAYNAME"));
+		return call("DATENAME", text("WEEKDAY"), argument(a, 0));
 	}
 }

@@ -9,6 +9,6 @@ class ExtractRule extends FunctionRule {
 
 	@Override
 	SqlExpression apply(NodeList<SqlExpression> a) throws Exception {
-		return call("DATEPART", text(word(argument(a, 0, "EXTRACT"))), argument(a, 1, "EXTRACT"));
+		return call("DATEPART", text(word(argument(a, 0))), argument(a, 1));
 	}
 }

@@ -37,9 +37,9 @@ abstract class FunctionRule implements RewriteRule {
 	}
 
 	/** The argument at index, or a call that the engine refuses with the count given. */
-	static SqlExpression argument(NodeList<SqlExpression> arguments, int index, String function) throws CatalogException {
+	SqlExpression argument(NodeList<SqlExpression> arguments, int index) throws CatalogException {
 		if (index >= arguments.size()) {
-			throw new CatalogException("Too few arguments for " + function + ".");
+			throw new CatalogException("Too few arguments for " + name + ".");
 		}
 		return arguments.get(index);
 	}

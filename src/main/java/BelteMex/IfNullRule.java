@@ -9,6 +9,6 @@ class IfNullRule extends FunctionRule {
 
 	@Override
 	SqlExpression apply(NodeList<SqlExpression> a) throws Exception {
-		return call("COALESCE", argument(a, 0, "IFNULL"), argument(a, 1, "IFNULL"));
+		return call("COALESCE", argument(a, 0), argument(a, 1));
 	}
 }

@@ -9,6 +9,6 @@ class LengthRule extends FunctionRule {
 
 	@Override
 	SqlExpression apply(NodeList<SqlExpression> a) throws Exception {
-		return call("DATALENGTH", argument(a, 0, "LENGTH"));
+		return call("DATALENGTH", argument(a, 0));
 	}
 }

@@ -195,6 +195,16 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 		return false;
 	}
 
+	/** IF NOT EXISTS, where it comes next. */
+	boolean acceptIfNotExists() throws SqlParseException {
+		if (!accept("IF")) {
+			return false;
+		}
+		expect("NOT");
+		expect("EXISTS");
+		return true;
+	}
+
 	public SqlParseException error(Object message) {
 		return new SqlParseException(String.valueOf(message));
 	}

@@ -9,6 +9,6 @@ class TrimRule extends FunctionRule {
 
 	@Override
 	SqlExpression apply(NodeList<SqlExpression> a) throws Exception {
-		return call("LTRIM", call("RTRIM", argument(a, 0, "TRIM")));
+		return call("LTRIM", call("RTRIM", argument(a, 0)));
 	}
 }

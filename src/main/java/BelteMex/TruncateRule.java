@@ -9,6 +9,6 @@ class TruncateRule extends FunctionRule {
 
 	@Override
 	SqlExpression apply(NodeList<SqlExpression> a) throws Exception {
-		return call("ROUND", argument(a, 0, "TRUNCATE"), argument(a, 1, "TRUNCATE"), new LiteralExpression(LiteralType.NUMBER, "1"));
+		return call("ROUND", argument(a, 0), argument(a, 1), new LiteralExpression(LiteralType.NUMBER, "1"));
 	}
 }
