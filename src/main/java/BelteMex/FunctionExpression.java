@@ -59,9 +59,11 @@ public class FunctionExpression extends ExpressionNode implements FunctionCall, 
 		if (name.equalsIgnoreCase("CAST") && arguments.size() == 2 && arguments.get(1) instanceof LiteralExpression) {
 			return name + "(" + arguments.get(0) + " AS " + ((LiteralExpression) arguments.get(1)).value + ")";
 		}
-		if ((name.equals("INTERVAL") || name.equalsIgnoreCase("EXTRACT")) && arguments.size() == 2 && arguments.get(1 - name.length() % 2) instanceof LiteralExpression) {
-			return name.equals("INTERVAL") ? "INTERVAL " + arguments.get(0) + " " + ((LiteralExpression) arguments.get(1)).value
-					: name + "(" + ((LiteralExpression) arguments.get(0)).value + " FROM " + arguments.get(1) + ")";
+		if (name.equals("INTERVAL") && arguments.size() == 2 && arguments.get(1) instanceof LiteralExpression) {
+			return "INTERVAL " + arguments.get(0) + " " + ((LiteralExpression) arguments.get(1)).value;
+		}
+		if (name.equalsIgnoreCase("EXTRACT") && arguments.size() == 2 && arguments.get(0) instanceof LiteralExpression) {
+			return name + "(" + ((LiteralExpression) arguments.get(0)).value + " FROM " + arguments.get(1) + ")";
 		}
 		if (name.equals("NEGATE") && arguments.size() == 1) {
 			SqlExpression operand = arguments.get(0);

@@ -28,11 +28,11 @@ final class Optimizer {
 	private static List<QueryOptimization> passes(RestConnection connection, QueryContext context, List<Exception> errors) {
 		return List.of(new ExceptionCollectingVisitor(context, errors), new Visit(new JoinRewriter(null, errors), context, errors),
 				new Visit(new ConditionRewriter(null, errors), context, errors), new MinimizeIsnullKeyColumnRule(context, errors),
-				new MinimizeVisitor(context, connection == null ? null : name -> connection.settings.getProperty(name), errors), new DistinctRemover(context, errors),
+				new MinimizeVisitor(context, name -> connection.settings.getProperty(name), errors), new DistinctRemover(context, errors),
 				new NestedJoinVisitor(context, errors), new TableauOperatorVisitor(context, errors),
 				new RemoveColumnQualifierRule(context, errors), new StatementNormalizer(context, context, errors),
 				new Visit(new ExpressionNormalizer(), context, errors),
-				new Visit(new RowNumberRewriter(connection == null ? null : connection.settings.getSchema()), context, errors),
+				new Visit(new RowNumberRewriter(connection.settings.getSchema()), context, errors),
 				new Visit(new NestedQueryRewriter(null, errors), context, errors), new Visit(new TruncatingVisitor(null, errors), context, errors));
 	}
 

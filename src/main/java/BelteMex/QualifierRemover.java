@@ -14,7 +14,7 @@ class QualifierRemover extends ExpressionRewriter {
 
 	void convert(QueryTree query, QueryContext context, ReferenceParent parent) {
 		SelectStatement select = (SelectStatement) ((SqlQuery) query).getStatement();
-		table = select.getFrom().getAlias() != null ? select.getFrom().getAlias() : select.getFrom().getName();
+		table = select.getFrom().qualifier();
 		try {
 			rewriteQuery((SqlQuery) query);
 		} catch (Exception e) {
@@ -33,11 +33,6 @@ class QualifierRemover extends ExpressionRewriter {
 			}
 		}
 		return super.rewriteOperand(operand);
-	}
-
-	@Override
-	protected SqlExpression rewrite(SqlExpression expression) throws Exception {
-		return expression instanceof ColumnReference ? (SqlExpression) rewriteOperand(expression) : super.rewrite(expression);
 	}
 
 	/** A nested query may name the outer table: it keeps its qualifiers. */

@@ -21,14 +21,13 @@ public class QueryContext implements SqlConnection, ProcessorEnvironment, Conver
 
 	/** The name the FROM table goes by: its alias, or its name. */
 	String getBaseTableName() {
-		TableReference from = select.getFrom();
-		return from.getAlias() != null ? from.getAlias() : from.getName();
+		return select.getFrom().qualifier();
 	}
 
 	/** The key columns of a table of the API, by name in lower case; none for a derived table. */
 	java.util.Set<String> keyColumns(TableReference table, SelectStatement select) throws Exception {
 		java.util.Set<String> keys = new java.util.HashSet<String>();
-		if (connection != null && !(table instanceof DerivedTable)) {
+		if (!(table instanceof DerivedTable)) {
 			for (ColumnMetadata column : connection.getTableColumns(table.getName(), select)) {
 				if (column.isKey()) {
 					keys.add(column.getName().toLowerCase());

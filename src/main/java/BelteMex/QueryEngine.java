@@ -267,7 +267,7 @@ class QueryEngine {
 
 	/** A table's rows, or a derived table's; its columns are qualified by its alias, or its name. */
 	private Relation table(TableReference table, SelectStatement select) throws Exception {
-		String qualifier = table.getAlias() != null ? table.getAlias() : table.getName();
+		String qualifier = table.qualifier();
 		Relation relation = new Relation();
 		if (table instanceof DerivedTable) {
 			Relation inner = query(((DerivedTable) table).getQuery());
@@ -698,7 +698,7 @@ class QueryEngine {
 		TableColumns columns = new TableColumns();
 		for (int i = 0; i < relation.columns.size(); i++) {
 			ColumnMetadata column = relation.columns.get(i);
-			boolean taken = columns.stream().anyMatch(c -> c.getName().equalsIgnoreCase(column.getName()));
+			boolean taken = columns.lookup(column.getName()) != null;
 			// a column whose name an earlier one has is told apart by its table
 			columns.add(taken ? new ColumnMetadata(relation.qualifiers.get(i) + "." + column.getName(), column.getDataType()) : column);
 		}

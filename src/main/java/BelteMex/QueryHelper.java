@@ -7,6 +7,9 @@ import java.util.ArrayList;
 /** Request URL parts: operators a column supports, path parameters, the query string. */
 public class QueryHelper {
 
+	/** A {name} parameter of an endpoint's path. */
+	static final java.util.regex.Pattern PATH_PARAMETER = java.util.regex.Pattern.compile("\\{([^}]+)\\}");
+
 	/** ops: a comma list of operators, as symbols (=, >=, ...) or names (IN, LIKE). */
 	public static boolean supportsOperator(String ops, ComparisonOperator operator) {
 		for (String op : StringHelper.split(ops, true, ",", true)) {
@@ -76,7 +79,7 @@ public class QueryHelper {
 		int bestCount = -1;
 		for (int i = 0; i < endpoints.length; i++) {
 			StringBuilder path = new StringBuilder();
-			java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([^}]+)\\}").matcher(endpoints[i]);
+			java.util.regex.Matcher m = PATH_PARAMETER.matcher(endpoints[i]);
 			int count = 0;
 			boolean complete = true;
 			while (m.find()) {

@@ -71,14 +71,13 @@ public abstract class QueryPushdownBuilder implements ResultNode {
 			return false;
 		}
 		String name = comparison.getColumnName();
-		for (ColumnMetadata column : columns) {
-			if (column.getName().equalsIgnoreCase(name)) {
-				boolean pushed = visitComparison(comparison.getOperator(), new ComparisonOperand(name, column), right, false);
-				filterCount += pushed ? 1 : 0;
-				return pushed;
-			}
+		ColumnMetadata column = columns.lookup(name);
+		if (column == null) {
+			return false;
 		}
-		return false;
+		boolean pushed = visitComparison(comparison.getOperator(), new ComparisonOperand(name, column), right, false);
+		filterCount += pushed ? 1 : 0;
+		return pushed;
 	}
 
 	public void prepare() throws CatalogException {

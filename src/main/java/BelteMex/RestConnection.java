@@ -112,7 +112,7 @@ class RestConnection extends DelegatingConnection {
 	 */
 	private static String pushable(TableReference reference, SelectStatement select) {
 		List<String> own = new ArrayList<String>();
-		String name = reference.getAlias() != null ? reference.getAlias() : reference.getName();
+		String name = reference.qualifier();
 		for (Condition condition : QueryRewriteUtils.conjuncts(select == null ? null : select.getWhere())) {
 			ComparisonCondition comparison = condition instanceof ComparisonCondition ? (ComparisonCondition) condition : null;
 			if (comparison != null && comparison.getLeft() instanceof ColumnReference && comparison.getRight() instanceof LiteralExpression

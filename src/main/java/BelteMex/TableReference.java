@@ -152,8 +152,13 @@ public class TableReference implements TableRef {
 		}
 	}
 
+	/** The name column qualifiers give this table: its alias, or its name. */
+	String qualifier() {
+		return alias != null ? alias : getName();
+	}
+
 	/** A reference that names this table as a column qualifier does: by its alias, or its name. */
 	public TableReference asQualifier() {
-		return new TableReference(QualifiedName.of(null, null, alias != null ? alias : getName()));
+		return new TableReference(QualifiedName.of(null, null, qualifier()));
 	}
 }

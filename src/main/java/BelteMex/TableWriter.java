@@ -82,7 +82,7 @@ final class TableWriter {
 	private static TableColumns columns(RestConnection connection, TableDefinition table, String operation, String endpoint, List<String> names,
 			List<SqlExpression> values) throws CatalogException {
 		List<String> all = new ArrayList<String>(names);
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([^}]+)\\}").matcher(endpoint);
+		java.util.regex.Matcher m = QueryHelper.PATH_PARAMETER.matcher(endpoint);
 		while (m.find()) {
 			all.add(m.group(1));
 		}
