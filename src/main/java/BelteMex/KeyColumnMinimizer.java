@@ -17,24 +17,17 @@ class KeyColumnMinimizer {
 			if (select.getFrom() == null || !select.getJoins().isEmpty() || select.getWhere() == null) {
 				continue;
 			}
-			boolean tested = false;
-			for (Condition condition : QueryRewriteUtils.conjuncts(select.getWhere())) {
-				tested |= condition instanceof ComparisonCondition && ((ComparisonCondition) condition).getRight() instanceof LiteralExpression
-						&& ((LiteralExpression) ((ComparisonCondition) condition).getRight()).type == LiteralType.NULL;
-			}
-			if (!tested) {
+			List<Condition> conjuncts = QueryRewriteUtils.conjuncts(select.getWhere());
+			if (conjuncts.stream().noneMatch(KeyColumnMinimizer::isNullTest)) {
 				continue;
 			}
 			java.util.Set<String> keys = context.keyColumns(select.getFrom(), select);
 			List<Condition> kept = new ArrayList<Condition>();
 			boolean changed = false;
-			for (Condition condition : QueryRewriteUtils.conjuncts(select.getWhere())) {
-				ComparisonOperator operator = condition instanceof ComparisonCondition ? ((ComparisonCondition) condition).getOperator() : null;
-				if ((operator == ComparisonOperator.IS || operator == ComparisonOperator.IS_NOT)
-						&& ((ComparisonCondition) condition).getLeft() instanceof ColumnReference
-						&& keys.contains(((ComparisonCondition) condition).getLeft().getName().toLowerCase())) {
+			for (Condition condition : conjuncts) {
+				if (isNullTest(condition) && keys.contains(((ComparisonCondition) condition).getLeft().getName().toLowerCase())) {
 					changed = true;
-					if (operator == ComparisonOperator.IS) {
+					if (((ComparisonCondition) condition).getOperator() == ComparisonOperator.IS) {
 						kept.add(new ComparisonCondition(new LiteralExpression(LiteralType.NUMBER, "1"), ComparisonOperator.EQUAL,
 								new LiteralExpression(LiteralType.NUMBER, "0")));
 					}
@@ -46,5 +39,11 @@ class KeyColumnMinimizer {
 				select.setWhere(QueryRewriteUtils.and(kept));
 			}
 		}
+	}
+
+	/** column IS [NOT] NULL. */
+	private static boolean isNullTest(Condition condition) {
+		ComparisonOperator operator = condition instanceof ComparisonCondition ? ((ComparisonCondition) condition).getOperator() : null;
+		return (operator == ComparisonOperator.IS || operator == ComparisonOperator.IS_NOT) && ((ComparisonCondition) condition).getLeft() instanceof ColumnReference;
 	}
 }
