@@ -1,8 +1,4 @@
 package BelteMex;
 
-final class ErrorReporter {
-
-	static void report(CatalogSource source, Exception error) {
-		source.getLogger().log(1, error.getMessage(), error);
-	}
+final class ErrorReporter extends ExceptionFactory {
 }

@@ -62,10 +62,8 @@ public class ErrorResponseParser implements JsonParseEvents {
 		if (message == null) {
 			return null;
 		}
-		ProviderException error = new ProviderException(message);
-		error.info = new ErrorInfo.Builder().message(message).property("exception.code", StringHelper.coalesce(code, ""))
-				.property("retry", String.valueOf(retry)).build();
-		return error;
+		return ExceptionFactory.create(new ErrorInfo.Builder().message(message).property("exception.code", StringHelper.coalesce(code, ""))
+				.property("retry", String.valueOf(retry)).build());
 	}
 
 	private String first(String name) {

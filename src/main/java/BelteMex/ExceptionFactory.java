@@ -26,6 +26,10 @@ public class ExceptionFactory {
 		connection.getLogger().log(1, error.getMessage(), error);
 	}
 
+	static void report(CatalogSource source, Exception error) {
+		source.getLogger().log(1, error.getMessage(), error);
+	}
+
 	/** An unchecked error with the formatted message; kind (e.g. "LicenseException") only labels the call. */
 	public static RuntimeException createException(String kind, String message, Object... arguments) {
 		return new DatabaseException(format(message, arguments));
