@@ -26,6 +26,8 @@ import javax.net.ssl.SSLSocket;
  * header, onProgress with the body and onEnd; a failure raises onError and is thrown.
  */
 public class HttpEngine extends ComponentBase {
+	/** One client for each redirect, timeout and proxy setting, kept so that requests share its connections. */
+	private static final Map<List<Object>, HttpClient> CLIENTS = new java.util.concurrent.ConcurrentHashMap<List<Object>, HttpClient>();
 	private final HttpEvents events;
 	private final List<RequestHeader> requestHeaders = new ArrayList<RequestHeader>();
 	private final List<RequestHeader> responseHeaders = new ArrayList<RequestHeader>();
@@ -89,15 +91,18 @@ public class HttpEngine extends ComponentBase {
 			byte[] body = request.body != null ? request.body : in != null ? in.readAllBytes() : getData();
 			String method = request.method != null ? request.method : !text("Method").isEmpty() ? text("Method")
 					: body != null && body.length > 0 ? "POST" : "GET";
-			HttpClient.Builder client = HttpClient.newBuilder()
-					.followRedirects(isAutoRedirect() ? HttpClient.Redirect.NORMAL : HttpClient.Redirect.NEVER);
-			if (getTimeout() > 0) {
-				client.connectTimeout(Duration.ofSeconds(getTimeout()));
-			}
-			if (!text("ProxyUrl").isEmpty()) {
-				URI proxy = URI.create(text("ProxyUrl"));
-				client.proxy(ProxySelector.of(new InetSocketAddress(proxy.getHost(), proxy.getPort())));
-			}
+			HttpClient client = CLIENTS.computeIfAbsent(List.of(isAutoRedirect(), getTimeout(), text("ProxyUrl")), key -> {
+				HttpClient.Builder made = HttpClient.newBuilder()
+						.followRedirects(isAutoRedirect() ? HttpClient.Redirect.NORMAL : HttpClient.Redirect.NEVER);
+				if (getTimeout() > 0) {
+					made.connectTimeout(Duration.ofSeconds(getTimeout()));
+				}
+				if (!text("ProxyUrl").isEmpty()) {
+					URI proxy = URI.create(text("ProxyUrl"));
+					made.proxy(ProxySelector.of(new InetSocketAddress(proxy.getHost(), proxy.getPort())));
+				}
+				return made.build();
+			});
 			java.net.http.HttpRequest.Builder builder = java.net.http.HttpRequest.newBuilder(URI.create(url)).method(method,
 					body == null || body.length == 0 ? java.net.http.HttpRequest.BodyPublishers.noBody()
 							: java.net.http.HttpRequest.BodyPublishers.ofByteArray(body));
@@ -119,7 +124,7 @@ public class HttpEngine extends ComponentBase {
 					builder.header(header.getName(), header.getValue());
 				}
 			}
-			HttpResponse<byte[]> response = client.build().send(builder.build(), HttpResponse.BodyHandlers.ofByteArray());
+			HttpResponse<byte[]> response = client.send(builder.build(), HttpResponse.BodyHandlers.ofByteArray());
 			resultCode = response.statusCode();
 			resultData = response.body();
 			String version = response.version() == HttpClient.Version.HTTP_2 ? "HTTP/2" : "HTTP/1.1";
