@@ -187,21 +187,11 @@ class CertificateStore {
 
 	/** A DER value: tag, length, then the parts. */
 	private static byte[] der(int tag, byte[]... parts) {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (byte[] part : parts)
-			body.writeBytes(part);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(tag);
-		int length = body.size();
-		if (length < 128) {
-			out.write(length);
-		} else {
-			int count = length < 256 ? 1 : length < 65536 ? 2 : 3;
-			out.write(0x80 | count);
-			for (int i = count - 1; i >= 0; i--)
-				out.write(length >>> (8 * i));
+		DerWriter out = new DerWriter();
+		for (byte[] part : parts) {
+			out.write(part);
 		}
-		out.writeBytes(body.toByteArray());
+		out.applyTag(tag);
 		return out.toByteArray();
 	}
 

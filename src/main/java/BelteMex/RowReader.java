@@ -105,9 +105,9 @@ public abstract class RowReader implements HttpSettings, JsonParseEvents {
 		}
 		if (active && !skipping && record.getPath() != null && path.startsWith(record.getPath() + "/")) {
 			String inRow = path.substring(record.getPath().length() + 1);
-			String indexed = currentPath.indexed(StringHelper.split(record.getPath(), true, "/", true).length);
-			String column = !selectors.isEmpty() ? selected(indexed, path)
-					: separator == '/' ? inRow : currentPath.key(StringHelper.split(record.getPath(), true, "/", true).length, separator);
+			int depth = StringHelper.split(record.getPath(), true, "/", true).length;
+			String indexed = currentPath.indexed(depth);
+			String column = !selectors.isEmpty() ? selected(indexed, path) : separator == '/' ? inRow : currentPath.key(depth, separator);
 			if (column != null) {
 				record.values.put(column, value == null ? "" : value);
 				if (trackTokens) {
@@ -116,11 +116,6 @@ public abstract class RowReader implements HttpSettings, JsonParseEvents {
 			}
 		}
 	}
-
-
-
-
-
 
 	private String selected(String indexedPath, String path) {
 		// keys are "[json]/[value]/[Name]"; a count's is its path as written
