@@ -50,11 +50,9 @@ public class AlterStatement extends SqlStatement {
 
 	private static NodeList<SelectColumn> columns(SqlParser parser) throws Exception {
 		NodeList<SelectColumn> columns = new NodeList<SelectColumn>();
-		parser.expect("(");
-		do {
-			columns.add(new ColumnReference(null, parser.identifier()));
-		} while (parser.accept(","));
-		parser.expect(")");
+		for (String name : parser.parseNameList()) {
+			columns.add(new ColumnReference(null, name));
+		}
 		return columns;
 	}
 }

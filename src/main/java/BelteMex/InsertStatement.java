@@ -16,11 +16,8 @@ public class InsertStatement extends SqlStatement implements InsertQuery {
 		parser.expect("INTO");
 		target = parser.parseQualifiedName().toReference();
 		tableName = target.getName();
-		if (parser.accept("(")) {
-			do {
-				columns.add(parser.identifier());
-			} while (parser.accept(","));
-			parser.expect(")");
+		if (parser.current().matches("(")) {
+			columns.addAll(parser.parseNameList());
 		}
 		if (parser.accept("VALUES")) {
 			do {

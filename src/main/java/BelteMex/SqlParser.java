@@ -244,6 +244,17 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 		return position > start ? sql.substring(tokens.get(start).start, lastToken().end) : "";
 	}
 
+	/** (name, ...) */
+	List<String> parseNameList() throws SqlParseException {
+		expect("(");
+		List<String> names = new ArrayList<String>();
+		do {
+			names.add(identifier());
+		} while (accept(","));
+		expect(")");
+		return names;
+	}
+
 	String identifier() throws SqlParseException {
 		SqlToken token = current();
 		if (token.type != TokenType.Quoted && (token.type != TokenType.Identifier || isReserved(token))) {
@@ -394,13 +405,7 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 		// MySQL index hints: USE | FORCE | IGNORE INDEX | KEY (names)
 		while (current().matches("USE") || current().matches("FORCE") || current().matches("IGNORE")) {
 			String kind = next().value.toUpperCase() + " " + next().value.toUpperCase();
-			expect("(");
-			List<String> names = new ArrayList<String>();
-			do {
-				names.add(identifier());
-			} while (accept(","));
-			expect(")");
-			table.hints.add(new TokenList(kind, names.toArray(new String[0])));
+			table.hints.add(new TokenList(kind, parseNameList().toArray(new String[0])));
 		}
 		return table;
 	}
@@ -431,12 +436,7 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 			if (accept("ON")) {
 				on = parseCondition();
 			} else if (accept("USING")) {
-				expect("(");
-				using = new ArrayList<String>();
-				do {
-					using.add(identifier());
-				} while (accept(","));
-				expect(")");
+				using = parseNameList();
 			}
 			joins.add(new JoinClause(type, table, on, using));
 		}
