@@ -14,7 +14,7 @@ class NameParser {
 		int start = parser.getPosition();
 		SqlToken token = parser.next();
 		if (token.type != TokenType.Identifier && token.type != TokenType.Quoted && token.type != TokenType.Str) {
-			throw parser.error("Expected a name but found " + token + " at position " + token.start);
+			throw parser.expected("a name", token);
 		}
 		// The parts of one name follow each other with no space between.
 		while (parser.current().start == parser.lastToken().end && (parser.current().matches("@")

@@ -182,7 +182,7 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 	@Override
 	public void expect(String word) throws SqlParseException {
 		if (!current().matches(word)) {
-			throw error("Expected " + word + " but found " + current() + " at position " + current().start);
+			throw expected(word, current());
 		}
 		next();
 	}
@@ -211,6 +211,10 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 
 	SqlParseException unexpected() {
 		return error("Unexpected " + current() + " at position " + current().start);
+	}
+
+	SqlParseException expected(String what, SqlToken token) {
+		return error("Expected " + what + " but found " + token + " at position " + token.start);
 	}
 
 	boolean atEnd() {
@@ -258,7 +262,7 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 	String identifier() throws SqlParseException {
 		SqlToken token = current();
 		if (token.type != TokenType.Quoted && (token.type != TokenType.Identifier || isReserved(token))) {
-			throw error("Expected a name but found " + token + " at position " + token.start);
+			throw expected("a name", token);
 		}
 		return next().value;
 	}
@@ -283,7 +287,7 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 
 	int parseInt() throws SqlParseException {
 		if (current().type != TokenType.Number) {
-			throw error("Expected a number but found " + current() + " at position " + current().start);
+			throw expected("a number", current());
 		}
 		return Integer.parseInt(next().value);
 	}
@@ -385,7 +389,7 @@ public class SqlParser implements SqlTokenizer, TokenReader {
 		if (accept("AS")) {
 			SqlToken token = next();
 			if (token.type != TokenType.Identifier && token.type != TokenType.Quoted && token.type != TokenType.Str) {
-				throw error("Expected an alias but found " + token + " at position " + token.start);
+				throw expected("an alias", token);
 			}
 			return token.value;
 		}
