@@ -110,9 +110,4 @@ public class ErrorResponseParser implements JsonParseEvents {
 		}
 		path.pop();
 	}
-
-
-
-
-
 }
