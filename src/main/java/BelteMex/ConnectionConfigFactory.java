@@ -9,7 +9,7 @@ import java.util.Hashtable;
 final class ConnectionConfigFactory {
 
 	private static final ConnectionConfigFactory instance = new ConnectionConfigFactory();
-	private final Hashtable<String, ConnectionConfig> configs = new Hashtable<String, ConnectionConfig>();
+	private final Hashtable<String, Hashtable> configs = new Hashtable<String, Hashtable>();
 
 	static ConnectionConfigFactory getInstance() {
 		return instance;
@@ -20,9 +20,10 @@ final class ConnectionConfigFactory {
 	}
 
 	Object create(String kind, String connectionString, Hashtable properties, Hashtable originalProperties) {
-		ConnectionContextImpl config = new ConnectionContextImpl(properties);
-		if (Boolean.parseBoolean(config.getProperty("DriverConfigOnly"))) {
-			configs.put(connectionString, config);
+		Hashtable kept = configs.get(connectionString);
+		ConnectionContextImpl config = new ConnectionContextImpl(kept == null ? properties : kept);
+		if (kept == null && Boolean.parseBoolean(config.getProperty("DriverConfigOnly"))) {
+			configs.put(connectionString, properties);
 		}
 		return config;
 	}

@@ -49,7 +49,7 @@ class SAPAribaSourceDriverTest {
 		String url = "jdbc:cdata:saparibasource:config:Realm=pinned";
 		DriverManager.getConnection(url, props("Readonly", "true")).close();
 		try (Connection c = DriverManager.getConnection(url, props("Colour", "red"))) {
-			assertFalse(c.isReadOnly());
+			assertTrue(c.isReadOnly());
 		}
 	}
 

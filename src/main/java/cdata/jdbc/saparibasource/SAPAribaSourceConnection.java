@@ -146,7 +146,10 @@ public class SAPAribaSourceConnection extends ConnectionHandle implements Connec
 					case "getDriverMinorVersion":
 						return driver.getMinorVersion();
 					case "getExtraNameCharacters":
+					case "getSQLKeywords":
 						return "";
+					case "getIdentifierQuoteString":
+						return "\"";
 					case "getDefaultTransactionIsolation":
 						return TRANSACTION_NONE;
 					case "getTables":
