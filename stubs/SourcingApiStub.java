@@ -202,6 +202,12 @@ public final class SourcingApiStub {
                 shape = shape.replaceAll("\\+.*", "");
             }
             List<Object> page = read(rows, q, body); // leaves the filtered rows in rows
+            if (body instanceof Map && !Boolean.TRUE.equals(get(body, "withGenericCustomFields"))) // custom fields only when asked for
+                page = page.stream().map(r -> {
+                    Map<String, Object> copy = new LinkedHashMap<>((Map<String, Object>) r);
+                    copy.remove("genericCustomFields");
+                    return (Object) copy;
+                }).toList();
             return shape(page, rows.size(), shape, q);
         }
         throw new Fail(404, "message", "Resource not found");

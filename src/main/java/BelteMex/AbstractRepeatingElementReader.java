@@ -61,14 +61,15 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
         ParsedQuery qry = buildQuery(context, settings);
 
         // sels is built before this loop, so the standard columns added to the caller's list are
-        // not part of sels for this call. Each one is marked IsStandardColumn.
+        // not part of sels for this call. Each one is marked as no standard column (IsStandardColumn
+        // false), so that a query naming it asks for the custom fields.
         configurePagination(ctx, sels, qry);
 
         // Add standard columns
         for (String key : standardColumns.keys())
         {
             ColumnSpec.Builder col = (ColumnSpec.Builder)standardColumns.get(key);
-            col.property("IsStandardColumn", PropertyValues.TRUE);
+            col.property("IsStandardColumn", PropertyValues.FALSE);
             columns.add(col);
         }
     }

@@ -823,12 +823,18 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 			if (StringHelper.isNullOrEmpty(endpoint))
 				endpoint = table.getProperty("other:selectendpoint");
 		} else if (query instanceof UpdateQuery)
-			endpoint = table.getProperty("other:updateendpoint");
+			endpoint = updateEndpoint(table);
 		else if (query instanceof InsertQuery)
 			endpoint = table.getProperty("other:insertendpoint");
 		else if (query instanceof DeleteQuery)
 			endpoint = table.getProperty("other:deleteendpoint");
 		return endpoint;
+	}
+
+	/** "other:updateendpoint", or else the last select endpoint: the one that addresses a single row. */
+	static String updateEndpoint(MetadataObject table) {
+		String[] select = StringHelper.coalesce(table.getProperty("other:selectendpoint"), "").split(",");
+		return StringHelper.coalesce(table.getProperty("other:updateendpoint"), select[select.length - 1]);
 	}
 
 	protected void addDefaultWhere() {

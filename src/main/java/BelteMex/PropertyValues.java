@@ -4,4 +4,5 @@ package BelteMex;
 final class PropertyValues {
 
 	static final String TRUE = "true";
+	static final String FALSE = "false";
 }

@@ -131,7 +131,7 @@ class RestConnection extends DelegatingConnection {
 
 	/**
 	 * The columns of a table, found once per connection in its first RowScanDepth rows (0: all rows), read
-	 * with the query given (a table whose endpoint takes a value from the WHERE needs it), with the
+	 * with the query given where each endpoint of the table takes a value from the WHERE, with the
 	 * attributes SourcingApiColumns gives them; a column it names that the rows lack is added.
 	 */
 	TableColumns getTableColumns(String name, SelectStatement select) throws CatalogException {
@@ -148,8 +148,9 @@ class RestConnection extends DelegatingConnection {
 		ResultData scanned;
 		scanning.put(table.getName(), defined);
 		try {
-			// the query's WHERE alone: it may hold the values the endpoint's path takes
-			String where = select == null || select.getWhere() == null ? "" : " WHERE " + select.getWhere();
+			// a table whose every endpoint takes a value in its path is read with the query's WHERE, which holds it
+			String where = select == null || select.getWhere() == null || !table.getProperty("other:selectendpoint").split(",")[0].contains("{") ? ""
+					: " WHERE " + select.getWhere();
 			scanned = readRows(SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName()) + where), table, defined, depth <= 0 ? -1 : depth);
 		} catch (CatalogException e) {
 			throw e;
@@ -174,9 +175,14 @@ class RestConnection extends DelegatingConnection {
 			column.setProperty("other:internalname", path);
 			columns.add(column);
 		}
+		String parent = ClientUtils.parentPath(table.getProperty("other:repeatelementxpath"));
 		for (ColumnMetadata column : defined) {
 			ColumnMetadata found = columns.lookup(column.getName());
 			if (found == null) {
+				// a path value that rows read from an array lack is read from the object holding the array
+				if ("URI_PATH".equals(column.getProperty("other:paramtype")) && parent.contains("/")) {
+					column.setProperty("other:selectxpath", parent + "/" + column.getName());
+				}
 				columns.add(column);
 			} else {
 				found.properties.putAll(column.properties);

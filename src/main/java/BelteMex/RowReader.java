@@ -29,6 +29,8 @@ public abstract class RowReader implements HttpSettings, JsonParseEvents {
 	protected int maxRows = -1;
 	protected boolean trackTokens;
 	private final Hashtable<String, String> tokenMap = new Hashtable<String, String>();
+	/** The values the selectors name in the objects that hold the rows, which each row takes. */
+	private final Hashtable<String, String> outer = new Hashtable<String, String>();
 	private String totalCount;
 	private int rows;
 	private byte[] response;
@@ -100,27 +102,39 @@ public abstract class RowReader implements HttpSettings, JsonParseEvents {
 
 	private void onValue(String value) {
 		String path = currentPath.toString();
+		value = value == null ? "" : value;
 		if (paginationTokenPath != null && currentPath.matches(paginationTokenPath, false)) {
 			totalCount = value;
 		}
 		if (active && !skipping && record.getPath() != null && path.startsWith(record.getPath() + "/")) {
-			String inRow = path.substring(record.getPath().length() + 1);
 			int depth = StringHelper.split(record.getPath(), true, "/", true).length;
 			String indexed = currentPath.indexed(depth);
-			String column = !selectors.isEmpty() ? selected(indexed, path) : separator == '/' ? inRow : currentPath.key(depth, separator);
-			if (column != null) {
-				record.values.put(column, value == null ? "" : value);
-				if (trackTokens) {
-					tokenMap.put(column, indexed);
-				}
+			// a path without indexes names the first element of each array in the row, as in XPath
+			boolean first = currentPath.first(depth);
+			if (selectors.isEmpty()) {
+				put(separator != '/' ? currentPath.key(depth, separator) : first ? path.substring(record.getPath().length() + 1) : null, value, indexed);
+			} else {
+				// a value may be a column by its indexed path (a custom field) and another by its path
+				put((String) selectors.get(selectorKey(indexed)), value, indexed);
+				put(first ? selected(path) : null, value, indexed);
+			}
+		} else if (!selectors.isEmpty() && selected(path) != null) {
+			outer.put(selected(path), value);
+		}
+	}
+
+	private void put(String column, String value, String indexed) {
+		if (column != null) {
+			record.values.put(column, value);
+			if (trackTokens) {
+				tokenMap.put(column, indexed);
 			}
 		}
 	}
 
-	private String selected(String indexedPath, String path) {
+	private String selected(String path) {
 		// keys are "[json]/[value]/[Name]"; a count's is its path as written
-		Object column = selectors.get(selectorKey(indexedPath));
-		column = column != null ? column : selectors.get(selectorKey(path));
+		Object column = selectors.get(selectorKey(path));
 		return (String) (column != null ? column : selectors.get(path));
 	}
 
@@ -143,6 +157,11 @@ public abstract class RowReader implements HttpSettings, JsonParseEvents {
 			}
 		}
 		record.values.clear();
+		for (java.util.Map.Entry<String, String> value : outer.entrySet()) {
+			if (row.get(value.getKey()) == null) {
+				row.set(value.getKey(), value.getValue());
+			}
+		}
 		try {
 			rowHandler.consume(context);
 		} catch (CatalogException e) {
@@ -262,6 +281,16 @@ public abstract class RowReader implements HttpSettings, JsonParseEvents {
 
 		public boolean matches(String path) {
 			return matches(path, false);
+		}
+
+		/** Whether each name after the first depth names is the first of its array. */
+		boolean first(int depth) {
+			for (int i = depth; i < indexes.size(); i++) {
+				if (indexes.get(i) != 1) {
+					return false;
+				}
+			}
+			return true;
 		}
 
 		/** The path with the index of each name after the first depth names. */

@@ -41,7 +41,7 @@ final class TableWriter {
 			throw new CatalogException("The connection is read-only (Readonly=true): " + operation.toUpperCase() + " is refused.");
 		}
 		TableDefinition table = (TableDefinition) MetadataLoader.loadTableProperties(settings, name, true);
-		String endpoint = table.getProperty("other:" + operation + "endpoint");
+		String endpoint = insert ? table.getProperty("other:insertendpoint") : ODataQueryBuilder.updateEndpoint(table);
 		if (!StringHelper.equalsIgnoreCase(table.getProperty("other:is" + operation + "able"), "true") || endpoint == null) {
 			throw new CatalogException("The table " + table.getName() + " does not take " + operation.toUpperCase() + " statements.");
 		}

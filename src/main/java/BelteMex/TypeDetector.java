@@ -42,11 +42,11 @@ public class TypeDetector {
 		case Types.BOOLEAN:
 			return value.equals("true") || value.equals("false");
 		case Types.INTEGER:
-			return value.matches("-?\\d{1,9}");
+			return value.matches("-?(0|[1-9]\\d{0,8})");
 		case Types.BIGINT:
-			return value.matches("-?\\d{1,18}");
+			return value.matches("-?(0|[1-9]\\d{0,17})");
 		case Types.DOUBLE:
-			return value.matches("-?\\d+(\\.\\d+)?([eE][-+]?\\d+)?");
+			return value.matches("-?(0|[1-9]\\d*)(\\.\\d+)?([eE][-+]?\\d+)?");
 		case Types.TIMESTAMP:
 			return value.matches("\\d{4}-\\d\\d-\\d\\d[T ]\\d\\d:\\d\\d.*");
 		default:

@@ -68,12 +68,13 @@ class OptimizerTest extends StandInTest {
 	@Test
 	void dropsARepeatedConditionUnlessTheEngineIsCaseSensitive() throws SQLException {
 		String sql = "SELECT SmVendorId FROM Vendors WHERE LastUpdateDate >= '2024-04-01' AND lastupdatedate >= '2024-04-01'";
-		String once = "$filter=LastUpdateDate ge '2024-04-01' and LastUpdateDate le";
+		// a timestamp bound goes to the API widened by a second
+		String once = "$filter=LastUpdateDate ge '2024-03-31T23:59:59Z' and LastUpdateDate le";
 		assertEquals(List.of("SmVendorId", "S10004", "S10005", "S10006", "S10007"), labelled("", sql));
 		assertTrue(requested(once));
 		stubs.SourcingApiStub.log.clear();
 		assertEquals(5, labelled("QueryEngineMode=CaseSensitive;", sql).size());
-		assertTrue(requested("$filter=LastUpdateDate ge '2024-04-01' and LastUpdateDate ge '2024-04-01' and") && !requested(once));
+		assertTrue(requested("$filter=LastUpdateDate ge '2024-03-31T23:59:59Z' and LastUpdateDate ge '2024-03-31T23:59:59Z' and") && !requested(once));
 	}
 
 	@Test

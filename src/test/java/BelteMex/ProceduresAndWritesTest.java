@@ -12,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 import stubs.SourcingApiStub;
@@ -37,15 +38,8 @@ class ProceduresAndWritesTest extends StandInTest {
 		return row;
 	}
 
-	static Map<String, String> team(Connection c, String id) throws SQLException {
-		try (ResultSet rs = c.createStatement().executeQuery("SELECT * FROM Teams")) {
-			while (true) {
-				Map<String, String> row = row(rs);
-				if (row.get("Id").equals(id)) {
-					return row;
-				}
-			}
-		}
+	static List<String> users(Connection c, String team) throws SQLException {
+		return rows(c.createStatement().executeQuery("SELECT UserId, Name FROM TeamUsers WHERE TeamId = '" + team + "'"));
 	}
 
 	static String title(Connection c) throws SQLException {
@@ -111,10 +105,7 @@ class ProceduresAndWritesTest extends StandInTest {
 			call.setString(1, "TM1");
 			call.setString(2, "#TEMPUsers");
 			assertEquals("true", row(call.executeQuery()).get("Success"));
-			// a team's row shows the values of its last user
-			Map<String, String> team = team(c, "TM1");
-			assertEquals("u8", team.get("users_UserId"));
-			assertEquals("Ugo", team.get("users_Name"));
+			assertEquals(List.of("jdoe|John Doe", "u7|Uma", "u8|Ugo"), users(c, "TM1"));
 			call.setString(1, "TM404");
 			Map<String, String> failed = row(call.executeQuery());
 			assertEquals("false", failed.get("Success"));
@@ -126,7 +117,7 @@ class ProceduresAndWritesTest extends StandInTest {
 	void insertAndUpdateChangeWhatSelectReturns() throws SQLException {
 		try (Connection c = connect("")) {
 			assertEquals(1, c.createStatement().executeUpdate("INSERT INTO TeamUsers (TeamId, UserId, Name) VALUES ('TM2', 'u9', 'Nina Park')"));
-			assertEquals("Nina Park", team(c, "TM2").get("users_Name"));
+			assertTrue(users(c, "TM2").contains("u9|Nina Park"));
 			PreparedStatement update = c.prepareStatement("UPDATE Projects SET Title = ?, BaselineSpend = ? WHERE ProjectId = ?");
 			update.setString(1, "Office chairs");
 			update.setInt(2, 310000);
