@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * (/json/value/name). A scalar raises onCharacters with its text; onEndElement gets "}" for an
  * object and "" for a scalar. During an event the getters describe the element it is about.
  * Lenient accepts a comma before '}' or ']' with a warning; without Strict, text after the
- * document is ignored with a warning.
+ * document is ignored with a warning. Prefix and Suffix, once before and once after the document, are taken off.
  */
 public class JsonStreamParser extends ComponentBase {
 	public static final int OBJECT = 0, ARRAY = 1, STRING = 2, NUMBER = 3, BOOL = 4, NULL = 5;
@@ -23,7 +23,7 @@ public class JsonStreamParser extends ComponentBase {
 	/** The open objects and arrays; events inside the one at index mute and deeper are dropped. */
 	private final List<JsonToken> open = new ArrayList<JsonToken>();
 	private JsonToken current = new JsonToken("", "", NULL, "", 0, 0);
-	private int pos, state = VALUE, mute = Integer.MAX_VALUE;
+	private int pos, state = VALUE, mute = Integer.MAX_VALUE, fixesTaken;
 	private boolean started, afterComma;
 	private String key;
 
@@ -99,6 +99,15 @@ public class JsonStreamParser extends ComponentBase {
 			}
 			if (pos > from && open.size() < mute) {
 				events.onIgnorableWhitespace(input.substring(from, pos));
+			}
+			String fix = fixesTaken == 0 && tokens.isEmpty() ? text("Prefix") : fixesTaken < 2 && state == END ? text("Suffix") : "";
+			if (!fix.isEmpty() && input.indexOf(fix, pos) == pos) {
+				pos += fix.length();
+				fixesTaken = state == END ? 2 : 1;
+				continue;
+			}
+			if (!fix.isEmpty() && !end && fix.startsWith(input.substring(pos))) {
+				return;
 			}
 			String token = token(end);
 			if (token == null) {

@@ -146,6 +146,19 @@ class ComponentWrappersTest {
 	}
 
 	@Test
+	void jsonStreamReaderTakesOffPrefixAndSuffix() {
+		List<String> log = new ArrayList<String>();
+		JsonStreamReader reader = new JsonStreamReader(rec(JsonStreamListener.class, log));
+		reader.setPrefix("cb(");
+		reader.setSuffix(")");
+		reader.writeChars("cb".toCharArray(), 0, 2);
+		reader.writeChars("({\"a\":1})".toCharArray(), 0, 9);
+		reader.close();
+		assertEquals(List.of("onStartDocument", "onStartElement[json]", "onStartElement[a]", "onCharacters[1]", "onEndElement[]",
+				"onEndElement[}]", "onEndDocument"), log);
+	}
+
+	@Test
 	void jsonStreamReaderRefusesMalformedTextUnlessLenient() {
 		List<String> log = new ArrayList<String>();
 		JsonStreamReader reader = new JsonStreamReader(rec(JsonStreamListener.class, log));
