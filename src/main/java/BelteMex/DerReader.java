@@ -100,10 +100,9 @@ public class DerReader implements DerDecoder, Asn1Reader, MessageInput, FieldRea
 		return readContent();
 	}
 
-	/** A BIT STRING's bits, without its unused-bits byte. */
+	/** A BIT STRING's content: its unused-bits count, then the bits. */
 	public byte[] readBitString() {
-		byte[] c = readContent();
-		return c.length == 0 ? c : Arrays.copyOfRange(c, 1, c.length);
+		return readContent();
 	}
 
 	/** Octets as a string of one char per byte. */

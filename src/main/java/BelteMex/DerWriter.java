@@ -89,10 +89,9 @@ public class DerWriter implements DerEncoder, Asn1Writer {
 		writeOctetString(data);
 	}
 
-	public void writeBitString(byte[] bits) {
-		byte[] c = new byte[bits.length + 1];
-		System.arraycopy(bits, 0, c, 1, bits.length);
-		writeTagged(0x03, c);
+	/** The content that DerReader.readBitString gives: the unused-bits count, then the bits. */
+	public void writeBitString(byte[] content) {
+		writeTagged(0x03, content);
 	}
 
 	/** The counterpart of DerReader.readString: dotted numbers go out as an OBJECT IDENTIFIER. */

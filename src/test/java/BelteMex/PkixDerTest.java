@@ -150,6 +150,9 @@ class PkixDerTest {
 		builder.addAttribute(new ASN1ObjectIdentifier("2.5.4.72"), new DERUTF8String("admin"));
 		builder.addExtension(Extension.noRevAvail, false, org.bouncycastle.asn1.DERNull.INSTANCE);
 		builder.addExtension(Extension.targetInformation, true, new DERSequence());
+		boolean[] issuerUniqueId = new boolean[12];
+		issuerUniqueId[0] = issuerUniqueId[11] = true;
+		builder.setIssuerUniqueId(issuerUniqueId);
 		X509AttributeCertificateHolder ac = builder.build(new JcaContentSignerBuilder("SHA256withECDSA")
 				.build(kpg.generateKeyPair().getPrivate()));
 
@@ -160,7 +163,7 @@ class PkixDerTest {
 		assertEquals(new BigInteger("123456789012345"), new BigInteger(info.signature));
 		assertEquals("1.2.840.10045.4.3.2", info.extensions.algorithm);
 		assertEquals("1.2.840.10045.4.3.2", packet.trailer.algorithm);
-		assertNull(info.uniqueId);
+		assertArrayEquals(new byte[] { 4, (byte) 0x80, 0x10 }, info.uniqueId);
 		assertEquals(List.of("2.5.29.56", "2.5.29.55"), info.certificates.stream().map(e -> e.name).toList());
 		assertFalse(info.certificates.get(0).flag);
 		assertTrue(info.certificates.get(1).flag);
