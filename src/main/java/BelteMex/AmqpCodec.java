@@ -6,13 +6,16 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 /** Writes and reads FieldContainer values in the AMQP 1.0 type encoding. */
 final class AmqpCodec {
 	static final int DESCRIBED = 0x00, NULL = 0x40, TRUE = 0x41, FALSE = 0x42, BOOLEAN = 0x56, UBYTE = 0x50,
 			USHORT = 0x60, UINT = 0x70, SMALLUINT = 0x52, UINT0 = 0x43, ULONG = 0x80, SMALLULONG = 0x53, ULONG0 = 0x44,
 			TIMESTAMP = 0x83, VBIN8 = 0xa0, VBIN32 = 0xb0, STR8 = 0xa1, STR32 = 0xb1, SYM8 = 0xa3, SYM32 = 0xb3,
-			LIST0 = 0x45, LIST8 = 0xc0, LIST32 = 0xd0, MAP8 = 0xc1, MAP32 = 0xd1;
+			LIST0 = 0x45, LIST8 = 0xc0, LIST32 = 0xd0, MAP8 = 0xc1, MAP32 = 0xd1, BYTE = 0x51, SHORT = 0x61, INT = 0x71,
+			SMALLINT = 0x54, LONG = 0x81, SMALLLONG = 0x55, FLOAT = 0x72, DOUBLE = 0x82, CHAR = 0x73, DECIMAL32 = 0x74,
+			DECIMAL64 = 0x84, DECIMAL128 = 0x94, UUID_CODE = 0x98, ARRAY8 = 0xe0, ARRAY32 = 0xf0;
 
 	private final byte[] data;
 	private int pos;
@@ -48,6 +51,7 @@ final class AmqpCodec {
 			out.write(DESCRIBED);
 			write(e.header, out);
 		}
+		boolean wide = (e.tag & 0x10) != 0; // a binary, string, symbol, list, map or array read in its 32-bit form keeps it
 		switch (e.tag) {
 		case NULL:
 			out.write(NULL);
@@ -74,19 +78,31 @@ final class AmqpCodec {
 			out.writeLong((Long) e.value);
 			break;
 		case VBIN8: case VBIN32:
-			writeVariable(out, VBIN8, (byte[]) e.value, -1);
+			writeVariable(out, VBIN8, (byte[]) e.value, -1, wide);
 			break;
 		case STR8: case STR32:
-			writeVariable(out, STR8, ((String) e.value).getBytes(StandardCharsets.UTF_8), -1);
+			writeVariable(out, STR8, ((String) e.value).getBytes(StandardCharsets.UTF_8), -1, wide);
 			break;
 		case SYM8: case SYM32:
-			writeVariable(out, SYM8, ((String) e.value).getBytes(StandardCharsets.US_ASCII), -1);
+			writeVariable(out, SYM8, ((String) e.value).getBytes(StandardCharsets.US_ASCII), -1, wide);
 			break;
 		case LIST0: case LIST8: case LIST32:
-			writeCompound(out, LIST8, e.fields, true);
+			writeCompound(out, LIST8, e.fields, true, wide);
 			break;
 		case MAP8: case MAP32:
-			writeCompound(out, MAP8, e.fields, false);
+			writeCompound(out, MAP8, e.fields, false, wide);
+			break;
+		case INT: case SMALLINT: // as protonj2 writes them: the one-byte form when the value fits a byte
+			writeFixed(out, ((Long) e.value).byteValue() == (Long) e.value ? SMALLINT : INT, e.value);
+			break;
+		case LONG: case SMALLLONG:
+			writeFixed(out, ((Long) e.value).byteValue() == (Long) e.value ? SMALLLONG : LONG, e.value);
+			break;
+		case BYTE: case SHORT: case FLOAT: case DOUBLE: case CHAR: case DECIMAL32: case DECIMAL64: case DECIMAL128: case UUID_CODE:
+			writeFixed(out, e.tag, e.value);
+			break;
+		case ARRAY8: case ARRAY32:
+			writeArray(out, e, wide);
 			break;
 		default:
 			throw new FormatException("cannot encode AMQP type 0x" + Integer.toHexString(e.tag));
@@ -115,10 +131,10 @@ final class AmqpCodec {
 		}
 	}
 
-	/** Writes the 8-bit-width form (code8) or, when too long, the 32-bit one (code8 + 0x10). */
-	private static void writeVariable(DataOutputStream out, int code8, byte[] body, int count) throws IOException {
+	/** Writes the 8-bit-width form (code8) or, when wide or too long, the 32-bit one (code8 + 0x10). */
+	private static void writeVariable(DataOutputStream out, int code8, byte[] body, int count, boolean wide) throws IOException {
 		int extra = count < 0 ? 0 : 1;
-		if (body.length + extra <= 255 && count <= 255) {
+		if (!wide && body.length + extra <= 255 && count <= 255) {
 			out.write(code8);
 			out.write(body.length + extra);
 			if (count >= 0)
@@ -132,7 +148,7 @@ final class AmqpCodec {
 		out.write(body);
 	}
 
-	private static void writeCompound(DataOutputStream out, int code8, List<FieldContainer> fields, boolean list)
+	private static void writeCompound(DataOutputStream out, int code8, List<FieldContainer> fields, boolean list, boolean wide)
 			throws IOException, FormatException {
 		int count = fields.size();
 		while (list && count > 0 && FieldContainer.isNull(fields.get(count - 1)))
@@ -144,7 +160,44 @@ final class AmqpCodec {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		for (int i = 0; i < count; i++)
 			write(fields.get(i), new DataOutputStream(body));
-		writeVariable(out, code8, body.toByteArray(), count);
+		writeVariable(out, code8, body.toByteArray(), count, wide);
+	}
+
+	/** The bytes of a fixed-width value of type code: 1, 2, 4, 8 or 16 for the codes 0x5_ to 0x9_. */
+	private static int fixedWidth(int code) {
+		return 1 << (code >> 4) - 5;
+	}
+
+	/** Writes a fixed-width value in the form code names: its bits, most significant byte first. */
+	private static void writeFixed(DataOutputStream out, int code, Object v) throws IOException {
+		out.write(code);
+		if (v instanceof UUID) {
+			out.writeLong(((UUID) v).getMostSignificantBits());
+			out.writeLong(((UUID) v).getLeastSignificantBits());
+		} else if (v instanceof byte[]) { // a decimal's bits
+			out.write((byte[]) v);
+		} else {
+			long bits = v instanceof Float ? Float.floatToIntBits((Float) v) : v instanceof Double ? Double.doubleToLongBits((Double) v)
+					: v instanceof String ? ((String) v).codePointAt(0) : v instanceof Boolean ? ((Boolean) v ? 1 : 0) : (Long) v;
+			for (int i = fixedWidth(code) - 1; i >= 0; i--)
+				out.write((int) (bits >> 8 * i));
+		}
+	}
+
+	/** An array: the elements' constructor (value) once, then each element in that form without it. */
+	private static void writeArray(DataOutputStream out, FieldContainer e, boolean wide) throws IOException, FormatException {
+		int code = (Integer) e.value;
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(code);
+		for (FieldContainer f : e.fields) {
+			ByteArrayOutputStream one = new ByteArrayOutputStream();
+			if (code >= UBYTE && code < VBIN8)
+				writeFixed(new DataOutputStream(one), code, f.value);
+			else
+				write(f, new DataOutputStream(one));
+			body.write(one.toByteArray(), 1, one.size() - 1);
+		}
+		writeVariable(out, ARRAY8, body.toByteArray(), e.fields.size(), wide);
 	}
 
 	private int u8() throws FormatException {
@@ -167,6 +220,11 @@ final class AmqpCodec {
 		return Arrays.copyOfRange(data, pos - (int) length, pos);
 	}
 
+	/** A signed integer of width bytes. */
+	private long signed(int width) throws FormatException {
+		return unsigned(width) << 64 - 8 * width >> 64 - 8 * width;
+	}
+
 	private FieldContainer read() throws FormatException {
 		int code = u8();
 		if (code == DESCRIBED) {
@@ -175,9 +233,14 @@ final class AmqpCodec {
 			value.header = descriptor;
 			return value;
 		}
+		return read(code);
+	}
+
+	/** Reads a value of type code, whose constructor is read already (an array's elements share one). */
+	private FieldContainer read(int code) throws FormatException {
 		TaggedElement e = new TaggedElement();
 		e.tag = code;
-		int width = code >> 4 == 0xa || code >> 4 == 0xc ? 1 : 4;
+		int width = code >> 4 == 0xa || code >> 4 == 0xc || code == ARRAY8 ? 1 : 4;
 		switch (code) {
 		case NULL: case LIST0:
 			break;
@@ -211,15 +274,35 @@ final class AmqpCodec {
 		case SYM8: case SYM32:
 			e.value = new String(bytes(unsigned(width)), StandardCharsets.US_ASCII);
 			break;
-		case LIST8: case LIST32: case MAP8: case MAP32:
+		case BYTE: case SHORT: case INT: case SMALLINT: case LONG: case SMALLLONG:
+			e.value = signed(fixedWidth(code));
+			break;
+		case FLOAT:
+			e.value = Float.intBitsToFloat((int) unsigned(4));
+			break;
+		case DOUBLE:
+			e.value = Double.longBitsToDouble(unsigned(8));
+			break;
+		case CHAR:
+			e.value = Character.toString((int) unsigned(4));
+			break;
+		case DECIMAL32: case DECIMAL64: case DECIMAL128:
+			e.value = bytes(fixedWidth(code));
+			break;
+		case UUID_CODE:
+			e.value = new UUID(unsigned(8), unsigned(8));
+			break;
+		case LIST8: case LIST32: case MAP8: case MAP32: case ARRAY8: case ARRAY32:
 			long size = unsigned(width);
 			if (size > data.length - pos)
 				throw new FormatException("AMQP value truncated at byte " + data.length);
-			long end = pos + size;
-			for (long count = unsigned(width); count > 0; count--)
-				e.fields.add(read());
+			long end = pos + size, count = unsigned(width);
+			if (code == ARRAY8 || code == ARRAY32)
+				e.value = u8(); // the elements' constructor
+			for (; count > 0; count--)
+				e.fields.add(e.value == null ? read() : read((Integer) e.value));
 			if (pos != end || (code & 0x0f) == 1 && e.fields.size() % 2 != 0)
-				throw new FormatException("AMQP list or map size does not match its content at byte " + pos);
+				throw new FormatException("AMQP list, map or array size does not match its content at byte " + pos);
 			break;
 		default:
 			throw new FormatException("unknown AMQP type code 0x" + Integer.toHexString(code) + " at byte " + (pos - 1));

@@ -264,7 +264,7 @@ abstract class FieldContainer {
 			return null;
 		if (e.tag == AmqpCodec.MAP8 || e.tag == AmqpCodec.MAP32)
 			return readTable(e);
-		if (e.value != null)
+		if (e.value != null && e.tag != AmqpCodec.ARRAY8 && e.tag != AmqpCodec.ARRAY32)
 			return e.value;
 		List<Object> list = new ArrayList<>();
 		for (FieldContainer f : e.fields)

@@ -1,5 +1,6 @@
 package BelteMex;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -8,13 +9,18 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.apache.qpid.protonj2.buffer.ProtonBuffer;
 import org.apache.qpid.protonj2.buffer.ProtonBufferAllocator;
 import org.apache.qpid.protonj2.codec.CodecFactory;
 import org.apache.qpid.protonj2.codec.Decoder;
 import org.apache.qpid.protonj2.codec.Encoder;
+import org.apache.qpid.protonj2.types.Decimal128;
+import org.apache.qpid.protonj2.types.Decimal32;
+import org.apache.qpid.protonj2.types.Decimal64;
 import org.apache.qpid.protonj2.types.Symbol;
 import org.apache.qpid.protonj2.types.UnsignedInteger;
 import org.apache.qpid.protonj2.types.UnsignedLong;
@@ -184,6 +190,35 @@ class AmqpPerformativeTest {
 		assertEquals("", properties.getNote());
 		properties.decode(proton(new Properties().setSubject("s")));
 		assertEquals("", properties.getStringValue(true));
+	}
+
+	@Test
+	void otherTypesAndArraysDecodeAndEncodeBackToProtonj2Bytes() throws Exception {
+		byte[] bytes = proton(new Open().setContainerId("c").setOfferedCapabilities(Symbol.valueOf("ANONYMOUS-RELAY"))
+				.setProperties(Map.of(Symbol.valueOf("byte"), (byte) -3, Symbol.valueOf("short"), (short) 300, Symbol.valueOf("int"), -5,
+						Symbol.valueOf("int32"), 70000, Symbol.valueOf("long"), 5L, Symbol.valueOf("long64"), -1L << 40,
+						Symbol.valueOf("float"), 1.5f, Symbol.valueOf("double"), -2.5, Symbol.valueOf("char"), 'x',
+						Symbol.valueOf("ints"), new int[] { 1, -2 })));
+		PacketHeader open = new PacketHeader();
+		open.decode(bytes);
+		assertEquals(Map.of("byte", -3L, "short", 300L, "int", -5L, "int32", 70000L, "long", 5L, "long64", -1L << 40, "float", 1.5f,
+				"double", -2.5, "char", "x", "ints", List.of(1L, -2L)), open.getTable());
+		assertArrayEquals(bytes, open.encode());
+
+		bytes = proton(new Attach().setName("link").setHandle(1).setRole(Role.SENDER)
+				.setSource(new Source().setOutcomes(Symbol.valueOf("amqp:accepted:list"), Symbol.valueOf("amqp:rejected:list")))
+				.setOfferedCapabilities(new Symbol[0]).setProperties(Map.of(Symbol.valueOf("d32"), new Decimal32(7),
+						Symbol.valueOf("d64"), new Decimal64(-7), Symbol.valueOf("d128"), new Decimal128(1, 2))));
+		Settings attach = new Settings();
+		attach.decode(bytes);
+		assertArrayEquals(bytes, attach.encode());
+
+		UUID id = UUID.fromString("01234567-89ab-cdef-0123-456789abcdef");
+		bytes = proton(new Properties().setMessageId(id));
+		KeyValueRecord properties = new KeyValueRecord();
+		properties.decode(bytes);
+		assertEquals(id.toString(), properties.getStringValue(false));
+		assertArrayEquals(bytes, properties.encode());
 	}
 
 	@Test
