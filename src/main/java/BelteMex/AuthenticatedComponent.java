@@ -1,6 +1,6 @@
 package BelteMex;
 
-/** Engine of AuthenticatedWrapper: its settings and setting entries; refusals go to onError. */
+/** Stand-in for the engine AuthenticatedWrapper drives: its settings and setting entries, nothing is connected or authenticated; refusals go to onError. */
 public class AuthenticatedComponent extends ComponentBase {
 	public AuthenticatedComponent(AuthenticatedApi events, Object owner) {
 		super("Authenticated", owner, (message, code) -> events.onError(code, message));

@@ -10,7 +10,8 @@ import java.util.function.ObjIntConsumer;
 /**
  * Base of the component engines: named settings read and written through config("name") and
  * config("name=value"), entries added by the wrappers, and refused settings reported through
- * fireError (to the engine's error event) before they are thrown.
+ * fireError (to the engine's error event) before they are thrown. As the base of As4ServerSettings it is a stand-in for the
+ * AS4 server engine: no AS4 message is received, so fireHeader, firePartText, firePartData and fireValidation do nothing.
  */
 public abstract class ComponentBase implements BaseComponent {
 	/** Set by the wrappers while they apply the defaults. */

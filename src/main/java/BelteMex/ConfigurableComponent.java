@@ -1,6 +1,6 @@
 package BelteMex;
 
-/** Engine of ConfigurableWrapper: its settings and bytes; it has no events. */
+/** Stand-in for the engine ConfigurableWrapper drives: its settings and bytes, which go nowhere; it has no events. */
 public class ConfigurableComponent extends ComponentBase {
 
 	public ConfigurableComponent(ConfigurableApi events, Object owner) {
@@ -27,7 +27,7 @@ public class ConfigurableComponent extends ComponentBase {
 		return (byte[]) get("Bytes");
 	}
 
-	/** The bytes are handed on and the buffer is empty again. */
+	/** Empties the buffer. */
 	public void flush() {
 		set("Bytes", new byte[0]);
 	}

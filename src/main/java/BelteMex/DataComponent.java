@@ -1,6 +1,6 @@
 package BelteMex;
 
-/** Engine of ForwardingDataListener: its settings; a refusal raises onDone with the error code. */
+/** Stand-in for the engine ForwardingDataListener drives: its settings, no data is produced; a refusal raises onDone with the error code. */
 public class DataComponent extends ComponentBase {
 	public DataComponent(DataEvents events, Object owner) {
 		super("DataComponent", owner, (message, code) -> events.onDone(code));

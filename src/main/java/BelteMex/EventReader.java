@@ -1,6 +1,6 @@
 package BelteMex;
 
-/** Engine of ParserEventAdapter: its settings; a refusal raises onError. */
+/** Stand-in for the parser engine ParserEventAdapter drives: its settings, no input is read or parsed; a refusal raises onError. */
 public class EventReader extends ComponentBase {
 	public EventReader(ParserEvents events, Object owner) {
 		super("EventReader", owner, (message, code) -> events.onError(code, message));

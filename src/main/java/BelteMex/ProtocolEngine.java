@@ -1,6 +1,6 @@
 package BelteMex;
 
-/** Engine of ListenerAdapter: its settings; a refusal raises onMessage and throws EngineException. */
+/** Stand-in for the engine ListenerAdapter drives: its settings, no server is reached; a refusal raises onMessage and throws EngineException. */
 public class ProtocolEngine extends ComponentBase {
 	public ProtocolEngine(PayloadListener events, Object owner) {
 		super("ProtocolEngine", owner, (message, code) -> events.onMessage(message));

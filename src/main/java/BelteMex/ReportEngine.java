@@ -1,6 +1,6 @@
 package BelteMex;
 
-/** Engine of ReportEventForwarder: its settings and entries; a refusal raises fireError. */
+/** Stand-in for the report engine ReportEventForwarder drives: its settings and entries, no report is made or sent; a refusal raises fireError. */
 public class ReportEngine extends ComponentBase {
 	public ReportEngine(ReportEngineEvents events, Object owner) {
 		super("ReportEngine", owner, (message, code) -> events.fireError(code, message));

@@ -1,8 +1,8 @@
 package BelteMex;
 
 /**
- * Engine of DelegatingListener: the settings of a database session and the commands given to it;
- * a refusal raises onError.
+ * Stand-in for the database session engine DelegatingListener drives: the settings of a session and the commands given to it,
+ * of which it runs none; a refusal raises onError.
  */
 public class Session extends ComponentBase {
 	public Session(SessionHandler events, Object owner) {

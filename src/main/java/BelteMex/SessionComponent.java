@@ -1,8 +1,8 @@
 package BelteMex;
 
 /**
- * Engine of SessionListenerAdapter and ForwardingCallback: their settings; a refusal raises the
- * onError of whichever events target built it.
+ * Stand-in for the session engine SessionListenerAdapter and ForwardingCallback drive: their settings,
+ * no session is opened; a refusal raises the onError of whichever events target built it.
  */
 public class SessionComponent extends ComponentBase {
 	public SessionComponent(ComponentEvents events, Object owner) {

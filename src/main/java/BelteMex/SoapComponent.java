@@ -1,6 +1,6 @@
 package BelteMex;
 
-/** Engine of SoapClientStub: its settings and parameters (no SOAP is sent); a refusal raises onError. */
+/** Stand-in for the SOAP engine SoapClientStub drives: its settings and parameters, no SOAP is sent; a refusal raises onError. */
 public class SoapComponent extends ComponentBase {
 	public SoapComponent(SoapEvents events, Object owner) {
 		super("SoapComponent", owner, (message, code) -> events.onError(code, message));

@@ -1,6 +1,6 @@
 package BelteMex;
 
-/** Engine of the SSH wrappers: their settings only (no SSH is spoken); refusals go to onError. */
+/** Stand-in for the SSH client engine the SSH wrappers drive: their settings only, no SSH is spoken; refusals go to onError. */
 public class SshClient extends ComponentBase implements SshTransport, SshSessionBase {
 	public SshClient(SshClientEvents events, Object owner) {
 		super("SshClient", owner, (message, code) -> events.onError(code, message));
