@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * (/json/value/name). A scalar raises onCharacters with its text; onEndElement gets "}" for an
  * object and "" for a scalar. During an event the getters describe the element it is about.
  * Lenient accepts a comma before '}' or ']' with a warning; without Strict, text after the
- * document is ignored with a warning. Prefix and Suffix, once before and once after the document, are taken off.
+ * document is ignored with a warning. Prefix and Suffix are taken off once, before and after it.
  */
 public class JsonStreamParser extends ComponentBase {
 	public static final int OBJECT = 0, ARRAY = 1, STRING = 2, NUMBER = 3, BOOL = 4, NULL = 5;
