@@ -270,8 +270,19 @@ final class ClientSession implements HandlerContext, Runnable {
 			return new ResultCursor(0);
 		} else if (parsed instanceof TransactionStatement) {
 			return new ResultCursor(0); // the driver commits every statement
+		} else if (parsed instanceof CreateDatabaseOrUser || parsed instanceof CreateUserDefinition || parsed instanceof GrantStatement
+				|| parsed instanceof RevokeStatement || parsed instanceof HelpStatement || parsed instanceof DescribeStatement) {
+			parsed.execute(connection.unwrap(ConnectionContext.class)); // DROP DATABASE/USER; the others cannot be run here
+			return new ResultCursor(0);
 		}
-		PreparedStatement jdbc = connection.prepareStatement(statement.sql);
+		String sql = statement.sql;
+		if (parsed instanceof CreateDatabaseStatement) { // as the driver's CREATE SCHEMA
+			CreateDatabaseStatement create = (CreateDatabaseStatement) parsed;
+			sql = "CREATE SCHEMA " + (create.ifNotExists ? "IF NOT EXISTS " : "") + SqlWriter.quote(create.name);
+		} else if (parsed instanceof DeleteStatement) {
+			sql = parsed.toString(); // without the LIMIT the dialect drops
+		}
+		PreparedStatement jdbc = connection.prepareStatement(sql);
 		for (int i = 0; i < parameters.size(); i++) {
 			jdbc.setObject(i + 1, parameters.get(i).value);
 		}
@@ -335,7 +346,7 @@ final class ClientSession implements HandlerContext, Runnable {
 		} else if (kind.equals("DATABASES") || kind.equals("SCHEMAS")) {
 			cursor.column("Database", "", Types.VARCHAR).rows.add(new Object[] { server.database });
 		} else if (kind.endsWith("COLUMNS") || kind.endsWith("FIELDS")) {
-			return columns(show.from.getName(), show.like);
+			cursor = columns(show.from.getName(), show.like);
 		} else if (kind.endsWith("VARIABLES")) {
 			cursor.column("Variable_name", "", Types.VARCHAR).column("Value", "", Types.VARCHAR);
 			for (Map.Entry<String, String> variable : variables.entrySet()) {
@@ -345,6 +356,9 @@ final class ClientSession implements HandlerContext, Runnable {
 			}
 		} else {
 			throw new SQLFeatureNotSupportedException("SHOW " + show.kind + " is not supported.");
+		}
+		if (show.where != null) {
+			new QueryEngine(null, null).filter(show.where, cursor.names, cursor.rows);
 		}
 		return cursor;
 	}

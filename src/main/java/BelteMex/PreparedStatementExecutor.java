@@ -39,7 +39,7 @@ final class PreparedStatementExecutor extends StatementHandler
         Charset charset = session.getCharset();
         int connFlags = session.getFlags();
 
-        int[] types = new int[nparams];
+        int[] types = p.types;
         Object[] values = new Object[nparams];
 
         // A byte and an int ahead of the parameter data are read and discarded to keep the reader
@@ -53,8 +53,8 @@ final class PreparedStatementExecutor extends StatementHandler
             // parameters take (10+7)/8 = 2 bytes, and parameter index 9 is bit 1 of byte 1.
             byte[] nulls = data_in.readBytes((nparams+7)/8);
 
-            // Types are sent only when this flag byte is 1. Otherwise every type stays 0. The top
-            // bit of each type is masked off.
+            // Types are sent only when this flag byte is 1. Otherwise the last ones sent stay. The
+            // top bit of each type is masked off.
             if (data_in.readByte() == 1)
             {
                 for (int i = 0; i < nparams; ++i)

@@ -7,6 +7,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -250,6 +251,19 @@ class QueryEngine {
 		}
 		result.rows.clear();
 		result.rows.addAll(sorted);
+	}
+
+	/** Keeps the rows, of the columns named, that the condition holds for (SHOW ... WHERE). */
+	void filter(Condition condition, List<String> names, List<Object[]> rows) throws Exception {
+		Relation relation = new Relation();
+		for (String name : names) {
+			relation.add(null, new ColumnMetadata(name, Types.VARCHAR));
+		}
+		for (Iterator<Object[]> row = rows.iterator(); row.hasNext();) {
+			if (!Boolean.TRUE.equals(eval(condition, new Row(relation, row.next(), null)))) {
+				row.remove();
+			}
+		}
 	}
 
 	private static Relation single() {

@@ -1,6 +1,6 @@
 package BelteMex;
 
-/** SHOW what [FROM | IN name] [LIKE 'pattern' | WHERE condition]. */
+/** SHOW what [FROM | IN name [FROM | IN database]] [LIKE 'pattern' | WHERE condition]. */
 public class ShowStatement extends SqlStatement {
 
 	final String kind;
@@ -18,8 +18,9 @@ public class ShowStatement extends SqlStatement {
 			parser.next();
 		}
 		kind = parser.textFrom(start);
-		if (parser.accept("FROM") || parser.accept("IN")) {
-			from = parser.parseQualifiedName();
+		while (parser.accept("FROM") || parser.accept("IN")) { // SHOW COLUMNS FROM table FROM database
+			QualifiedName name = parser.parseQualifiedName();
+			from = from == null ? name : QualifiedName.of(null, name.getName(), from.getName());
 		}
 		if (parser.accept("LIKE")) {
 			like = parser.next().value;

@@ -38,7 +38,7 @@ public abstract class SqlStatement implements Cloneable, SqlNode {
 	}
 
 	public void execute(ConnectionContext connection) throws Exception {
-		throw new SQLFeatureNotSupportedException("The statement cannot be executed here: " + this);
+		throw new SQLFeatureNotSupportedException("The statement cannot be run over the REST API: " + this);
 	}
 
 	public void accept(SqlVisitor visitor) throws Exception {

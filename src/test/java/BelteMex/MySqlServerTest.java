@@ -5,19 +5,29 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mysql.cj.NativeSession;
+import com.mysql.cj.ServerPreparedQuery;
 import com.mysql.cj.jdbc.JdbcConnection;
 import com.mysql.cj.jdbc.ServerPreparedStatement;
+import com.mysql.cj.protocol.a.NativePacketPayload;
+import com.mysql.cj.protocol.a.NativeProtocol;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.MatchResult;
+import java.util.regex.Pattern;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
@@ -88,6 +98,22 @@ class MySqlServerTest extends StandInTest {
 	}
 
 	@Test
+	void mySqlStatementsRunAsTheDialectParsesThem() throws SQLException {
+		try (Connection c = connect("secret", "sslMode=DISABLED")) {
+			Statement s = c.createStatement();
+			s.execute("DROP DATABASE IF EXISTS x");
+			s.execute("CREATE DATABASE IF NOT EXISTS `ContractAPI-V1`");
+			assertTrue(assertThrows(SQLException.class, () -> s.execute("CREATE DATABASE x")).getMessage().contains("x is none of them"));
+			for (String sql : List.of("CREATE USER bob IDENTIFIED BY 'pw'", "GRANT SELECT ON *.* TO bob", "HELP 'select'", "EXPLAIN SELECT * FROM Vendors")) {
+				assertTrue(assertThrows(SQLException.class, () -> s.execute(sql)).getMessage().contains("cannot be run over the REST API"), sql);
+			}
+			assertTrue(assertThrows(SQLException.class, () -> s.execute("DELETE FROM Vendors WHERE Country = 'US' LIMIT 1")).getMessage().startsWith("Only SELECT"));
+			assertEquals(List.of("Vendors"), column(s.executeQuery("SHOW TABLES WHERE Tables_in_SAPAribaSource = 'Vendors'"), 1));
+			assertEquals(List.of("Country"), column(s.executeQuery("SHOW COLUMNS FROM Vendors FROM SAPAribaSource LIKE 'Country'"), 1));
+		}
+	}
+
+	@Test
 	void wrongPasswordIsRefused() {
 		SQLException e = assertThrows(SQLException.class, () -> connect("wrong", "sslMode=DISABLED"));
 		assertEquals(1045, e.getErrorCode());
@@ -111,6 +137,31 @@ class MySqlServerTest extends StandInTest {
 				assertEquals("S10001", rs.getString(1));
 				assertEquals(125000.5, rs.getDouble(2));
 			}
+		}
+	}
+
+	/** libmariadb sends the parameter types on the first execute only; Connector/J sends them each time. */
+	@Test
+	void executeWithoutTypesKeepsTheLastOnes() throws Exception {
+		try (Connection c = connect("secret", "sslMode=DISABLED&useServerPrepStmts=true");
+				PreparedStatement ps = c.prepareStatement("SELECT SmVendorId FROM Vendors WHERE AnnualSpend > ?")) {
+			ps.setInt(1, 300000);
+			assertEquals(List.of("S10004"), column(ps.executeQuery(), 1));
+			long id = ((ServerPreparedQuery) ps.unwrap(ServerPreparedStatement.class).getQuery()).getServerStatementId();
+			// COM_STMT_EXECUTE: no cursor, one iteration, no nulls, new-params-bound 0, then 100000 as the LONG bound before
+			byte[] execute = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).put((byte) 23).putInt((int) id).put((byte) 0).putInt(1)
+					.put((byte) 0).put((byte) 0).putInt(100000).array();
+			NativeProtocol protocol = ((NativeSession) c.unwrap(JdbcConnection.class).getSession()).getProtocol();
+			NativePacketPayload command = new NativePacketPayload(execute);
+			command.setPosition(execute.length); // the length sent
+			protocol.sendCommand(command, false, 0);
+			StringBuilder rows = new StringBuilder();
+			for (int eof = 0; eof < 2;) { // column definition, EOF, rows, EOF
+				NativePacketPayload packet = protocol.readMessage(null);
+				eof += packet.isEOFPacket() ? 1 : 0;
+				rows.append(new String(packet.getByteBuffer(), 0, packet.getPayloadLength(), StandardCharsets.ISO_8859_1));
+			}
+			assertEquals(List.of("S10001", "S10004"), Pattern.compile("S1000\\d").matcher(rows).results().map(MatchResult::group).toList());
 		}
 	}
 

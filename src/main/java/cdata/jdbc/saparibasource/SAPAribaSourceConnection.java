@@ -387,12 +387,14 @@ public class SAPAribaSourceConnection extends ConnectionHandle implements Connec
 	public <T> T unwrap(Class<T> iface) throws SQLException {
 		if (iface.isInstance(this)) {
 			return iface.cast(this);
+		} else if (iface.isInstance(config)) {
+			return iface.cast(config);
 		}
 		throw new SQLException("Not a wrapper for " + iface.getName());
 	}
 
 	@Override
 	public boolean isWrapperFor(Class<?> iface) {
-		return iface.isInstance(this);
+		return iface.isInstance(this) || iface.isInstance(config);
 	}
 }
