@@ -8,8 +8,9 @@ import java.util.regex.Pattern;
 /**
  * What the provider connection lists of its API: the schema (the API, unless BrowsableSchemas leaves it
  * out), its tables and views from SourcingApiCatalog (not the hidden ones; Tables and Views keep only the
- * tables and the views they name), and the primary key of a table: the path parameter that its endpoint
- * for one row ends with ("contractWorkspaces/{contractId}"), where the table has that column.
+ * tables and the views they name), and the primary key of a table, from its definitions without reading rows:
+ * the path parameter that its endpoint for one row ends with ("contractWorkspaces/{contractId}"), where
+ * SourcingApiColumns names that column and the rows are the endpoint's items, not an array within one.
  */
 final class CatalogMetadata {
 
@@ -41,11 +42,12 @@ final class CatalogMetadata {
 		return tables.toArray(new TableInfo[0]);
 	}
 
-	static PrimaryKeyInfo[] primaryKeys(ConnectionContextImpl settings, String name, TableColumns columns) throws CatalogException {
+	static PrimaryKeyInfo[] primaryKeys(ConnectionContextImpl settings, String name) throws CatalogException {
 		TableDefinition table = (TableDefinition) MetadataLoader.loadTableProperties(settings, name, true);
 		String[] endpoints = StringHelper.splitList(table.getProperty("other:selectendpoint"), ",");
 		Matcher key = ROW_PARAMETER.matcher(endpoints.length == 0 ? "" : endpoints[endpoints.length - 1]);
-		ColumnMetadata column = key.find() ? columns.lookup(key.group(1)) : null;
+		ColumnMetadata column = key.find() && StringHelper.matches("/json/(\\w+/)?", table.getProperty("other:repeatelementxpath"))
+				? SourcingApiColumns.load(settings.getSchema(), table.getName()).lookup(key.group(1)) : null;
 		return column == null ? new PrimaryKeyInfo[0] : new PrimaryKeyInfo[] { new PrimaryKeyInfo(table.getName(), column.getName(), 1) };
 	}
 }

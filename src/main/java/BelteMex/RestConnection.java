@@ -267,6 +267,6 @@ class RestConnection extends DelegatingConnection {
 
 	@Override
 	public PrimaryKeyInfo[] getPrimaryKeys(String catalog, String schema, String table, String column) throws Exception {
-		return CatalogMetadata.primaryKeys(settings, table, getTableColumns(table));
+		return CatalogMetadata.primaryKeys(settings, table);
 	}
 }

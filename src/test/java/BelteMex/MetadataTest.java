@@ -105,6 +105,9 @@ class MetadataTest extends StandInTest {
 	void primaryKeyIsTheRowEndpointsParameter() throws SQLException {
 		try (Connection c = connect("API=ContractAPI-V1")) {
 			assertEquals(List.of("ContractId"), values(c.getMetaData().getPrimaryKeys(null, null, "Workspaces"), "COLUMN_NAME"));
+			// from the definitions, with no read of Terms (which needs a contractId); AffectedParties repeat their workspace's key
+			assertEquals(List.of(), values(c.getMetaData().getPrimaryKeys(null, null, "Terms"), "COLUMN_NAME"));
+			assertEquals(List.of(), values(c.getMetaData().getPrimaryKeys(null, null, "AffectedParties"), "COLUMN_NAME"));
 		}
 		try (Connection c = connect("")) {
 			assertEquals(List.of(), values(c.getMetaData().getPrimaryKeys(null, null, "Vendors"), "COLUMN_NAME"));
