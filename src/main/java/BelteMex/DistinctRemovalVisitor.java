@@ -15,7 +15,7 @@ class DistinctRemovalVisitor implements SqlVisitor {
 			if (!select.isDistinct() || select.getFrom() == null || !select.getJoins().isEmpty() || !select.getGroupBy().isEmpty()) {
 				continue;
 			}
-			java.util.Set<String> keys = context.keyColumns(select.getFrom(), select);
+			java.util.Set<String> keys = context.keyColumns(select.getFrom());
 			for (SqlExpression item : select.getColumns()) {
 				if (item instanceof ColumnReference && !(item instanceof WildcardExpression) && keys.contains(item.getName().toLowerCase())) {
 					select.setDistinct(false);

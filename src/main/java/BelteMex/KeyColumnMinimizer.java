@@ -21,7 +21,7 @@ class KeyColumnMinimizer {
 			if (conjuncts.stream().noneMatch(KeyColumnMinimizer::isNullTest)) {
 				continue;
 			}
-			java.util.Set<String> keys = context.keyColumns(select.getFrom(), select);
+			java.util.Set<String> keys = context.keyColumns(select.getFrom());
 			List<Condition> kept = new ArrayList<Condition>();
 			boolean changed = false;
 			for (Condition condition : conjuncts) {

@@ -24,14 +24,12 @@ public class QueryContext implements SqlConnection, ProcessorEnvironment, Conver
 		return select.getFrom().qualifier();
 	}
 
-	/** The key columns of a table of the API, by name in lower case; none for a derived table. */
-	java.util.Set<String> keyColumns(TableReference table, SelectStatement select) throws Exception {
+	/** The key columns of a table of the API, as getPrimaryKeys reports them, by name in lower case; none for a derived table. */
+	java.util.Set<String> keyColumns(TableReference table) throws Exception {
 		java.util.Set<String> keys = new java.util.HashSet<String>();
 		if (!(table instanceof DerivedTable)) {
-			for (ColumnMetadata column : connection.getTableColumns(table.getName(), select)) {
-				if (column.isKey()) {
-					keys.add(column.getName().toLowerCase());
-				}
+			for (PrimaryKeyInfo key : connection.getPrimaryKeys(null, null, table.getName(), null)) {
+				keys.add(key.column.toLowerCase());
 			}
 		}
 		return keys;

@@ -66,6 +66,18 @@ class OptimizerTest extends StandInTest {
 	}
 
 	@Test
+	void dropsDistinctAndIsNotNullOverTheKey() throws SQLException {
+		// with neither left, LIMIT 2 reads one page of two rows
+		String contracts = "API=ContractAPI-V1";
+		stubs.SourcingApiStub.log.clear();
+		assertEquals(List.of("ContractId|Currency", "CW1001|USD", "CW1002|EUR"), labelled(contracts, "SELECT DISTINCT ContractId, Currency FROM Workspaces LIMIT 2"));
+		assertTrue(requested("$top=2&$skip=0"));
+		stubs.SourcingApiStub.log.clear();
+		assertEquals(List.of("ContractId", "CW1001", "CW1002"), labelled(contracts, "SELECT ContractId FROM Workspaces WHERE ContractId IS NOT NULL LIMIT 2"));
+		assertTrue(requested("$top=2&$skip=0"));
+	}
+
+	@Test
 	void dropsARepeatedConditionUnlessTheEngineIsCaseSensitive() throws SQLException {
 		String sql = "SELECT SmVendorId FROM Vendors WHERE LastUpdateDate >= '2024-04-01' AND lastupdatedate >= '2024-04-01'";
 		String once = "$filter=LastUpdateDate ge '2024-04-01' and LastUpdateDate le";
