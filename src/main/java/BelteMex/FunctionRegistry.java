@@ -2,7 +2,7 @@ package BelteMex;
 
 import java.util.Hashtable;
 
-/** The SQL functions by name, and the databases DATABASE() knows: the APIs of the catalog. */
+/** The SQL functions by name (SCHEMA() is DATABASE()), and the databases DATABASE() knows: the APIs of the catalog. */
 public class FunctionRegistry {
 
 	private final Hashtable<String, SqlFunction> functions = new Hashtable<String, SqlFunction>();
@@ -13,6 +13,7 @@ public class FunctionRegistry {
 				new XmlEscapeFunction(), new DatabaseFunction(this) }) {
 			functions.put(function.name, function);
 		}
+		functions.put("SCHEMA", functions.get("DATABASE"));
 	}
 
 	SqlFunction get(String name) throws CatalogException {

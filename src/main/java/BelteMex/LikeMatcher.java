@@ -64,7 +64,7 @@ class LikeMatcher
 		// Any exception, such as an invalid resulting regex, yields false rather than propagating.
 		try
 		{
-			Pattern p = Pattern.compile(strBuilder.toString(), Pattern.CASE_INSENSITIVE);
+			Pattern p = Pattern.compile(strBuilder.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 			Matcher m = p.matcher(value);
 			return m.matches();
 		}

@@ -105,4 +105,10 @@ class QueryTest extends StandInTest {
 		assertEquals(List.of("CW1004"), query("API=ContractAPI-V1", "SELECT ContractId FROM Workspaces WHERE Title LIKE 'Office_supplies'"));
 		assertEquals(List.of(), query("API=ContractAPI-V1", "SELECT ContractId FROM Workspaces WHERE Title LIKE 'Office.supplies'"));
 	}
+
+	@Test
+	void schemaIsTheDatabaseAndLikeWildcardsMatchLineBreaks() throws SQLException {
+		assertEquals(List.of("SupplierDataAPIWithPagination-V4|SupplierDataAPIWithPagination-V4"), query("", "SELECT DATABASE(), SCHEMA() FROM Vendors LIMIT 1"));
+		assertEquals(7, query("", "SELECT Name FROM Vendors WHERE CONCAT('a\\nb', Name) LIKE 'a%'").size());
+	}
 }
