@@ -92,6 +92,9 @@ class MetadataTest extends StandInTest {
 		assertEquals(Types.VARCHAR, vendors.get("SalesRegion"));
 		assertEquals(Types.BOOLEAN, vendors.get("SalesRegionActive"));
 		assertTrue(vendors.containsKey("Rating"), vendors.keySet().toString());
+		// naming a custom field asks for them; the columns of an array in the row come from its first element
+		assertEquals(List.of("S10001|Midwest|SalesRegion|Midwest|true", "S10002|North|SalesRegion|North|true"), query("IncludeCustomFields=true",
+				"SELECT SmVendorId, SalesRegion, genericCustomFields_name, genericCustomFields_content, genericCustomFields_active FROM Vendors LIMIT 2"));
 		assertEquals(List.of("Midwest", "North", "West"), selected("IncludeCustomFields=true", "SELECT SalesRegion FROM Vendors", "SalesRegion"));
 		assertEquals(List.of("4"), selected("IncludeCustomFields=true", "SELECT Rating FROM Vendors", "Rating"));
 		assertEquals(List.of("Yes", "No"), selected("API=ContractAPI-V1;IncludeCustomFields=true",

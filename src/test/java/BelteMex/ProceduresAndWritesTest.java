@@ -131,6 +131,11 @@ class ProceduresAndWritesTest extends StandInTest {
 			}
 			SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeUpdate("UPDATE Projects SET Title = 'x' WHERE Status = 'Active'"));
 			assertTrue(e.getMessage().contains("WHERE"), e.getMessage());
+			// Teams names no update endpoint: an UPDATE goes to the select endpoint of one team
+			assertEquals(1, c.createStatement().executeUpdate("UPDATE Teams SET Name = 'Evaluation board' WHERE Id = 'TM2'"));
+			assertEquals(List.of("Evaluation board"), rows(c.createStatement().executeQuery("SELECT Name FROM Teams WHERE Id = 'TM2'")));
+			e = assertThrows(SQLException.class, () -> c.createStatement().executeUpdate("UPDATE Teams SET Name = 'x' WHERE Id = 'TM404'"));
+			assertEquals(404, e.getErrorCode());
 		}
 	}
 

@@ -67,6 +67,18 @@ class QueryTest extends StandInTest {
 	}
 
 	@Test
+	void columnsAndValuesDoNotDependOnTheQuery() throws SQLException {
+		assertEquals(List.of("001234567"), query("", "SELECT AccountNumber FROM BankAccounts WHERE SmVendorId = 'S10001'"));
+		try (Connection c = connect("API=ContractAPI-V1")) {
+			rows(c.createStatement().executeQuery("SELECT * FROM Workspaces WHERE ContractId = 'CW1003'"));
+			assertEquals(List.of("CW1006|48000.0", "CW1007|21000.75"), rows(c.createStatement().executeQuery("SELECT ContractId, Amount FROM Workspaces WHERE Amount < 50000")));
+			// a view read from a workspace's array carries the workspace's ContractId
+			assertEquals(List.of("CW1002|Logistics"), rows(c.createStatement().executeQuery(
+					"SELECT ContractId, Name FROM AffectedParties WHERE ContractId IN (SELECT ContractId FROM Workspaces WHERE Currency = 'EUR')")));
+		}
+	}
+
+	@Test
 	void runsSubSelectsThroughAnInnerConnection() throws SQLException {
 		assertEquals(List.of("CW1005"), query("API=ContractAPI-V1",
 				"SELECT ContractId FROM Workspaces WHERE ContractId IN (SELECT ContractId FROM Workspaces WHERE Currency = 'CAD')"));
