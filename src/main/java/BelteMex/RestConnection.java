@@ -131,7 +131,7 @@ class RestConnection extends DelegatingConnection {
 
 	/**
 	 * The columns of a table, found once per connection in its first RowScanDepth rows (0: all rows), read
-	 * with the query given where each endpoint of the table takes a value from the WHERE, with the
+	 * with the query given where each endpoint of the table takes a path value from the WHERE, with the
 	 * attributes SourcingApiColumns gives them; a column it names that the rows lack is added.
 	 */
 	TableColumns getTableColumns(String name, SelectStatement select) throws CatalogException {
@@ -148,9 +148,12 @@ class RestConnection extends DelegatingConnection {
 		ResultData scanned;
 		scanning.put(table.getName(), defined);
 		try {
-			// a table whose every endpoint takes a value in its path is read with the query's WHERE, which holds it
-			String where = select == null || select.getWhere() == null || !table.getProperty("other:selectendpoint").split(",")[0].contains("{") ? ""
-					: " WHERE " + select.getWhere();
+			// a table whose every endpoint takes a path value that the settings do not hold is read with the query's WHERE, which holds it
+			boolean pathValue = false;
+			for (java.util.regex.Matcher m = QueryHelper.PATH_PARAMETER.matcher(table.getProperty("other:selectendpoint").split(",")[0]); m.find();) {
+				pathValue |= settings.getProperty(m.group(1)) == null;
+			}
+			String where = select == null || select.getWhere() == null || !pathValue ? "" : " WHERE " + select.getWhere();
 			scanned = readRows(SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName()) + where), table, defined, depth <= 0 ? -1 : depth);
 		} catch (CatalogException e) {
 			throw e;
