@@ -11,7 +11,7 @@ public class PathRowCounter extends JsonRowBuilder
 	// The path of target element
 	private final String path;
 	// The parent of the target element, or the path itself when it has no usable parent
-	private final String normalizedPath;
+	private String normalizedPath;
 	private int rowCount = 0;
 	// Flag for starting path count
 	private boolean countingEnabled = false;
@@ -37,6 +37,15 @@ public class PathRowCounter extends JsonRowBuilder
 			this.normalizedPath = PathUtil.normalize(parentPath);
 	}
 	
+	/** A reply that is an array repeats the root: the items of the array are the parents of rows at /json/x. */
+	@Override
+	public void setResponse(byte[] body)
+	{
+		super.setResponse(body);
+		if (StringUtil.areEqual(ClientUtils.parentPath(path), "json") && StringUtil.fromBytes(body).trim().startsWith("["))
+			normalizedPath = "json";
+	}
+
 	@Override
 	public void onStartElement(String name) 
 	{

@@ -24,6 +24,8 @@ class QueryTest extends StandInTest {
 	void readsRowsAcrossPages() throws SQLException {
 		assertEquals(7, query("API=ContractAPI-V1;PageSize=3", "SELECT ContractId FROM Workspaces").size());
 		assertEquals(7, query("PageSize=3", "SELECT SmVendorId FROM Vendors").size());
+		// a page is PageSize vendors, whatever details they hold
+		assertEquals(List.of("B-1", "B-2", "B-3", "B-4"), query("PageSize=1", "SELECT BankInfoId FROM BankInfos"));
 	}
 
 	@Test
