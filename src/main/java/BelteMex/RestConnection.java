@@ -61,7 +61,7 @@ class RestConnection extends DelegatingConnection {
 
 	/**
 	 * SELECT COUNT(*) FROM a table with other:countpath, and nothing else, is answered by the API's count;
-	 * null where the query is another, or the API sent no count.
+	 * null where the query is another, or the first reply holds no count: the rows are read then.
 	 */
 	private ResultData pushedCount(SelectStatement select) throws Exception {
 		if (select.getColumns().size() != 1 || !(select.getColumns().get(0) instanceof FunctionExpression) || select.getFrom() == null
@@ -75,7 +75,8 @@ class RestConnection extends DelegatingConnection {
 			return null;
 		}
 		select.getFrom().count = new AggregateSpec("COUNT", "(*)");
-		ResultData read = readRows(select, table, new TableColumns(), -1);
+		// one request: its reply holds the count, a row that is not one of the table's
+		ResultData read = readRows(select, table, new TableColumns(), 0);
 		select.getFrom().count = null;
 		if (read.getRows().isEmpty() || read.getRows().get(0).get("COUNT(*)") == null) {
 			return null;

@@ -57,7 +57,11 @@ class QueryTest extends StandInTest {
 	void groupsAndCounts() throws SQLException {
 		assertEquals(List.of("EUR|3|199000.75", "USD|3|413000.0"), query("API=ContractAPI-V1",
 				"SELECT Currency, COUNT(*) AS n, SUM(Amount) FROM Workspaces GROUP BY Currency HAVING COUNT(*) > 1 ORDER BY Currency"));
+		int sent = stubs.SourcingApiStub.log.size();
 		assertEquals(List.of("7"), query("API=ContractAPI-V1", "SELECT COUNT(*) FROM Workspaces"));
+		assertEquals(sent + 1, stubs.SourcingApiStub.log.size(), "one request, whose reply holds the count");
+		// the vendors' reply holds no count: their rows are counted
+		assertEquals(List.of("7"), query("PageSize=3", "SELECT COUNT(*) FROM Vendors"));
 	}
 
 	@Test
