@@ -178,7 +178,7 @@ public class DataFieldReader
 						|| rowScanDepth == 0))
 		{
 			rowScanner.sample(colName,
-					erow.get(colTokenPath));
+					erow.get(prefix + "content"));
 		}
 
 		// The column is cloned so col stays reusable for the Active column below.
@@ -186,6 +186,12 @@ public class DataFieldReader
 				.clone())
 				.withName(colName)
 				.withOther("other:selectxpath", colTokenPath);
+
+		// The type of the values sampled: the column added last, which replaces the others, saw them all
+		if (rowScanner != null && sourceType == SourceType.VENDORS)
+		{
+			colDef.withDataType(SqlTypeNames.nameOf(rowScanner.getType(colName)));
+		}
 
 		if (sourceType == SourceType.SUPPLIERS)
 		{

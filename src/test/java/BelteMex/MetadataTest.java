@@ -91,7 +91,8 @@ class MetadataTest extends StandInTest {
 		Map<String, Integer> vendors = columns("IncludeCustomFields=true", "Vendors");
 		assertEquals(Types.VARCHAR, vendors.get("SalesRegion"));
 		assertEquals(Types.BOOLEAN, vendors.get("SalesRegionActive"));
-		assertTrue(vendors.containsKey("Rating"), vendors.keySet().toString());
+		assertEquals(Types.INTEGER, vendors.get("Rating"));
+		assertEquals(Types.VARCHAR, columns("IncludeCustomFields=true;TypeDetectionScheme=None", "Vendors").get("Rating"));
 		assertEquals(List.of("Midwest", "North", "West"), selected("IncludeCustomFields=true", "SELECT SalesRegion FROM Vendors", "SalesRegion"));
 		assertEquals(List.of("4"), selected("IncludeCustomFields=true", "SELECT Rating FROM Vendors", "Rating"));
 		assertEquals(List.of("Yes", "No"), selected("API=ContractAPI-V1;IncludeCustomFields=true",
