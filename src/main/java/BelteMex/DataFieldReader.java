@@ -95,8 +95,8 @@ public class DataFieldReader
 		}
 
 		// With rowStep 100 and depth 250, passes set rows@next to 100, 200, 300 and stop there.
-		// They stop sooner once the total count is at most max. Without row scan there is exactly
-		// one pass.
+		// They stop sooner once the total count is at most max, or a pass reads fewer than rowStep
+		// rows: the end of the data. Without row scan there is exactly one pass.
 		while (true)
 		{
 			super.configurePagination(operation,
@@ -108,11 +108,11 @@ public class DataFieldReader
 					paginationHandler.getTotalCount();
 
 			// Keep reading only while scanning rows, until the
-			// known total has been read or the scan depth is reached
+			// known total or all rows have been read or the scan depth is reached
 			if (bias)
 			{
 				if (!TextUtil.isEmpty(limit)
-						&& TextUtil.parseInt(limit) <= max)
+						&& TextUtil.parseInt(limit) <= max || paginationHandler.getRowCount() < rowStep)
 				{
 					break;
 				}

@@ -88,7 +88,10 @@ class MetadataTest extends StandInTest {
 
 	@Test
 	void customFieldsBecomeColumnsWithTheirValues() throws SQLException {
-		Map<String, Integer> vendors = columns("IncludeCustomFields=true", "Vendors");
+		int sent = stubs.SourcingApiStub.log.size();
+		Map<String, Integer> vendors = columns("IncludeCustomFields=true;PageSize=2", "Vendors");
+		// the scans read the 7 vendors' pages to the end of the data, not past it
+		assertFalse(String.join(" ", stubs.SourcingApiStub.log.subList(sent, stubs.SourcingApiStub.log.size())).contains("$skip=8"));
 		assertEquals(Types.VARCHAR, vendors.get("SalesRegion"));
 		assertEquals(Types.BOOLEAN, vendors.get("SalesRegionActive"));
 		assertEquals(Types.INTEGER, vendors.get("Rating"));
