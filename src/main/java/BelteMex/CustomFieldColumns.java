@@ -13,7 +13,8 @@ final class CustomFieldColumns {
 	private CustomFieldColumns() {
 	}
 
-	static List<ColumnMetadata> find(ConnectionContextImpl settings, TableDefinition table, TableColumns standard) throws CatalogException {
+	/** where: the WHERE of the query read (" WHERE ..." or ""), which QueryBuilder gives the scan's query. */
+	static List<ColumnMetadata> find(ConnectionContextImpl settings, TableDefinition table, TableColumns standard, String where) throws CatalogException {
 		List<ColumnMetadata> found = new ArrayList<ColumnMetadata>();
 		ArrayList<ColumnSpec.Builder> columns = new ArrayList<ColumnSpec.Builder>();
 		for (ColumnMetadata column : standard) {
@@ -31,7 +32,15 @@ final class CustomFieldColumns {
 		}
 		ResultData data = new ResultData(standard);
 		data.shared.put("connection", settings);
-		reader.process(new ResultHandleImpl(data));
+		// the scan's request takes the query's path values: its WHERE (QueryBuilder) and the columns that name them
+		settings.sharedState.put("scan:where", where);
+		settings.provider.scanning.put(table.getName(), standard);
+		try {
+			reader.process(new ResultHandleImpl(data));
+		} finally {
+			settings.sharedState.remove("scan:where");
+			settings.provider.scanning.remove(table.getName());
+		}
 		for (ColumnSpec.Builder column : columns.subList(standard.size(), columns.size())) {
 			found.add(column.toColumn());
 		}

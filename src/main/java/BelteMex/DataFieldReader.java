@@ -42,7 +42,9 @@ public class DataFieldReader
 			rowScanDepth = TextUtil.parseInt(
 					userContext.get("RowScanDepth"));
 
-			rowStep = ClientUtils.getPageSize(userContext, parse);
+			// a table without offset paging comes in one reply, read once
+			rowStep = TextUtil.matches(ConnectionHelper.OFFSET_PAGING, parse.getProperty("other:paginationtype"))
+					? ClientUtils.getPageSize(userContext, parse) : Integer.MAX_VALUE;
 		}
 
 		if (TextUtil.areEqual("Vendors", parse.getName()))

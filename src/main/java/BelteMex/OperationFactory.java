@@ -24,9 +24,9 @@ public abstract class OperationFactory extends AbstractPaginatedQuery {
 		context = (SourceConnection) connection;
 		tableName = (ConnectionSession) connection;
 		schema = new SqlQuery(request.getStatement());
-		if (columns instanceof TableColumns) {
-			schema.columns = (TableColumns) columns;
-		}
+		// the custom-field scan names its columns alone: the table's, being read, are in scanning
+		schema.columns = columns instanceof TableColumns ? (TableColumns) columns
+				: ((ConnectionContextImpl) connection).provider.scanning.getOrDefault(request.getTable().getName(), schema.columns);
 		query = (QueryTable) tableProperties;
 		return createOperation();
 	}

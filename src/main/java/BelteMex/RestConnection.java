@@ -147,10 +147,10 @@ class RestConnection extends DelegatingConnection {
 		TableColumns defined = SourcingApiColumns.load(settings.getSchema(), table.getName());
 		int depth = settings.getInt("RowScanDepth", 100);
 		ResultData scanned;
+		// the query's WHERE alone: it may hold the values the endpoint's path takes
+		String where = select == null || select.getWhere() == null ? "" : " WHERE " + select.getWhere();
 		scanning.put(table.getName(), defined);
 		try {
-			// the query's WHERE alone: it may hold the values the endpoint's path takes
-			String where = select == null || select.getWhere() == null ? "" : " WHERE " + select.getWhere();
 			scanned = readRows(SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName()) + where), table, defined, depth <= 0 ? -1 : depth);
 		} catch (CatalogException e) {
 			throw e;
@@ -184,7 +184,7 @@ class RestConnection extends DelegatingConnection {
 			}
 		}
 		if (StringHelper.toBoolean(settings.getProperty("IncludeCustomFields"), false)) {
-			columns.addAll(CustomFieldColumns.find(settings, table, columns));
+			columns.addAll(CustomFieldColumns.find(settings, table, columns, where));
 		}
 		columnCache.put(table.getName(), columns);
 		return columns;

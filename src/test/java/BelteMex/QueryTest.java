@@ -42,6 +42,10 @@ class QueryTest extends StandInTest {
 				lastRequest());
 		assertEquals(List.of("100 Lake St|S10001"), query("", "SELECT Street, SmVendorId FROM Addresses WHERE SmVendorId = 'S10001'"));
 		assertTrue(lastRequest().startsWith("GET /supplierdatapagination/v4/prod/vendors/S10001/extensionDetails?realm=testrealm"), lastRequest());
+		// the custom-field scan takes the path value too, and reads the one reply once
+		int sent = stubs.SourcingApiStub.log.size();
+		assertEquals(List.of("V-1001"), query("IncludeCustomFields=true;PageSize=1", "SELECT SupplierId FROM Suppliers WHERE SmVendorId = 'S10001'"));
+		assertEquals(sent + 3, stubs.SourcingApiStub.log.size());
 	}
 
 	@Test
