@@ -75,7 +75,7 @@ class RestConnection extends DelegatingConnection {
 			return null;
 		}
 		select.getFrom().count = new AggregateSpec("COUNT", "(*)");
-		// one request: its reply holds the count, a row that is not one of the table's
+		// one request: its reply holds the count or none does; the count row is no row of the table to page on
 		ResultData read = readRows(select, table, new TableColumns(), 0);
 		select.getFrom().count = null;
 		if (read.getRows().isEmpty() || read.getRows().get(0).get("COUNT(*)") == null) {
