@@ -42,7 +42,9 @@ public class DataFieldReader
 			rowScanDepth = TextUtil.parseInt(
 					userContext.get("RowScanDepth"));
 
-			rowStep = ClientUtils.getPageSize(userContext, parse);
+			// a table without offset paging comes in one reply, read once
+			rowStep = TextUtil.matches(ConnectionHelper.OFFSET_PAGING, parse.getProperty("other:paginationtype"))
+					? ClientUtils.getPageSize(userContext, parse) : Integer.MAX_VALUE;
 		}
 
 		if (TextUtil.areEqual("Vendors", parse.getName()))
@@ -95,8 +97,8 @@ public class DataFieldReader
 		}
 
 		// With rowStep 100 and depth 250, passes set rows@next to 100, 200, 300 and stop there.
-		// They stop sooner once the total count is at most max. Without row scan there is exactly
-		// one pass.
+		// They stop sooner once the total count is at most max, or a pass reads fewer than rowStep
+		// rows: the end of the data. Without row scan there is exactly one pass.
 		while (true)
 		{
 			super.configurePagination(operation,
@@ -108,11 +110,11 @@ public class DataFieldReader
 					paginationHandler.getTotalCount();
 
 			// Keep reading only while scanning rows, until the
-			// known total has been read or the scan depth is reached
+			// known total or all rows have been read or the scan depth is reached
 			if (bias)
 			{
 				if (!TextUtil.isEmpty(limit)
-						&& TextUtil.parseInt(limit) <= max)
+						&& TextUtil.parseInt(limit) <= max || paginationHandler.getRowCount() < rowStep)
 				{
 					break;
 				}
@@ -178,7 +180,7 @@ public class DataFieldReader
 						|| rowScanDepth == 0))
 		{
 			rowScanner.sample(colName,
-					erow.get(colTokenPath));
+					erow.get(prefix + "content"));
 		}
 
 		// The column is cloned so col stays reusable for the Active column below.
@@ -186,6 +188,12 @@ public class DataFieldReader
 				.clone())
 				.withName(colName)
 				.withOther("other:selectxpath", colTokenPath);
+
+		// The type of the values sampled: the column added last, which replaces the others, saw them all
+		if (rowScanner != null && sourceType == SourceType.VENDORS)
+		{
+			colDef.withDataType(SqlTypeNames.nameOf(rowScanner.getType(colName)));
+		}
 
 		if (sourceType == SourceType.SUPPLIERS)
 		{

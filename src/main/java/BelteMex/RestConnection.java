@@ -61,7 +61,7 @@ class RestConnection extends DelegatingConnection {
 
 	/**
 	 * SELECT COUNT(*) FROM a table with other:countpath, and nothing else, is answered by the API's count;
-	 * null where the query is another, or the API sent no count.
+	 * null where the query is another, or the first reply holds no count: the rows are read then.
 	 */
 	private ResultData pushedCount(SelectStatement select) throws Exception {
 		if (select.getColumns().size() != 1 || !(select.getColumns().get(0) instanceof FunctionExpression) || select.getFrom() == null
@@ -75,7 +75,8 @@ class RestConnection extends DelegatingConnection {
 			return null;
 		}
 		select.getFrom().count = new AggregateSpec("COUNT", "(*)");
-		ResultData read = readRows(select, table, new TableColumns(), -1);
+		// one request: its reply holds the count or none does; the count row is no row of the table to page on
+		ResultData read = readRows(select, table, new TableColumns(), 0);
 		select.getFrom().count = null;
 		if (read.getRows().isEmpty() || read.getRows().get(0).get("COUNT(*)") == null) {
 			return null;
@@ -146,14 +147,14 @@ class RestConnection extends DelegatingConnection {
 		TableColumns defined = SourcingApiColumns.load(settings.getSchema(), table.getName());
 		int depth = settings.getInt("RowScanDepth", 100);
 		ResultData scanned;
+		// a table whose every endpoint takes a path value that the settings do not hold is read with the query's WHERE, which holds it
+		boolean pathValue = false;
+		for (java.util.regex.Matcher m = QueryHelper.PATH_PARAMETER.matcher(table.getProperty("other:selectendpoint").split(",")[0]); m.find();) {
+			pathValue |= settings.getProperty(m.group(1)) == null;
+		}
+		String where = select == null || select.getWhere() == null || !pathValue ? "" : " WHERE " + select.getWhere();
 		scanning.put(table.getName(), defined);
 		try {
-			// a table whose every endpoint takes a path value that the settings do not hold is read with the query's WHERE, which holds it
-			boolean pathValue = false;
-			for (java.util.regex.Matcher m = QueryHelper.PATH_PARAMETER.matcher(table.getProperty("other:selectendpoint").split(",")[0]); m.find();) {
-				pathValue |= settings.getProperty(m.group(1)) == null;
-			}
-			String where = select == null || select.getWhere() == null || !pathValue ? "" : " WHERE " + select.getWhere();
 			scanned = readRows(SqlParser.parse("SELECT * FROM " + SqlWriter.quote(table.getName()) + where), table, defined, depth <= 0 ? -1 : depth);
 		} catch (CatalogException e) {
 			throw e;
@@ -192,7 +193,7 @@ class RestConnection extends DelegatingConnection {
 			}
 		}
 		if (StringHelper.toBoolean(settings.getProperty("IncludeCustomFields"), false)) {
-			columns.addAll(CustomFieldColumns.find(settings, table, columns));
+			columns.addAll(CustomFieldColumns.find(settings, table, columns, where));
 		}
 		columnCache.put(table.getName(), columns);
 		return columns;

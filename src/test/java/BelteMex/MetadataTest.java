@@ -88,10 +88,14 @@ class MetadataTest extends StandInTest {
 
 	@Test
 	void customFieldsBecomeColumnsWithTheirValues() throws SQLException {
-		Map<String, Integer> vendors = columns("IncludeCustomFields=true", "Vendors");
+		int sent = stubs.SourcingApiStub.log.size();
+		Map<String, Integer> vendors = columns("IncludeCustomFields=true;PageSize=2", "Vendors");
+		// the scans read the 7 vendors' pages to the end of the data, not past it
+		assertFalse(String.join(" ", stubs.SourcingApiStub.log.subList(sent, stubs.SourcingApiStub.log.size())).contains("$skip=8"));
 		assertEquals(Types.VARCHAR, vendors.get("SalesRegion"));
 		assertEquals(Types.BOOLEAN, vendors.get("SalesRegionActive"));
-		assertTrue(vendors.containsKey("Rating"), vendors.keySet().toString());
+		assertEquals(Types.INTEGER, vendors.get("Rating"));
+		assertEquals(Types.VARCHAR, columns("IncludeCustomFields=true;TypeDetectionScheme=None", "Vendors").get("Rating"));
 		// naming a custom field asks for them; the columns of an array in the row come from its first element
 		assertEquals(List.of("S10001|Midwest|SalesRegion|Midwest|true", "S10002|North|SalesRegion|North|true"), query("IncludeCustomFields=true",
 				"SELECT SmVendorId, SalesRegion, genericCustomFields_name, genericCustomFields_content, genericCustomFields_active FROM Vendors LIMIT 2"));

@@ -24,6 +24,8 @@ class QueryTest extends StandInTest {
 	void readsRowsAcrossPages() throws SQLException {
 		assertEquals(7, query("API=ContractAPI-V1;PageSize=3", "SELECT ContractId FROM Workspaces").size());
 		assertEquals(7, query("PageSize=3", "SELECT SmVendorId FROM Vendors").size());
+		// a page is PageSize vendors, whatever details they hold
+		assertEquals(List.of("B-1", "B-2", "B-3", "B-4"), query("PageSize=1", "SELECT BankInfoId FROM BankInfos"));
 	}
 
 	@Test
@@ -40,6 +42,10 @@ class QueryTest extends StandInTest {
 				lastRequest());
 		assertEquals(List.of("100 Lake St|S10001"), query("", "SELECT Street, SmVendorId FROM Addresses WHERE SmVendorId = 'S10001'"));
 		assertTrue(lastRequest().startsWith("GET /supplierdatapagination/v4/prod/vendors/S10001/extensionDetails?realm=testrealm"), lastRequest());
+		// the custom-field scan takes the path value too, and reads the one reply once
+		int sent = stubs.SourcingApiStub.log.size();
+		assertEquals(List.of("V-1001"), query("IncludeCustomFields=true;PageSize=1", "SELECT SupplierId FROM Suppliers WHERE SmVendorId = 'S10001'"));
+		assertEquals(sent + 3, stubs.SourcingApiStub.log.size());
 	}
 
 	@Test
@@ -55,7 +61,11 @@ class QueryTest extends StandInTest {
 	void groupsAndCounts() throws SQLException {
 		assertEquals(List.of("EUR|3|199000.75", "USD|3|413000.0"), query("API=ContractAPI-V1",
 				"SELECT Currency, COUNT(*) AS n, SUM(Amount) FROM Workspaces GROUP BY Currency HAVING COUNT(*) > 1 ORDER BY Currency"));
+		int sent = stubs.SourcingApiStub.log.size();
 		assertEquals(List.of("7"), query("API=ContractAPI-V1", "SELECT COUNT(*) FROM Workspaces"));
+		assertEquals(sent + 1, stubs.SourcingApiStub.log.size(), "one request, whose reply holds the count");
+		// the vendors' reply holds no count: their rows are counted
+		assertEquals(List.of("7"), query("PageSize=3", "SELECT COUNT(*) FROM Vendors"));
 	}
 
 	@Test
