@@ -42,7 +42,11 @@ public class PathRowCounter extends JsonRowBuilder
 	public void setResponse(byte[] body)
 	{
 		super.setResponse(body);
-		if (StringUtil.areEqual(ClientUtils.parentPath(path), "json") && StringUtil.fromBytes(body).trim().startsWith("["))
+		// the first byte past the blanks, without decoding the reply a second time
+		int at = 0;
+		while (body != null && at < body.length && (body[at] & 0xff) <= ' ')
+			at++;
+		if (StringUtil.areEqual(ClientUtils.parentPath(path), "json") && body != null && at < body.length && body[at] == '[')
 			normalizedPath = "json";
 	}
 
