@@ -225,6 +225,7 @@ final class ClientSession implements HandlerContext, Runnable {
 	private ServerResponse query(String sql) throws Exception {
 		ResultCursor cursor = execute(new ServerStatement(sql), new ParameterList());
 		if (cursor.rows == null) {
+			cursor.close();
 			return new UpdateCountResponse(this, new UpdateCount(cursor.getUpdateCount(), 0, 0, ""), false);
 		}
 		ResultList list = new ResultList(database, ColumnDescriber.describe(cursor, charsetNumber), cursor);
@@ -279,8 +280,6 @@ final class ClientSession implements HandlerContext, Runnable {
 		if (parsed instanceof CreateDatabaseStatement) { // as the driver's CREATE SCHEMA
 			CreateDatabaseStatement create = (CreateDatabaseStatement) parsed;
 			sql = "CREATE SCHEMA " + (create.ifNotExists ? "IF NOT EXISTS " : "") + SqlWriter.quote(create.name);
-		} else if (parsed instanceof DeleteStatement) {
-			sql = parsed.toString(); // without the LIMIT the dialect drops
 		}
 		PreparedStatement jdbc = connection.prepareStatement(sql);
 		for (int i = 0; i < parameters.size(); i++) {

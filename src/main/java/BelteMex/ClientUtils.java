@@ -63,7 +63,8 @@ public final class ClientUtils
 			StringBuilder driverPropsBuilder = new StringBuilder();
 			// Names come from the source connection plus the extra keys. An extra value wins when
 			// it is non-empty; otherwise the source value is used. Each name is emitted as
-			// name='value'; for example PageSize='100'; .
+			// name='value'; for example PageSize='100'; . A ' in a value is doubled, as
+			// ConnectionStringParser reads it.
 			List props = sourceParser.getPropertyNames();
 			StringUtil.addAll(props, driverExtraProps.keys());
 			for (String prop : (List<String>) props)
@@ -71,7 +72,7 @@ public final class ClientUtils
 				String driverDefaultValue = sourceParser.getProperty(prop);
 				String driverValue = StringUtil.firstNonEmpty((String) driverExtraProps.get(prop), driverDefaultValue);
 				driverPropsBuilder.append(prop).append("=")
-						.append("'").append(driverValue).append("'")
+						.append("'").append(String.valueOf(driverValue).replace("'", "''")).append("'")
 						.append(";");
 			}
 			/*

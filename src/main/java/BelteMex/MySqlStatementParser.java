@@ -187,11 +187,10 @@ public final class MySqlStatementParser extends SqlDialectParser {
         } else if (token.matches("DELETE")) {
             statement = new DeleteStatement(tokenizer, this);
 
-            // For DELETE, LIMIT and the single token after it are skipped, so the limit is dropped
-            // from the statement.
+            // DELETE ... LIMIT is rejected too: dropping the limit would delete every matching row.
             if (tokenizer.current().matches("LIMIT")) {
-                tokenizer.next();
-                tokenizer.next();
+                throw ExceptionHelper.wrap(new SqlParseException(Messages
+                        .get("The LIMIT clause for DELETE is not supported.")));
             }
         }
         return statement;

@@ -320,7 +320,8 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 
 		String result = null;
 		// Only the data types parsed below can be shifted: -5 as a long, 4 as an int, and 93 as a
-		// timestamp. Timestamps move by one second or one millisecond, following timePrecision.
+		// timestamp. Timestamps move by one second or one millisecond, following timePrecision; at
+		// UNKNOWN precision the comparison is not pushed.
 		switch (left.getColumn().getDataType()) {
 			case -5:
 				result = StringHelper.formatLong(StringHelper.parseLong(strValue, 0, strValue.length()) + increment);
@@ -335,6 +336,8 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 					dt.addSeconds(increment);
 				else if (this.timePrecision == TimePrecision.MILLISECOND)
 					dt.addMilliseconds(increment);
+				else
+					return false;
 				result = dt.toString();
 			}
 				break;

@@ -8,7 +8,7 @@ public class OptionMap
 	
 	public OptionMap put(final OptionKey opt, Object value)
 	{
-		putIfAbsent(opt, value);
+		values.put(opt, value);
 		return this;
 	}
 	

@@ -72,6 +72,9 @@ extends PasswordHandler {
             }
             return true;
         }
+        if (storedValue == null) {
+            return false;
+        }
         ByteArrayOutputStream pin = new ByteArrayOutputStream();
         pin.write(this.salt);
         pin.write(storedValue);

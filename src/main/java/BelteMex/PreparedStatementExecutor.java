@@ -118,6 +118,7 @@ final class PreparedStatementExecutor extends StatementHandler
         {
             UpdateCount tid = new UpdateCount(rs.getUpdateCount(), 0,
                 0, ""); //$NON-NLS-1$
+            rs.close();
 
             return new UpdateCountResponse(session, tid, false);
         }

@@ -45,7 +45,7 @@ public class ServiceDocumentWriter
     }
     output.append("xmlns=\"http://www.w3.org/2007/app\">\r\n");
     output.append(indent1 + "<workspace>\r\n");
-    output.append(indent2 + "<atom:title>" + paramString + "</atom:title>\r\n");
+    output.append(indent2 + "<atom:title>" + XmlText.escape(paramString) + "</atom:title>\r\n");
   }
   
   protected void writeCollection(String paramString)
@@ -69,7 +69,7 @@ public class ServiceDocumentWriter
   {
     initialized = true;
     DataFields localDataFields = paramResultSet.getInfo();
-    baseUri = localDataFields.get("rss:link");
+    baseUri = StringHelper.ifEmpty(localDataFields.get("rss:link"), "");
     // When odata:link is present it replaces rss:link as the base address.
     if ((localDataFields != null) && (localDataFields.get("odata:link") != null))
     {

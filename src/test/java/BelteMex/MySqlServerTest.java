@@ -107,7 +107,7 @@ class MySqlServerTest extends StandInTest {
 			for (String sql : List.of("CREATE USER bob IDENTIFIED BY 'pw'", "GRANT SELECT ON *.* TO bob", "HELP 'select'", "EXPLAIN SELECT * FROM Vendors")) {
 				assertTrue(assertThrows(SQLException.class, () -> s.execute(sql)).getMessage().contains("cannot be run over the REST API"), sql);
 			}
-			assertTrue(assertThrows(SQLException.class, () -> s.execute("DELETE FROM Vendors WHERE Country = 'US' LIMIT 1")).getMessage().startsWith("Only SELECT"));
+			assertTrue(assertThrows(SQLException.class, () -> s.execute("DELETE FROM Vendors WHERE Country = 'US' LIMIT 1")).getMessage().contains("The LIMIT clause for DELETE"));
 			assertEquals(List.of("Vendors"), column(s.executeQuery("SHOW TABLES WHERE Tables_in_SAPAribaSource = 'Vendors'"), 1));
 			assertEquals(List.of("Country"), column(s.executeQuery("SHOW COLUMNS FROM Vendors FROM SAPAribaSource LIKE 'Country'"), 1));
 		}

@@ -90,7 +90,8 @@ class QueryTest extends StandInTest {
 
 	@Test
 	void runsSubSelectsThroughAnInnerConnection() throws SQLException {
-		assertEquals(List.of("CW1005"), query("API=ContractAPI-V1",
+		// the inner connection's string keeps a setting that holds ' and ;
+		assertEquals(List.of("CW1005"), query("API=ContractAPI-V1;ProxyPassword='p'';w'",
 				"SELECT ContractId FROM Workspaces WHERE ContractId IN (SELECT ContractId FROM Workspaces WHERE Currency = 'CAD')"));
 	}
 

@@ -43,7 +43,6 @@ class SqlParserTest {
 				"ALTER TABLE s.t ADD COLUMN c VARCHAR(10) NOT NULL, ADD CONSTRAINT fk FOREIGN KEY (a) REFERENCES u (b), ADD CHECK (a > 0)" }) {
 			roundTrip(MYSQL, sql);
 		}
-		assertEquals("DELETE FROM t WHERE a = 1", SqlParser.parse("DELETE FROM t WHERE a = 1 LIMIT 5", MYSQL).toString());
 
 		ShowStatement show = (ShowStatement) SqlParser.parse("SHOW COLUMNS FROM Vendors WHERE Field = 'Id'", MYSQL);
 		assertEquals("COLUMNS", show.kind);
