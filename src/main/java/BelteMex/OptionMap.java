@@ -82,6 +82,12 @@ public class OptionMap
 		return getValue(opt);
 	}
 	
+	private void putIfAbsent(OptionKey opt, Object value)
+	{
+		if (!values.containsKey(opt))
+			values.put(opt, value);
+	}
+	
 	private Object getValue(OptionKey opt)
 	{
 		if (values.containsKey(opt))

@@ -26,6 +26,7 @@ class TaggedAttribute {
             this.valueC = new EmbeddedValue();
             this.valueC.decode(innerReader, tag);
          } catch (Exception e) {
+            this.valueC = null;
          }
       } else if (tag == 162) {
          this.valueD = new ChoiceValue();

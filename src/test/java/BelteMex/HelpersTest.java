@@ -30,6 +30,12 @@ class HelpersTest {
 	}
 
 	@Test
+	void optionsAppliedAgainOverwriteTheEarlierValues() {
+		ProviderOptions options = ProviderRegistry.applyOptions(ProviderRegistry.forSchema("yyyy-MM-dd"), "dd.MM.yyyy");
+		assertEquals("dd.MM.yyyy", options.getString(ProviderOption.PreferredDateFormats));
+	}
+
+	@Test
 	void fileEntryParsesListingLinesOfTwoFormats() {
 		FileEntry unix = new FileEntry("filesize filetime filetime filetime filename");
 		unix.parseValues("1024 Jan 5 10:30 report.csv");

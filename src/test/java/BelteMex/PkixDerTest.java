@@ -174,7 +174,7 @@ class PkixDerTest {
 		assertEquals(ac, new X509AttributeCertificateHolder(out.toByteArray()));
 
 		// CertificateChoices: the plain form, [2] IMPLICIT, [3] IMPLICIT OtherCertificateFormat,
-		// and a [1] whose content is no DER, which is passed over
+		// and a [1] whose content is no DER, which is passed over and left unset
 		OtherRevocationInfoFormat other = new OtherRevocationInfoFormat(new ASN1ObjectIdentifier("1.2.3"),
 				new DERSequence(new DERUTF8String("x")));
 		java.io.ByteArrayOutputStream choices = new java.io.ByteArrayOutputStream();
@@ -193,7 +193,7 @@ class PkixDerTest {
 		assertArrayEquals(new DerReader(ac.getEncoded()).readContent(), read[1].valueD.content);
 		assertEquals("1.2.3", read[2].valueE.text);
 		assertArrayEquals(der(new DERSequence(new DERUTF8String("x"))), read[2].valueE.data);
-		assertArrayEquals(ByteArrays.EMPTY, read[3].valueC.content);
+		assertNull(read[3].valueC);
 	}
 
 	@Test
