@@ -82,12 +82,6 @@ public class OptionMap
 		return getValue(opt);
 	}
 	
-	private void putIfAbsent(OptionKey opt, Object value)
-	{
-		if (!values.containsKey(opt))
-			values.put(opt, value);
-	}
-	
 	private Object getValue(OptionKey opt)
 	{
 		if (values.containsKey(opt))
