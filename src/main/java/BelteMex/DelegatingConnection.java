@@ -12,9 +12,9 @@ public abstract class DelegatingConnection implements ProviderConnection, Refres
 	protected ProviderConnection wrapped = null;
 	protected ConnectionProperties properties;
 
-	public DelegatingConnection(ConnectionProperties paramConnectionProperties, ProviderConnection paramConnectionWrapper) {
-		properties = paramConnectionProperties;
-		wrapped = paramConnectionWrapper;
+	public DelegatingConnection(ConnectionProperties connectionProperties, ProviderConnection wrappedConnection) {
+		properties = connectionProperties;
+		wrapped = wrappedConnection;
 	}
 
 	@Override
@@ -25,9 +25,9 @@ public abstract class DelegatingConnection implements ProviderConnection, Refres
 	}
 
 	@Override
-	public void setEnabled(boolean paramBoolean) throws Exception {
+	public void setEnabled(boolean enabled) throws Exception {
 		if (wrapped != null)
-			wrapped.setEnabled(paramBoolean);
+			wrapped.setEnabled(enabled);
 	}
 
 	@Override
@@ -49,9 +49,9 @@ public abstract class DelegatingConnection implements ProviderConnection, Refres
 	}
 
 	@Override
-	public void setFetchSize(int paramInt) throws Exception {
+	public void setFetchSize(int size) throws Exception {
 		if (wrapped != null)
-			wrapped.setFetchSize(paramInt);
+			wrapped.setFetchSize(size);
 	}
 
 	// Not forwarded to the wrapped connection.
@@ -67,108 +67,108 @@ public abstract class DelegatingConnection implements ProviderConnection, Refres
 	}
 
 	@Override
-	public TableTypeInfo[] getTableTypes(String paramString) throws Exception {
+	public TableTypeInfo[] getTableTypes(String catalog) throws Exception {
 		if (wrapped != null)
-			return wrapped.getTableTypes(paramString);
+			return wrapped.getTableTypes(catalog);
 		return new TableTypeInfo[0];
 	}
 
 	@Override
-	public ColumnInfo[] getColumns(String paramString1, String paramString2,
-			String paramString3, String[] paramArrayOfString) throws Exception {
+	public ColumnInfo[] getColumns(String catalog, String schema,
+			String table, String[] columns) throws Exception {
 		if (wrapped != null)
-			return wrapped.getColumns(paramString1, paramString2, paramString3,
-					paramArrayOfString);
+			return wrapped.getColumns(catalog, schema, table,
+					columns);
 		return new ColumnInfo[0];
 	}
 
 	@Override
-	public PrimaryKeyInfo[] getPrimaryKeys(String paramString1, String paramString2,
-			String paramString3, String paramString4) throws Exception {
+	public PrimaryKeyInfo[] getPrimaryKeys(String catalog, String schema,
+			String table, String column) throws Exception {
 		if (wrapped != null)
-			return wrapped.getPrimaryKeys(paramString1, paramString2, paramString3,
-					paramString4);
+			return wrapped.getPrimaryKeys(catalog, schema, table,
+					column);
 		return new PrimaryKeyInfo[0];
 	}
 
 	@Override
-	public IndexInfo[] getIndexInfo(String paramString1, String paramString2,
-			String paramString3) throws Exception {
+	public IndexInfo[] getIndexInfo(String catalog, String schema,
+			String table) throws Exception {
 		if (wrapped != null)
-			return wrapped.getIndexInfo(paramString1, paramString2, paramString3);
+			return wrapped.getIndexInfo(catalog, schema, table);
 		return new IndexInfo[0];
 	}
 
 	@Override
-	public ForeignKeyInfo[] getForeignKeys(String paramString1, String paramString2,
-			String paramString3) throws Exception {
+	public ForeignKeyInfo[] getForeignKeys(String catalog, String schema,
+			String table) throws Exception {
 		if (wrapped != null)
-			return wrapped.getForeignKeys(paramString1, paramString2, paramString3);
+			return wrapped.getForeignKeys(catalog, schema, table);
 		return null;
 	}
 
 	@Override
-	public RowIdentifierInfo[] getBestRowIdentifier(String paramString1,
-			String paramString2, String paramString3, int paramInt)
+	public RowIdentifierInfo[] getBestRowIdentifier(String catalog,
+			String schema, String table, int scope)
 			throws Exception {
 		if (wrapped != null)
-			return wrapped.getBestRowIdentifier(paramString1, paramString2,
-					paramString3, paramInt);
+			return wrapped.getBestRowIdentifier(catalog, schema,
+					table, scope);
 		return null;
 	}
 
 	@Override
-	public KeyInfo[] getExportedKeys(String paramString1, String paramString2,
-			String paramString3) throws Exception {
+	public KeyInfo[] getExportedKeys(String catalog, String schema,
+			String table) throws Exception {
 		if (wrapped != null)
-			return wrapped.getExportedKeys(paramString1, paramString2, paramString3);
+			return wrapped.getExportedKeys(catalog, schema, table);
 		return new KeyInfo[0];
 	}
 
 	@Override
-	public KeyColumnInfo[] getImportedKeys(String paramString1, String paramString2,
-			String paramString3) throws Exception {
+	public KeyColumnInfo[] getImportedKeys(String catalog, String schema,
+			String table) throws Exception {
 		if (wrapped != null)
-			return wrapped.getImportedKeys(paramString1, paramString2, paramString3);
+			return wrapped.getImportedKeys(catalog, schema, table);
 		return new KeyColumnInfo[0];
 	}
 
 	@Override
-	public KeyInfo[] getCrossReference(String paramString1, String paramString2,
-			String paramString3) throws Exception {
+	public KeyInfo[] getCrossReference(String catalog, String schema,
+			String table) throws Exception {
 		if (wrapped != null)
-			return wrapped.getCrossReference(paramString1, paramString2, paramString3);
+			return wrapped.getCrossReference(catalog, schema, table);
 		return new KeyInfo[0];
 	}
 
 	@Override
-	public KeyColumnInfo[] getUdts(String paramString1, String paramString2,
-			String paramString3) throws Exception {
+	public KeyColumnInfo[] getUdts(String catalog, String schema,
+			String table) throws Exception {
 		if (wrapped != null)
-			return wrapped.getUdts(paramString1, paramString2, paramString3);
+			return wrapped.getUdts(catalog, schema, table);
 		return new KeyColumnInfo[0];
 	}
 
 	@Override
-	public PreparedStatementHandle createStatement(StatementDefinition paramDDCStatement) throws Exception {
+	public PreparedStatementHandle createStatement(StatementDefinition statement) throws Exception {
 		if (wrapped != null)
-			return wrapped.createStatement(paramDDCStatement);
+			return wrapped.createStatement(statement);
 		return null;
 	}
 
 	@Override
-	public QueryResult executeQuery(PreparedStatementHandle paramPreparedStatement) throws Exception {
+	public QueryResult executeQuery(PreparedStatementHandle statement) throws Exception {
 		if (wrapped != null)
-			return wrapped.executeQuery(paramPreparedStatement);
+			return wrapped.executeQuery(statement);
 		return null;
 	}
 
 	@Override
-	public ExecutionResult executeWithParams(PreparedStatementHandle paramPreparedStatement,
-			SelectedValueMap paramSelectedValueMap, int paramInt) throws Exception {
+	public ExecutionResult executeWithParams(PreparedStatementHandle statement,
+			SelectedValueMap values, int batch) throws Exception {
 		if (wrapped != null)
-			return wrapped.executeWithParams(paramPreparedStatement,
-					paramSelectedValueMap, paramInt);
+			return wrapped.executeWithParams(statement,
+					values, batch);
 		return null;
 	}
 
@@ -196,9 +196,9 @@ public abstract class DelegatingConnection implements ProviderConnection, Refres
 	}
 
 	@Override
-	public void release(PreparedStatementHandle paramPreparedStatement) throws Exception {
+	public void release(PreparedStatementHandle statement) throws Exception {
 		if (wrapped != null)
-			wrapped.release(paramPreparedStatement);
+			wrapped.release(statement);
 	}
 
 	// Only forwarded when the wrapped connection supports refreshing.
