@@ -12,13 +12,13 @@ public abstract class ProviderCommandBase implements ProviderCommand, OperationH
 	/**
 	 * The context must not be null, because its settings are read during construction.
 	 */
-	protected ProviderCommandBase(ProviderContext paramProviderContext,
-			RowSchema paramRowSchema, Object paramConnection, Hashtable paramHashtable) {
+	protected ProviderCommandBase(ProviderContext context,
+			RowSchema schema, Object connection, Hashtable options) {
 
-		schema = paramRowSchema;
-		connection = paramConnection;
-		options = paramHashtable;
-		context = paramProviderContext;
+		this.schema = schema;
+		this.connection = connection;
+		this.options = options;
+		this.context = context;
 		// The settings are captured once here, so later changes to the context's settings are not
 		// seen.
 		settings = context.getConnectionSettings();
