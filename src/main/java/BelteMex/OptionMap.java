@@ -28,7 +28,7 @@ public class OptionMap
 		else if (val instanceof String[])
 		{
 			return StringUtil.join(",",
-					(String[]) (String[]) val, true);
+					(String[]) val, true);
 
 		}
 		return defaultValue;
@@ -46,7 +46,7 @@ public class OptionMap
 		Object val = getValue(opt);
 		if (val instanceof String[])
 		{
-			return (String[]) (String[]) val;
+			return (String[]) val;
 		}
 		return defaultValue;
 	}
