@@ -11,69 +11,68 @@ public class ProviderRegistry {
 	/**
 	 * Fills in the provider defaults without setting preferred date formats.
 	 */
-	public static ProviderOptions withDefaults(ProviderOptions paramOptions) {
-		return applyOptions(paramOptions, null);
+	public static ProviderOptions withDefaults(ProviderOptions options) {
+		return applyOptions(options, null);
 	}
 
-	public static ProviderOptions forSchema(String paramString) {
-		return applyOptions(null, paramString);
+	public static ProviderOptions forSchema(String preferredDateFormats) {
+		return applyOptions(null, preferredDateFormats);
 	}
 
 	/**
 	 * Writes into the given options, or into new ones if null, and overwrites any earlier values
 	 * under these keys. A null date format string leaves PreferredDateFormats untouched.
 	 */
-	public static ProviderOptions applyOptions(ProviderOptions paramOptions, String paramString) {
-		if (paramOptions == null)
-			paramOptions = new ProviderOptions();
-		paramOptions.put(ProviderOption.SQLCapabilityCriteria, (Object) SqlCapabilities.DEFAULT_CRITERIA);
-		paramOptions.put(ProviderOption.NormalizationOptions,
-				(Object) NormalizationOptionParser.parse("ReplaceOrLogicalOperatorWithInClause,ValuesConstrainedCriteria"));
+	public static ProviderOptions applyOptions(ProviderOptions options, String preferredDateFormats) {
+		if (options == null)
+			options = new ProviderOptions();
+		options.put(ProviderOption.SQLCapabilityCriteria, SqlCapabilities.DEFAULT_CRITERIA);
+		options.put(ProviderOption.NormalizationOptions,
+				NormalizationOptionParser.parse("ReplaceOrLogicalOperatorWithInClause,ValuesConstrainedCriteria"));
 
-		paramOptions.put(ProviderOption.UseOAuth, (Object) "*");
-		paramOptions.put(ProviderOption.AllowMultipleSchemas, Boolean.valueOf(true));
-		paramOptions.put(ProviderOption.SchemaProperty, (Object) "API");
-		paramOptions.put(ProviderOption.AssumeColumnsAreStandard, Boolean.valueOf(true));
-		paramOptions.put(ProviderOption.PagingMode, PagingMode.STANDARD);
-		paramOptions.put(ProviderOption.RetryWaitTime, Integer.valueOf(10000));
-		if (paramString != null) {
-			String[] arrayOfString = DateFormatParser.split(paramString);
-			paramOptions.put(ProviderOption.PreferredDateFormats, (Object) arrayOfString);
+		options.put(ProviderOption.UseOAuth, "*");
+		options.put(ProviderOption.AllowMultipleSchemas, Boolean.valueOf(true));
+		options.put(ProviderOption.SchemaProperty, "API");
+		options.put(ProviderOption.AssumeColumnsAreStandard, Boolean.valueOf(true));
+		options.put(ProviderOption.PagingMode, PagingMode.STANDARD);
+		options.put(ProviderOption.RetryWaitTime, Integer.valueOf(10000));
+		if (preferredDateFormats != null) {
+			options.put(ProviderOption.PreferredDateFormats, DateFormatParser.split(preferredDateFormats));
 		}
-		return paramOptions;
+		return options;
 	}
 
-	public static ProviderConnection createConnection(ConnectionProperties paramConnectionProperties,
-			ProviderLogger paramLogger) throws Exception {
-		ApiHandler localHandler = null;
+	public static ProviderConnection createConnection(ConnectionProperties properties,
+			ProviderLogger logger) throws Exception {
+		ApiHandler handler = null;
 		// The properties must be ConnectionSettings, or this cast throws ClassCastException.
-		ConnectionSettings localSettings = (ConnectionSettings) paramConnectionProperties;
-		int i = localSettings.getInt("MaxThreads", 5);
-		String str = paramConnectionProperties.getProperty("API");
+		ConnectionSettings settings = (ConnectionSettings) properties;
+		int maxThreads = settings.getInt("MaxThreads", 5);
+		String api = properties.getProperty("API");
 
-		ExecutionOptions localOptions = ExecutionOptions.FACTORY.create();
-		localOptions.setPagingSupported(true);
-		localOptions.setPageSize(-2);
+		ExecutionOptions executionOptions = ExecutionOptions.FACTORY.create();
+		executionOptions.setPagingSupported(true);
+		executionOptions.setPageSize(-2);
 
-		localOptions.setFirstPage(1);
+		executionOptions.setFirstPage(1);
 
-		localOptions.setPageIncrement(1);
+		executionOptions.setPageIncrement(1);
 
 		// With the default MaxThreads of 5, multithreading is on. Only a value of 1 or less turns
 		// it off.
-		if (i > 1) {
-			localOptions.setMultiThreaded(true);
+		if (maxThreads > 1) {
+			executionOptions.setMultiThreaded(true);
 		}
 		// Each supported API gets its own handler; other APIs use none.
-		if (Strings.equalsIgnoreCase(str, "SupplierDataAPIWithPagination-V4"))
-			localHandler = new SupplierDataApiHandler(null, null);
-		else if (Strings.equalsIgnoreCase(str, "SourcingProjectManagementAPI-V2"))
-			localHandler = new SourcingProjectApiHandler(null, null);
-		else if (Strings.equalsIgnoreCase(str, "ContractAPI-V1"))
-			localHandler = new ContractApiHandler(null, null);
+		if (Strings.equalsIgnoreCase(api, "SupplierDataAPIWithPagination-V4"))
+			handler = new SupplierDataApiHandler(null, null);
+		else if (Strings.equalsIgnoreCase(api, "SourcingProjectManagementAPI-V2"))
+			handler = new SourcingProjectApiHandler(null, null);
+		else if (Strings.equalsIgnoreCase(api, "ContractAPI-V1"))
+			handler = new ContractApiHandler(null, null);
 		// The handler may be null here for an API that is not listed above.
-		return ConnectionFactory.create(paramConnectionProperties, paramLogger, localOptions,
-				localHandler);
+		return ConnectionFactory.create(properties, logger, executionOptions,
+				handler);
 	}
 
 	public static DataProvider createProvider() {
