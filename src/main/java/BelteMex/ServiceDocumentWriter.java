@@ -6,30 +6,30 @@ public class ServiceDocumentWriter
   protected String baseUri = "";
   
   @Override
-  public void writeRow(ResultSetContext paramResultSet, DataFields paramDataFields)
+  public void writeRow(ResultSetContext resultSet, DataFields row)
     throws CatalogException
   {
     // The header is written once, on the first row, before any collection links.
     if (!initialized) {
-      initialize(paramResultSet);
+      initialize(resultSet);
     }
     // The kind is compared case-insensitively. Rows missing a kind or a name produce no link but
     // are still passed to writeOutput.
-    if ((paramDataFields != null) && (!Strings.isNullOrEmpty(paramDataFields.get("odata:kind"))) && (!Strings.isNullOrEmpty(paramDataFields.get("odata:name"))) && (paramDataFields.get("odata:kind").toLowerCase().equals("entityset"))) {
-      writeCollection(paramDataFields.get("odata:name"));
-    } else if ((paramDataFields != null) && (!Strings.isNullOrEmpty(paramDataFields.get("odata:kind"))) && (!Strings.isNullOrEmpty(paramDataFields.get("odata:name"))) && (paramDataFields.get("odata:kind").toLowerCase().equals("singleton")) && (version >= 4.0D)) {
-      writeLink("metadata:singleton", paramDataFields.get("odata:name"));
+    if ((row != null) && (!Strings.isNullOrEmpty(row.get("odata:kind"))) && (!Strings.isNullOrEmpty(row.get("odata:name"))) && (row.get("odata:kind").toLowerCase().equals("entityset"))) {
+      writeCollection(row.get("odata:name"));
+    } else if ((row != null) && (!Strings.isNullOrEmpty(row.get("odata:kind"))) && (!Strings.isNullOrEmpty(row.get("odata:name"))) && (row.get("odata:kind").toLowerCase().equals("singleton")) && (version >= 4.0D)) {
+      writeLink("metadata:singleton", row.get("odata:name"));
     }
-    writeOutput(paramResultSet);
+    writeOutput(resultSet);
   }
   
-  protected void writeHeader(String paramString)
+  protected void writeHeader(String title)
   {
     output.append("<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>\r\n");
     output.append("<service xml:base=\"");
     // A null service name gives the workspace the title "Default".
-    if (paramString == null) {
-      paramString = "Default";
+    if (title == null) {
+      title = "Default";
     }
     output.append(baseUri);
     output.append("\" ");
@@ -45,75 +45,75 @@ public class ServiceDocumentWriter
     }
     output.append("xmlns=\"http://www.w3.org/2007/app\">\r\n");
     output.append(indent1 + "<workspace>\r\n");
-    output.append(indent2 + "<atom:title>" + XmlText.escape(paramString) + "</atom:title>\r\n");
+    output.append(indent2 + "<atom:title>" + XmlText.escape(title) + "</atom:title>\r\n");
   }
   
-  protected void writeCollection(String paramString)
+  protected void writeCollection(String name)
   {
-    writeLink("collection", paramString);
+    writeLink("collection", name);
   }
   
-  protected void writeLink(String paramString1, String paramString2)
+  protected void writeLink(String element, String name)
   {
-    output.append(indent2 + "<" + paramString1 + " href=\"");
-    output.append(XmlText.escape(paramString2));
+    output.append(indent2 + "<" + element + " href=\"");
+    output.append(XmlText.escape(name));
     output.append("\">\r\n");
     output.append(indent3 + "<atom:title>");
-    output.append(XmlText.escape(paramString2));
+    output.append(XmlText.escape(name));
     output.append("</atom:title>\r\n");
-    output.append(indent2 + "</" + paramString1 + ">\r\n");
+    output.append(indent2 + "</" + element + ">\r\n");
   }
   
-  protected void initialize(ResultSetContext paramResultSet)
+  protected void initialize(ResultSetContext resultSet)
     throws CatalogException
   {
     initialized = true;
-    DataFields localDataFields = paramResultSet.getInfo();
-    baseUri = StringHelper.ifEmpty(localDataFields.get("rss:link"), "");
+    DataFields info = resultSet.getInfo();
+    baseUri = StringHelper.ifEmpty(info.get("rss:link"), "");
     // When odata:link is present it replaces rss:link as the base address.
-    if ((localDataFields != null) && (localDataFields.get("odata:link") != null))
+    if ((info != null) && (info.get("odata:link") != null))
     {
-      baseUri = localDataFields.get("odata:link");
+      baseUri = info.get("odata:link");
       if (baseUri == null) {
         baseUri = "";
       }
       // Cut the base address right after the ".rsc" part.
-      int i = baseUri.indexOf(".rsc");
-      if (i > -1) {
-        baseUri = (baseUri.substring(0, i + 4) + "/");
+      int rscIndex = baseUri.indexOf(".rsc");
+      if (rscIndex > -1) {
+        baseUri = (baseUri.substring(0, rscIndex + 4) + "/");
       }
-      String str = AccountNames.getName(RequestContext.current());
+      String accountName = AccountNames.getName(RequestContext.current());
       // With an account name the base gets "@name/" added, for example "svc.rsc/@name/".
-      if (!Strings.isNullOrEmpty(str)) {
-        baseUri = (baseUri + "@" + str + "/");
+      if (!Strings.isNullOrEmpty(accountName)) {
+        baseUri = (baseUri + "@" + accountName + "/");
       }
     }
     writeHeader(serviceName);
-    writeOutput(paramResultSet);
+    writeOutput(resultSet);
   }
   
   @Override
-  protected String getContentType(ResultSetContext paramResultSet)
+  protected String getContentType(ResultSetContext resultSet)
     throws CatalogException
   {
-    String str1 = paramResultSet.getInfo().get("odata:format");
+    String format = resultSet.getInfo().get("odata:format");
     // An explicit odata:format takes priority over the Accept header.
-    if (XmlText.isEmpty(str1))
+    if (XmlText.isEmpty(format))
     {
-      DataFields localDataFields = paramResultSet.getSection("_httpheaders");
-      String str2 = localDataFields.get("Accept");
-      if (!XmlText.isEmpty(str2))
+      DataFields headers = resultSet.getSection("_httpheaders");
+      String accept = headers.get("Accept");
+      if (!XmlText.isEmpty(accept))
       {
         // This is a substring match, so any Accept value mentioning either type gets plain XML.
         // Every other case falls back to the Atom service document type.
-        if ((str2.indexOf("application/xml") > -1) || (str2.indexOf("application/atom+xml") > -1)) {
+        if ((accept.indexOf("application/xml") > -1) || (accept.indexOf("application/atom+xml") > -1)) {
           return "application/xml;charset=utf-8";
         }
         return "application/atomsvc+xml;charset=utf-8";
       }
       return "application/atomsvc+xml;charset=utf-8";
     }
-    if ((str1.equalsIgnoreCase("xml")) || (str1.equalsIgnoreCase("application/atom+xml"))) {
+    if ((format.equalsIgnoreCase("xml")) || (format.equalsIgnoreCase("application/atom+xml"))) {
       return "application/xml;charset=utf-8";
     }
     return "application/atomsvc+xml;charset=utf-8";
