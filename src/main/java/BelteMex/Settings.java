@@ -38,14 +38,14 @@ class Settings extends FieldContainer {
     }
 
     /**
-     * The flag getters report whether a field is present, not its value. getFlag3 is true even
+     * The flag getters report whether a field is present, not its value. hasInt is true even
      * when field 3 holds 0.
      */
-    public boolean getFlag3() {
+    public boolean hasInt() {
         return hasField(3);
     }
 
-    public boolean getFlag4() {
+    public boolean hasIntAlt() {
         return hasField(4);
     }
 
@@ -53,11 +53,11 @@ class Settings extends FieldContainer {
         return hasField(5);
     }
 
-    public boolean getFlag9() {
+    public boolean hasLongTime() {
         return hasField(9);
     }
 
-    public boolean getFlag10() {
+    public boolean hasLongSize() {
         return hasField(10);
     }
 
