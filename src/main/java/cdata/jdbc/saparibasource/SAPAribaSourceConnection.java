@@ -2,7 +2,6 @@ package cdata.jdbc.saparibasource;
 
 import BelteMex.ConnectionConfig;
 import BelteMex.ConnectionHandle;
-import BelteMex.ConnectionContext;
 import BelteMex.ConnectionProperties;
 import BelteMex.JdbcHelper;
 import BelteMex.MetadataResultSets;
@@ -55,7 +54,7 @@ public class SAPAribaSourceConnection extends ConnectionHandle implements Connec
 		checkOpen();
 		if (provider == null) {
 			try {
-				provider = ProviderRegistry.createConnection((ConnectionProperties) config, ((ConnectionContext) config).getLogger());
+				provider = ProviderRegistry.createConnection((ConnectionProperties) config, config.getLogger());
 			} catch (Exception e) {
 				throw JdbcHelper.toSQLException(e);
 			}
