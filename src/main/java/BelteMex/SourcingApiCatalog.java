@@ -61,8 +61,7 @@ public class SourcingApiCatalog {
           int i = 0;
           
           while (settingEnum.hasMoreElements()) {
-              String setting = settingEnum.nextElement();
-              settingKeys[i++] = setting;
+              settingKeys[i++] = settingEnum.nextElement();
           }
           
           return settingKeys;
@@ -149,37 +148,37 @@ public class SourcingApiCatalog {
      private static void registerCatalogs() {
 
       {
-          List<String[]> Aribacatalog = new ArrayList<String[]>();
+          List<String[]> catalogRows = new ArrayList<String[]>();
           // The key is uppercased because load uppercases the requested name before looking it up,
           // so a mixed-case key would never match. "SAPAribaSource" becomes "SAPARIBASOURCE". The
           // list is registered before it is filled, and the rows added afterwards still appear
           // under this key because the map holds the list reference.
-          rowSets.put( DEFAULT_CATALOG.toUpperCase(), Aribacatalog );
-          populateSapAribaSource(Aribacatalog);
+          rowSets.put( DEFAULT_CATALOG.toUpperCase(), catalogRows );
+          populateSapAribaSource(catalogRows);
       }
       {
-          List<String[]> Aribacatalog = new ArrayList<String[]>();
-          populateContractApi(Aribacatalog);
+          List<String[]> catalogRows = new ArrayList<String[]>();
+          populateContractApi(catalogRows);
           // Here the list is filled first and registered afterwards. Both orders leave the same
           // rows stored under the key.
-          rowSets.put( "ContractAPI-v1".toUpperCase(), Aribacatalog );
+          rowSets.put( "ContractAPI-v1".toUpperCase(), catalogRows );
       }
       {
-          List<String[]> Aribacatalog = new ArrayList<String[]>();
-          populateRiskCategories(Aribacatalog);
-          rowSets.put( "riskCategoryInformationApiForSupplierRiskExposure-v1".toUpperCase(), Aribacatalog );
-      }
-
-      {
-          List<String[]> Aribacatalog = new ArrayList<String[]>();
-          populateSourcingProject(Aribacatalog);
-          rowSets.put( "sourcingProjectManagementApi-v2".toUpperCase(), Aribacatalog );
+          List<String[]> catalogRows = new ArrayList<String[]>();
+          populateRiskCategories(catalogRows);
+          rowSets.put( "riskCategoryInformationApiForSupplierRiskExposure-v1".toUpperCase(), catalogRows );
       }
 
       {
-            List<String[]> Aribacatalog = new ArrayList<String[]>();
-            addViewDefinitions(Aribacatalog);
-            rowSets.put( "supplierDataApiWithPagination-v4".toUpperCase(), Aribacatalog );
+          List<String[]> catalogRows = new ArrayList<String[]>();
+          populateSourcingProject(catalogRows);
+          rowSets.put( "sourcingProjectManagementApi-v2".toUpperCase(), catalogRows );
+      }
+
+      {
+            List<String[]> catalogRows = new ArrayList<String[]>();
+            addViewDefinitions(catalogRows);
+            rowSets.put( "supplierDataApiWithPagination-v4".toUpperCase(), catalogRows );
       }
       for (String name : rowSets.keySet()) {
           catalogs.put(name, new Hashtable<String, String>());
@@ -190,20 +189,20 @@ public class SourcingApiCatalog {
      /**
       * Populate the default catalog rows; it has none.
       */
-     private static void populateSapAribaSource(List<String[]> acmeConfig) {
+     private static void populateSapAribaSource(List<String[]> catalogRows) {
 
      }
 
      /**
       * Appends to the given list, so calling it twice on one list duplicates every row.
       */
-     private static void populateContractApi(List<String[]> fConfig) {
+     private static void populateContractApi(List<String[]> catalogRows) {
     	
     	// Each row is a kind ("VIEW" or "TABLE") followed by name/value pairs, so every row here
     	// has an odd length. This one has 13 pairs, giving 27 elements. Removing a single key
     	// without its value shifts every later pair. TOTAL_COUNT_IN_RESPONSE rows here always pair
     	// with paginationtokenpath "/json/count" and pagesizemax "500".
-    	fConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
               "VIEW",
               "title", "AffectedParties",
               "description", "Retrieve contract workspace affected parties.",
@@ -221,7 +220,7 @@ public class SourcingApiCatalog {
 
     	// Shares host, endpoints and paging with AffectedParties. Only repeatelementxpath differs,
     	// and it picks another array under /json/value/.
-    	fConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
               "VIEW",
               "title", "CreationSupplierClassifications",
               "description", "Retrieve contract workspace creation supplier classifications.",
@@ -237,7 +236,7 @@ public class SourcingApiCatalog {
               "other:isUpdateable", "false",
               "other:isDeletable", "false"} );
 
-    	fConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
               "VIEW",
               "title", "IntegrationSupplierClassifications",
               "description", "Retrieve contract workspace integration supplier classifications.",
@@ -254,7 +253,7 @@ public class SourcingApiCatalog {
               "other:isDeletable", "false"} );
 
     	// Rows with paginationtype NONE carry neither paginationtokenpath nor pagesizemax.
-    	fConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
               "VIEW",
               "title", "LineItemDocumentProperties",
               "description", "Retrieve Contract Line Items Document metadata.",
@@ -268,7 +267,7 @@ public class SourcingApiCatalog {
               "other:isUpdateable", "false",
               "other:isDeletable", "false"} );
 
-    	fConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
               "VIEW",
               "title", "PublishingSupplierClassifications",
               "description", "Retrieve contract workspace publishing supplier classifications.",
@@ -284,7 +283,7 @@ public class SourcingApiCatalog {
               "other:isUpdateable", "false",
               "other:isDeletable", "false"} );
 
-    	fConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
               "VIEW",
               "title", "Terms",
               "description", "Retrieve the contract terms document details and the associated compliance contract details.",
@@ -299,7 +298,7 @@ public class SourcingApiCatalog {
 
     	// selectendpoint holds two comma-separated endpoints, the second adding {contractId}. This
     	// row alone in the contract set adds countpath and customfieldsxpaths.
-    	fConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
               "VIEW",
               "title", "Workspaces",
               "other:isinternal", "true",
@@ -321,11 +320,11 @@ public class SourcingApiCatalog {
 
      }
 
-    private static void populateRiskCategories(List<String[]> aConfig) {
+    private static void populateRiskCategories(List<String[]> catalogRows) {
 
     	// Risk category rows hold only a title and flags, with no host, endpoint or paging keys.
     	// Every one is hidden, internal, standard and read-only.
-    	aConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
     			"VIEW",
     			"title", "CustomField",
     			"other:ishidden", "true",
@@ -335,7 +334,7 @@ public class SourcingApiCatalog {
     			"other:isUpdateable", "false",
     			"other:isDeletable", "false"} );
 
-    	aConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
     			"VIEW",
     			"title", "Evidences",
     			"other:ishidden", "true",
@@ -345,7 +344,7 @@ public class SourcingApiCatalog {
     			"other:isUpdateable", "false",
     			"other:isDeletable", "false"} );
 
-    	aConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
     			"VIEW",
     			"title", "SupplierCustomFields",
     			"other:ishidden", "true",
@@ -356,11 +355,11 @@ public class SourcingApiCatalog {
     			"other:isDeletable", "false"} );
     	}
 
-    private static void populateSourcingProject(List<String[]> aConfig) {
+    private static void populateSourcingProject(List<String[]> catalogRows) {
 
     	// MANUALLY_COUNT_RESULTS rows carry no paginationtokenpath or pagesizemax. The second
     	// comma-separated endpoint adds {internalId} to the first.
-    	aConfig.add( new String[] {
+    	catalogRows.add( new String[] {
                 "VIEW",
                 "title", "Documents",
                 "description", "Gets IDs and header information for all documents in a specified sourcing project.",
@@ -374,7 +373,7 @@ public class SourcingApiCatalog {
                 "other:isUpdateable", "false",
                 "other:isDeletable", "false"} );
 
-    	aConfig.add( new String[] {
+    	catalogRows.add( new String[] {
                 "VIEW",
                 "title", "History",
                 "description", "Gets all history specified in a sourcing project.",
@@ -389,7 +388,7 @@ public class SourcingApiCatalog {
 
     	// The approver views and Tasks all use projects/{projectid}/tasks. They differ only in
     	// repeatelementxpath, which names an array under /json/payload/.
-    	aConfig.add( new String[] {
+    	catalogRows.add( new String[] {
                 "VIEW",
                 "title", "TaskActiveApproverUsers",
                 "description", "Retrieve task active approver users.",
@@ -403,7 +402,7 @@ public class SourcingApiCatalog {
                 "other:isUpdateable", "false",
                 "other:isDeletable", "false"} );
 
-    	aConfig.add( new String[] {
+    	catalogRows.add( new String[] {
                 "VIEW",
                 "title", "TaskApprovalRequests",
                 "description", "Retrieve task approval requests.",
@@ -417,7 +416,7 @@ public class SourcingApiCatalog {
                 "other:isUpdateable", "false",
                 "other:isDeletable", "false"} );
 
-    	aConfig.add( new String[] {
+    	catalogRows.add( new String[] {
                 "VIEW",
                 "title", "TaskApproverGroups",
                 "description", "Retrieve task approver groups.",
@@ -431,7 +430,7 @@ public class SourcingApiCatalog {
                 "other:isUpdateable", "false",
                 "other:isDeletable", "false"} );
 
-    	aConfig.add( new String[] {
+    	catalogRows.add( new String[] {
                 "VIEW",
                 "title", "TaskApprovers",
                 "description", "Retrieve all task approvers.",
@@ -447,7 +446,7 @@ public class SourcingApiCatalog {
 
     	// Shares the comments endpoint with TaskComments. Only repeatelementxpath differs,
     	// narrowing to the attachments array.
-    	aConfig.add( new String[] {
+    	catalogRows.add( new String[] {
                 "VIEW",
                 "title", "TaskCommentAttachments",
                 "description", "Retrieve all task comments attachments.",
@@ -460,7 +459,7 @@ public class SourcingApiCatalog {
                 "other:isUpdateable", "false",
                 "other:isDeletable", "false"} );
 
-    	aConfig.add( new String[] {
+    	catalogRows.add( new String[] {
                 "VIEW",
                 "title", "TaskComments",
                 "description", "Retrieve all tasks comments of a specified task.",
@@ -474,7 +473,7 @@ public class SourcingApiCatalog {
                 "other:isUpdateable", "false",
                 "other:isDeletable", "false"} );
 
-    	aConfig.add( new String[] {
+    	catalogRows.add( new String[] {
                 "VIEW",
                 "title", "Tasks",
                 "description", "Retrieve all tasks specified in a sourcing project.",
@@ -488,7 +487,7 @@ public class SourcingApiCatalog {
                 "other:isUpdateable", "false",
                 "other:isDeletable", "false"} );
 
-    	aConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
               "VIEW",
               "title", "TeamGroups",
               "description", "Retrieve team group information specified in a sourcing project.",
@@ -503,7 +502,7 @@ public class SourcingApiCatalog {
 
     	// Write flags are strings. Where one is "true", the row also names the request method for
     	// that operation, here PUT with its own update xpath.
-    	aConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
               "TABLE",
               "title", "Teams",
               "description", "Retrieve teams information  specified in a sourcing project.",
@@ -521,7 +520,7 @@ public class SourcingApiCatalog {
 
     	// Insertable, so it adds POST and an insertendpoint. Select and insert use different
     	// paths, the insert path ending in /users.
-    	aConfig.add( new String[] { 
+    	catalogRows.add( new String[] { 
               "TABLE",
               "title", "TeamUsers",
               "description", "Retrieve team user information specified in a sourcing project.",
@@ -539,7 +538,7 @@ public class SourcingApiCatalog {
 
     	// Updateable, with both an updateendpoint and PUT. customfieldsxpaths lists two
     	// comma-separated paths.
-    	aConfig.add( new String[] {
+    	catalogRows.add( new String[] {
                 "TABLE",
                 "title", "Projects",
                 "other:isinternal", "true",
@@ -570,7 +569,7 @@ public class SourcingApiCatalog {
      * slot without any compile error.
      */
     // Adds the view definitions, each a "VIEW" marker followed by key/value pairs.
-    private static void addViewDefinitions(List<String[]> list) {
+    private static void addViewDefinitions(List<String[]> catalogRows) {
         //########################################################################
         // VIEWS
         //########################################################################
@@ -578,7 +577,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: AddressEmailAddresses
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "AddressEmailAddresses",
             "description", "Retrieve vendor address data email addresses.",
@@ -595,7 +594,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: Addresses
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "Addresses",
             "description", "Retrieve vendor address data.",
@@ -612,7 +611,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: AddressFaxNumbers
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "AddressFaxNumbers",
             "description", "Retrieve vendor address data fax numbers.",
@@ -629,7 +628,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: AddressPhoneNumbers
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "AddressPhoneNumbers",
             "description", "Retrieve vendor address data phone numbers.",
@@ -646,7 +645,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: AddressWebsites
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "AddressWebsites",
             "description", "Retrieve vendor address data websites.",
@@ -663,7 +662,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: BankAccounts
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "BankAccounts",
             "description", "Retrieve vendor bank accounts.",
@@ -680,7 +679,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: BankInfos
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "BankInfos",
             "description", "Retrieve vendor bank related data.",
@@ -701,7 +700,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: CompanyCodes
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "CompanyCodes",
             "description", "Retrieve vendor company code related details.",
@@ -722,7 +721,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: Contacts
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "Contacts",
             "description", "Fetch all the vendor contact details for the given vendors Ids.",
@@ -738,7 +737,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: Customers
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "Customers",
             "description", "Retrieve vendor customer information.",
@@ -755,7 +754,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: CustomerSalesArrangements
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "CustomerSalesArrangements",
             "description", "Retrieve vendor customer information sales arrangements.",
@@ -772,7 +771,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: Identifications
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "Identifications",
             "description", "Retrieve vendor identifications.",
@@ -789,7 +788,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: InactiveVendors
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "InactiveVendors",
             "description", "Retrieve all inactive vendors.",
@@ -811,7 +810,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: Qualifications
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "Qualifications",
             "description", "Fetch vendor qualifications. Qualifications covers both qualifications (either supplier qualifications or process qualifications) and preferred category statuses.",
@@ -832,7 +831,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: Questionnaires
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "Questionnaires",
             "description", "Retrieve vendor questionnaires.",
@@ -853,7 +852,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: SupplierAccounting
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "SupplierAccounting",
             "description", "Retrieve vendor supplier accounting information.",
@@ -870,7 +869,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: SupplierPurchasingArrangements
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "SupplierPurchasingArrangements",
             "description", "Retrieve vendor supplier information purchasing arrangements.",
@@ -887,7 +886,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: VendorContacts
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "VendorContacts",
             "description", "Retrieve all vendors contacts.",
@@ -903,7 +902,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: VendorDetails
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "VendorDetails",
             "description", "Retrieve vendor details.",
@@ -920,7 +919,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: Suppliers
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "Suppliers",
             "other:isinternal", "true",
@@ -940,7 +939,7 @@ public class SourcingApiCatalog {
         //==============================================================================
         // TABLE: Vendors
         //==============================================================================
-        list.add(new String[]{
+        catalogRows.add(new String[]{
             "VIEW",
             "title", "Vendors",
             "other:isinternal", "true",
