@@ -440,7 +440,7 @@ null);
 			Hashtable<String, String> table = ConnectionStringParser.parse(urlProps);
 			for (Enumeration<String> ke = table.keys(); ke.hasMoreElements(); ) {
 				String key = ke.nextElement();
-				String val = (String) table.get(key);
+				String val = table.get(key);
 				val = val.trim();
 				String lowercaseWithoutSpacesKey = key.replace(" ", "").toLowerCase();
 				String lowercaseKey = lowercaseWithoutSpacesKey;
@@ -474,9 +474,9 @@ null);
 
 			// The handle is attached with the normalized properties, not the caller's props, and
 			// records the original url. The connection itself is returned, not the handle.
-			ConnectionHandle connection = (ConnectionHandle) JdbcHelper.toHandle(conn);
-			connection.attach(this, properties);
-			connection.setUrl(url);
+			ConnectionHandle handle = (ConnectionHandle) JdbcHelper.toHandle(conn);
+			handle.attach(this, properties);
+			handle.setUrl(url);
 			return conn;
 		} catch (Exception e) {
 			throw JdbcHelper.toSQLException(e);
@@ -524,14 +524,13 @@ null);
 		if (url != null && (url.startsWith("jdbc:saparibasource:")
 				|| url.startsWith("jdbc:cdata:saparibasource:"))) {
 			try {
-				String v = JdbcHelper.resolveUrl(suffix);
-				existing = ConnectionStringParser.parse(v);
+				existing = ConnectionStringParser.parse(JdbcHelper.resolveUrl(suffix));
 			} catch (Exception e) {
 				throw JdbcHelper.toSQLException(e);
 			}
 		}
 
-		Hashtable ht = new Hashtable();
+		Hashtable urlProperties = new Hashtable();
 		for (Enumeration ke = existing.keys(); ke.hasMoreElements(); ) {
 			String key = (String) ke.nextElement();
 			String val = (String) existing.get(key);
@@ -539,7 +538,7 @@ null);
 			// Entries from the URL keep their URL value. When a block below matches one, only its
 			// name, description, required flag and choices are replaced, so the URL value wins
 			// over props and the default.
-			ht.put(key
+			urlProperties.put(key
 					.replace(" ", "").toLowerCase(),
 					new ConnectionProperty(key, val, false, null, null));
 		}
@@ -565,8 +564,8 @@ null);
 		req = true;
 		key = name.toLowerCase();
 		ConnectionProperty prop_API;
-		if (ht.containsKey(key)) {
-			prop_API = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_API = (ConnectionProperty) urlProperties.get(key);
 			prop_API.description = desc;
 			prop_API.name = name;
 			prop_API.required = req;
@@ -583,8 +582,8 @@ null);
 		req = true;
 		key = name.toLowerCase();
 		ConnectionProperty prop_APIKey;
-		if (ht.containsKey(key)) {
-			prop_APIKey = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_APIKey = (ConnectionProperty) urlProperties.get(key);
 			prop_APIKey.description = desc;
 			prop_APIKey.name = name;
 			prop_APIKey.required = req;
@@ -601,8 +600,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_AuthScheme;
-		if (ht.containsKey(key)) {
-			prop_AuthScheme = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_AuthScheme = (ConnectionProperty) urlProperties.get(key);
 			prop_AuthScheme.description = desc;
 			prop_AuthScheme.name = name;
 			prop_AuthScheme.required = req;
@@ -619,8 +618,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Environment;
-		if (ht.containsKey(key)) {
-			prop_Environment = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Environment = (ConnectionProperty) urlProperties.get(key);
 			prop_Environment.description = desc;
 			prop_Environment.name = name;
 			prop_Environment.required = req;
@@ -637,8 +636,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_DataCenter;
-		if (ht.containsKey(key)) {
-			prop_DataCenter = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_DataCenter = (ConnectionProperty) urlProperties.get(key);
 			prop_DataCenter.description = desc;
 			prop_DataCenter.name = name;
 			prop_DataCenter.required = req;
@@ -655,8 +654,8 @@ null);
 		req = true;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Realm;
-		if (ht.containsKey(key)) {
-			prop_Realm = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Realm = (ConnectionProperty) urlProperties.get(key);
 			prop_Realm.description = desc;
 			prop_Realm.name = name;
 			prop_Realm.required = req;
@@ -673,8 +672,8 @@ null);
 		req = true;
 		key = name.toLowerCase();
 		ConnectionProperty prop_ProjectId;
-		if (ht.containsKey(key)) {
-			prop_ProjectId = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_ProjectId = (ConnectionProperty) urlProperties.get(key);
 			prop_ProjectId.description = desc;
 			prop_ProjectId.name = name;
 			prop_ProjectId.required = req;
@@ -691,8 +690,8 @@ null);
 		req = true;
 		key = name.toLowerCase();
 		ConnectionProperty prop_User;
-		if (ht.containsKey(key)) {
-			prop_User = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_User = (ConnectionProperty) urlProperties.get(key);
 			prop_User.description = desc;
 			prop_User.name = name;
 			prop_User.required = req;
@@ -709,8 +708,8 @@ null);
 		req = true;
 		key = name.toLowerCase();
 		ConnectionProperty prop_PasswordAdapter;
-		if (ht.containsKey(key)) {
-			prop_PasswordAdapter = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_PasswordAdapter = (ConnectionProperty) urlProperties.get(key);
 			prop_PasswordAdapter.description = desc;
 			prop_PasswordAdapter.name = name;
 			prop_PasswordAdapter.required = req;
@@ -727,8 +726,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_InitiateOAuth;
-		if (ht.containsKey(key)) {
-			prop_InitiateOAuth = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_InitiateOAuth = (ConnectionProperty) urlProperties.get(key);
 			prop_InitiateOAuth.description = desc;
 			prop_InitiateOAuth.name = name;
 			prop_InitiateOAuth.required = req;
@@ -745,8 +744,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_OAuthClientId;
-		if (ht.containsKey(key)) {
-			prop_OAuthClientId = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_OAuthClientId = (ConnectionProperty) urlProperties.get(key);
 			prop_OAuthClientId.description = desc;
 			prop_OAuthClientId.name = name;
 			prop_OAuthClientId.required = req;
@@ -763,8 +762,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_OAuthClientSecret;
-		if (ht.containsKey(key)) {
-			prop_OAuthClientSecret = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_OAuthClientSecret = (ConnectionProperty) urlProperties.get(key);
 			prop_OAuthClientSecret.description = desc;
 			prop_OAuthClientSecret.name = name;
 			prop_OAuthClientSecret.required = req;
@@ -782,8 +781,8 @@ null);
 		req = true;
 		key = name.toLowerCase();
 		ConnectionProperty prop_OAuthAccessToken;
-		if (ht.containsKey(key)) {
-			prop_OAuthAccessToken = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_OAuthAccessToken = (ConnectionProperty) urlProperties.get(key);
 			prop_OAuthAccessToken.description = desc;
 			prop_OAuthAccessToken.name = name;
 			prop_OAuthAccessToken.required = req;
@@ -804,8 +803,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_OAuthSettingsLocation;
-		if (ht.containsKey(key)) {
-			prop_OAuthSettingsLocation = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_OAuthSettingsLocation = (ConnectionProperty) urlProperties.get(key);
 			prop_OAuthSettingsLocation.description = desc;
 			prop_OAuthSettingsLocation.name = name;
 			prop_OAuthSettingsLocation.required = req;
@@ -823,8 +822,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_OAuthVerifier;
-		if (ht.containsKey(key)) {
-			prop_OAuthVerifier = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_OAuthVerifier = (ConnectionProperty) urlProperties.get(key);
 			prop_OAuthVerifier.description = desc;
 			prop_OAuthVerifier.name = name;
 			prop_OAuthVerifier.required = req;
@@ -841,8 +840,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_OAuthRefreshToken;
-		if (ht.containsKey(key)) {
-			prop_OAuthRefreshToken = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_OAuthRefreshToken = (ConnectionProperty) urlProperties.get(key);
 			prop_OAuthRefreshToken.description = desc;
 			prop_OAuthRefreshToken.name = name;
 			prop_OAuthRefreshToken.required = req;
@@ -860,8 +859,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_OAuthExpiresIn;
-		if (ht.containsKey(key)) {
-			prop_OAuthExpiresIn = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_OAuthExpiresIn = (ConnectionProperty) urlProperties.get(key);
 			prop_OAuthExpiresIn.description = desc;
 			prop_OAuthExpiresIn.name = name;
 			prop_OAuthExpiresIn.required = req;
@@ -878,8 +877,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_OAuthTokenTimestamp;
-		if (ht.containsKey(key)) {
-			prop_OAuthTokenTimestamp = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_OAuthTokenTimestamp = (ConnectionProperty) urlProperties.get(key);
 			prop_OAuthTokenTimestamp.description = desc;
 			prop_OAuthTokenTimestamp.name = name;
 			prop_OAuthTokenTimestamp.required = req;
@@ -897,8 +896,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_SSLServerCert;
-		if (ht.containsKey(key)) {
-			prop_SSLServerCert = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_SSLServerCert = (ConnectionProperty) urlProperties.get(key);
 			prop_SSLServerCert.description = desc;
 			prop_SSLServerCert.name = name;
 			prop_SSLServerCert.required = req;
@@ -915,8 +914,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_FirewallAutoDetect;
-		if (ht.containsKey(key)) {
-			prop_FirewallAutoDetect = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_FirewallAutoDetect = (ConnectionProperty) urlProperties.get(key);
 			prop_FirewallAutoDetect.description = desc;
 			prop_FirewallAutoDetect.name = name;
 			prop_FirewallAutoDetect.required = req;
@@ -934,8 +933,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_FirewallType;
-		if (ht.containsKey(key)) {
-			prop_FirewallType = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_FirewallType = (ConnectionProperty) urlProperties.get(key);
 			prop_FirewallType.description = desc;
 			prop_FirewallType.name = name;
 			prop_FirewallType.required = req;
@@ -952,8 +951,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_FirewallServer;
-		if (ht.containsKey(key)) {
-			prop_FirewallServer = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_FirewallServer = (ConnectionProperty) urlProperties.get(key);
 			prop_FirewallServer.description = desc;
 			prop_FirewallServer.name = name;
 			prop_FirewallServer.required = req;
@@ -970,8 +969,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_FirewallPort;
-		if (ht.containsKey(key)) {
-			prop_FirewallPort = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_FirewallPort = (ConnectionProperty) urlProperties.get(key);
 			prop_FirewallPort.description = desc;
 			prop_FirewallPort.name = name;
 			prop_FirewallPort.required = req;
@@ -988,8 +987,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_FirewallUser;
-		if (ht.containsKey(key)) {
-			prop_FirewallUser = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_FirewallUser = (ConnectionProperty) urlProperties.get(key);
 			prop_FirewallUser.description = desc;
 			prop_FirewallUser.name = name;
 			prop_FirewallUser.required = req;
@@ -1006,8 +1005,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_FirewallPassword;
-		if (ht.containsKey(key)) {
-			prop_FirewallPassword = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_FirewallPassword = (ConnectionProperty) urlProperties.get(key);
 			prop_FirewallPassword.description = desc;
 			prop_FirewallPassword.name = name;
 			prop_FirewallPassword.required = req;
@@ -1025,8 +1024,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_ProxyAutoDetect;
-		if (ht.containsKey(key)) {
-			prop_ProxyAutoDetect = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_ProxyAutoDetect = (ConnectionProperty) urlProperties.get(key);
 			prop_ProxyAutoDetect.description = desc;
 			prop_ProxyAutoDetect.name = name;
 			prop_ProxyAutoDetect.required = req;
@@ -1044,8 +1043,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_ProxyServer;
-		if (ht.containsKey(key)) {
-			prop_ProxyServer = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_ProxyServer = (ConnectionProperty) urlProperties.get(key);
 			prop_ProxyServer.description = desc;
 			prop_ProxyServer.name = name;
 			prop_ProxyServer.required = req;
@@ -1062,8 +1061,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_ProxyPort;
-		if (ht.containsKey(key)) {
-			prop_ProxyPort = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_ProxyPort = (ConnectionProperty) urlProperties.get(key);
 			prop_ProxyPort.description = desc;
 			prop_ProxyPort.name = name;
 			prop_ProxyPort.required = req;
@@ -1080,8 +1079,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_ProxyAuthScheme;
-		if (ht.containsKey(key)) {
-			prop_ProxyAuthScheme = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_ProxyAuthScheme = (ConnectionProperty) urlProperties.get(key);
 			prop_ProxyAuthScheme.description = desc;
 			prop_ProxyAuthScheme.name = name;
 			prop_ProxyAuthScheme.required = req;
@@ -1099,8 +1098,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_ProxyUser;
-		if (ht.containsKey(key)) {
-			prop_ProxyUser = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_ProxyUser = (ConnectionProperty) urlProperties.get(key);
 			prop_ProxyUser.description = desc;
 			prop_ProxyUser.name = name;
 			prop_ProxyUser.required = req;
@@ -1117,8 +1116,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_ProxyPassword;
-		if (ht.containsKey(key)) {
-			prop_ProxyPassword = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_ProxyPassword = (ConnectionProperty) urlProperties.get(key);
 			prop_ProxyPassword.description = desc;
 			prop_ProxyPassword.name = name;
 			prop_ProxyPassword.required = req;
@@ -1135,8 +1134,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_ProxySSLType;
-		if (ht.containsKey(key)) {
-			prop_ProxySSLType = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_ProxySSLType = (ConnectionProperty) urlProperties.get(key);
 			prop_ProxySSLType.description = desc;
 			prop_ProxySSLType.name = name;
 			prop_ProxySSLType.required = req;
@@ -1153,8 +1152,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_ProxyExceptions;
-		if (ht.containsKey(key)) {
-			prop_ProxyExceptions = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_ProxyExceptions = (ConnectionProperty) urlProperties.get(key);
 			prop_ProxyExceptions.description = desc;
 			prop_ProxyExceptions.name = name;
 			prop_ProxyExceptions.required = req;
@@ -1172,8 +1171,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Logfile;
-		if (ht.containsKey(key)) {
-			prop_Logfile = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Logfile = (ConnectionProperty) urlProperties.get(key);
 			prop_Logfile.description = desc;
 			prop_Logfile.name = name;
 			prop_Logfile.required = req;
@@ -1190,8 +1189,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Verbosity;
-		if (ht.containsKey(key)) {
-			prop_Verbosity = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Verbosity = (ConnectionProperty) urlProperties.get(key);
 			prop_Verbosity.description = desc;
 			prop_Verbosity.name = name;
 			prop_Verbosity.required = req;
@@ -1208,8 +1207,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_LogModules;
-		if (ht.containsKey(key)) {
-			prop_LogModules = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_LogModules = (ConnectionProperty) urlProperties.get(key);
 			prop_LogModules.description = desc;
 			prop_LogModules.name = name;
 			prop_LogModules.required = req;
@@ -1226,8 +1225,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_MaxLogFileSize;
-		if (ht.containsKey(key)) {
-			prop_MaxLogFileSize = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_MaxLogFileSize = (ConnectionProperty) urlProperties.get(key);
 			prop_MaxLogFileSize.description = desc;
 			prop_MaxLogFileSize.name = name;
 			prop_MaxLogFileSize.required = req;
@@ -1244,8 +1243,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_MaxLogFileCount;
-		if (ht.containsKey(key)) {
-			prop_MaxLogFileCount = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_MaxLogFileCount = (ConnectionProperty) urlProperties.get(key);
 			prop_MaxLogFileCount.description = desc;
 			prop_MaxLogFileCount.name = name;
 			prop_MaxLogFileCount.required = req;
@@ -1266,8 +1265,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Location;
-		if (ht.containsKey(key)) {
-			prop_Location = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Location = (ConnectionProperty) urlProperties.get(key);
 			prop_Location.description = desc;
 			prop_Location.name = name;
 			prop_Location.required = req;
@@ -1284,8 +1283,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_BrowsableSchemas;
-		if (ht.containsKey(key)) {
-			prop_BrowsableSchemas = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_BrowsableSchemas = (ConnectionProperty) urlProperties.get(key);
 			prop_BrowsableSchemas.description = desc;
 			prop_BrowsableSchemas.name = name;
 			prop_BrowsableSchemas.required = req;
@@ -1303,8 +1302,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Tables;
-		if (ht.containsKey(key)) {
-			prop_Tables = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Tables = (ConnectionProperty) urlProperties.get(key);
 			prop_Tables.description = desc;
 			prop_Tables.name = name;
 			prop_Tables.required = req;
@@ -1321,8 +1320,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Views;
-		if (ht.containsKey(key)) {
-			prop_Views = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Views = (ConnectionProperty) urlProperties.get(key);
 			prop_Views.description = desc;
 			prop_Views.name = name;
 			prop_Views.required = req;
@@ -1339,8 +1338,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_TypeDetectionScheme;
-		if (ht.containsKey(key)) {
-			prop_TypeDetectionScheme = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_TypeDetectionScheme = (ConnectionProperty) urlProperties.get(key);
 			prop_TypeDetectionScheme.description = desc;
 			prop_TypeDetectionScheme.name = name;
 			prop_TypeDetectionScheme.required = req;
@@ -1358,8 +1357,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_AutoCache;
-		if (ht.containsKey(key)) {
-			prop_AutoCache = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_AutoCache = (ConnectionProperty) urlProperties.get(key);
 			prop_AutoCache.description = desc;
 			prop_AutoCache.name = name;
 			prop_AutoCache.required = req;
@@ -1376,8 +1375,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_CacheDriver;
-		if (ht.containsKey(key)) {
-			prop_CacheDriver = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_CacheDriver = (ConnectionProperty) urlProperties.get(key);
 			prop_CacheDriver.description = desc;
 			prop_CacheDriver.name = name;
 			prop_CacheDriver.required = req;
@@ -1394,8 +1393,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_CacheConnection;
-		if (ht.containsKey(key)) {
-			prop_CacheConnection = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_CacheConnection = (ConnectionProperty) urlProperties.get(key);
 			prop_CacheConnection.description = desc;
 			prop_CacheConnection.name = name;
 			prop_CacheConnection.required = req;
@@ -1416,8 +1415,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_CacheLocation;
-		if (ht.containsKey(key)) {
-			prop_CacheLocation = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_CacheLocation = (ConnectionProperty) urlProperties.get(key);
 			prop_CacheLocation.description = desc;
 			prop_CacheLocation.name = name;
 			prop_CacheLocation.required = req;
@@ -1434,8 +1433,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_CacheTolerance;
-		if (ht.containsKey(key)) {
-			prop_CacheTolerance = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_CacheTolerance = (ConnectionProperty) urlProperties.get(key);
 			prop_CacheTolerance.description = desc;
 			prop_CacheTolerance.name = name;
 			prop_CacheTolerance.required = req;
@@ -1453,8 +1452,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Offline;
-		if (ht.containsKey(key)) {
-			prop_Offline = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Offline = (ConnectionProperty) urlProperties.get(key);
 			prop_Offline.description = desc;
 			prop_Offline.name = name;
 			prop_Offline.required = req;
@@ -1471,8 +1470,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_CacheMetadata;
-		if (ht.containsKey(key)) {
-			prop_CacheMetadata = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_CacheMetadata = (ConnectionProperty) urlProperties.get(key);
 			prop_CacheMetadata.description = desc;
 			prop_CacheMetadata.name = name;
 			prop_CacheMetadata.required = req;
@@ -1490,8 +1489,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_BatchSize;
-		if (ht.containsKey(key)) {
-			prop_BatchSize = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_BatchSize = (ConnectionProperty) urlProperties.get(key);
 			prop_BatchSize.description = desc;
 			prop_BatchSize.name = name;
 			prop_BatchSize.required = req;
@@ -1508,8 +1507,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_ConnectionLifeTime;
-		if (ht.containsKey(key)) {
-			prop_ConnectionLifeTime = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_ConnectionLifeTime = (ConnectionProperty) urlProperties.get(key);
 			prop_ConnectionLifeTime.description = desc;
 			prop_ConnectionLifeTime.name = name;
 			prop_ConnectionLifeTime.required = req;
@@ -1527,8 +1526,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_ConnectOnOpen;
-		if (ht.containsKey(key)) {
-			prop_ConnectOnOpen = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_ConnectOnOpen = (ConnectionProperty) urlProperties.get(key);
 			prop_ConnectOnOpen.description = desc;
 			prop_ConnectOnOpen.name = name;
 			prop_ConnectOnOpen.required = req;
@@ -1546,8 +1545,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_IncludeCustomFields;
-		if (ht.containsKey(key)) {
-			prop_IncludeCustomFields = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_IncludeCustomFields = (ConnectionProperty) urlProperties.get(key);
 			prop_IncludeCustomFields.description = desc;
 			prop_IncludeCustomFields.name = name;
 			prop_IncludeCustomFields.required = req;
@@ -1565,8 +1564,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_MaxRows;
-		if (ht.containsKey(key)) {
-			prop_MaxRows = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_MaxRows = (ConnectionProperty) urlProperties.get(key);
 			prop_MaxRows.description = desc;
 			prop_MaxRows.name = name;
 			prop_MaxRows.required = req;
@@ -1583,8 +1582,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_MaxThreads;
-		if (ht.containsKey(key)) {
-			prop_MaxThreads = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_MaxThreads = (ConnectionProperty) urlProperties.get(key);
 			prop_MaxThreads.description = desc;
 			prop_MaxThreads.name = name;
 			prop_MaxThreads.required = req;
@@ -1601,8 +1600,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Other;
-		if (ht.containsKey(key)) {
-			prop_Other = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Other = (ConnectionProperty) urlProperties.get(key);
 			prop_Other.description = desc;
 			prop_Other.name = name;
 			prop_Other.required = req;
@@ -1619,8 +1618,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Pagesize;
-		if (ht.containsKey(key)) {
-			prop_Pagesize = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Pagesize = (ConnectionProperty) urlProperties.get(key);
 			prop_Pagesize.description = desc;
 			prop_Pagesize.name = name;
 			prop_Pagesize.required = req;
@@ -1637,8 +1636,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_PoolIdleTimeout;
-		if (ht.containsKey(key)) {
-			prop_PoolIdleTimeout = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_PoolIdleTimeout = (ConnectionProperty) urlProperties.get(key);
 			prop_PoolIdleTimeout.description = desc;
 			prop_PoolIdleTimeout.name = name;
 			prop_PoolIdleTimeout.required = req;
@@ -1656,8 +1655,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_PoolMaxSize;
-		if (ht.containsKey(key)) {
-			prop_PoolMaxSize = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_PoolMaxSize = (ConnectionProperty) urlProperties.get(key);
 			prop_PoolMaxSize.description = desc;
 			prop_PoolMaxSize.name = name;
 			prop_PoolMaxSize.required = req;
@@ -1674,8 +1673,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_PoolMinSize;
-		if (ht.containsKey(key)) {
-			prop_PoolMinSize = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_PoolMinSize = (ConnectionProperty) urlProperties.get(key);
 			prop_PoolMinSize.description = desc;
 			prop_PoolMinSize.name = name;
 			prop_PoolMinSize.required = req;
@@ -1692,8 +1691,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_PoolWaitTime;
-		if (ht.containsKey(key)) {
-			prop_PoolWaitTime = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_PoolWaitTime = (ConnectionProperty) urlProperties.get(key);
 			prop_PoolWaitTime.description = desc;
 			prop_PoolWaitTime.name = name;
 			prop_PoolWaitTime.required = req;
@@ -1710,8 +1709,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_PseudoColumns;
-		if (ht.containsKey(key)) {
-			prop_PseudoColumns = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_PseudoColumns = (ConnectionProperty) urlProperties.get(key);
 			prop_PseudoColumns.description = desc;
 			prop_PseudoColumns.name = name;
 			prop_PseudoColumns.required = req;
@@ -1729,8 +1728,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Readonly;
-		if (ht.containsKey(key)) {
-			prop_Readonly = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Readonly = (ConnectionProperty) urlProperties.get(key);
 			prop_Readonly.description = desc;
 			prop_Readonly.name = name;
 			prop_Readonly.required = req;
@@ -1747,8 +1746,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_RowScanDepth;
-		if (ht.containsKey(key)) {
-			prop_RowScanDepth = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_RowScanDepth = (ConnectionProperty) urlProperties.get(key);
 			prop_RowScanDepth.description = desc;
 			prop_RowScanDepth.name = name;
 			prop_RowScanDepth.required = req;
@@ -1765,8 +1764,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_RTK;
-		if (ht.containsKey(key)) {
-			prop_RTK = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_RTK = (ConnectionProperty) urlProperties.get(key);
 			prop_RTK.description = desc;
 			prop_RTK.name = name;
 			prop_RTK.required = req;
@@ -1783,8 +1782,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_Timeout;
-		if (ht.containsKey(key)) {
-			prop_Timeout = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_Timeout = (ConnectionProperty) urlProperties.get(key);
 			prop_Timeout.description = desc;
 			prop_Timeout.name = name;
 			prop_Timeout.required = req;
@@ -1801,8 +1800,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_UseConnectionPooling;
-		if (ht.containsKey(key)) {
-			prop_UseConnectionPooling = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_UseConnectionPooling = (ConnectionProperty) urlProperties.get(key);
 			prop_UseConnectionPooling.description = desc;
 			prop_UseConnectionPooling.name = name;
 			prop_UseConnectionPooling.required = req;
@@ -1820,8 +1819,8 @@ null);
 		req = false;
 		key = name.toLowerCase();
 		ConnectionProperty prop_UserDefinedViews;
-		if (ht.containsKey(key)) {
-			prop_UserDefinedViews = (ConnectionProperty) ht.get(key);
+		if (urlProperties.containsKey(key)) {
+			prop_UserDefinedViews = (ConnectionProperty) urlProperties.get(key);
 			prop_UserDefinedViews.description = desc;
 			prop_UserDefinedViews.name = name;
 			prop_UserDefinedViews.required = req;
@@ -1855,14 +1854,14 @@ null);
 	 * so a single-choice value reports none. Required is set only when field 6 equals "true",
 	 * ignoring case.
 	 */
-	private DriverPropertyInfo[] toPropertyInfos(PropertyDefinitionCursor property) {
+	private DriverPropertyInfo[] toPropertyInfos(PropertyDefinitionCursor definitions) {
 		List result = new ArrayList();
-		while (property.next()) {
-			String value = property.getField(4);
+		while (definitions.next()) {
+			String choices = definitions.getField(4);
 
-			result.add(createPropertyInfo(property.getField(0), property.getField(3),
-					property.getField(6).equalsIgnoreCase("true"), property.getField(5),
-					value.indexOf(",") > -1 ? value.split(",") : null));
+			result.add(createPropertyInfo(definitions.getField(0), definitions.getField(3),
+					definitions.getField(6).equalsIgnoreCase("true"), definitions.getField(5),
+					choices.indexOf(",") > -1 ? choices.split(",") : null));
 		}
 		return (DriverPropertyInfo[]) result
 				.toArray(new DriverPropertyInfo[result.size()]);
