@@ -2,20 +2,19 @@ package BelteMex;
 
 class ConfigRecord extends MessageBase
 {
-    public long getOffset()
+    public long getFirst()
     {
         // A missing field reads as 0.
         return toLong(getField(1), 0L);
     }
 
-    public long getLength()
+    public long getLast()
     {
         return toLong(getField(2), 0L);
     }
 
-    public boolean isEnabled()
+    public boolean isSettled()
     {
-        // This reads field 3, the same field that setSecondFlag writes.
         return toBoolean(getField(3), false);
     }
 
@@ -26,25 +25,25 @@ class ConfigRecord extends MessageBase
         return res;
     }
 
-    public boolean isFlagged()
+    public boolean hasLast()
     {
-        // This tests only whether field 2 (the length) is present, not its value.
+        // This tests only whether field 2 is present, not its value.
         return hasField(2);
     }
 
-    public void setFirstFlag(boolean enable)
+    public void setRole(boolean role)
     {
-        setField(encodeBoolean(enable), 0);
+        setField(encodeBoolean(role), 0);
     }
 
-    public void setOffset(long offset)
+    public void setFirst(long first)
     {
-        setField(encodeLong(offset), 1);
+        setField(encodeLong(first), 1);
     }
 
-    public void setSecondFlag(boolean enable)
+    public void setSettled(boolean settled)
     {
-        setField(encodeBoolean(enable), 3);
+        setField(encodeBoolean(settled), 3);
     }
 
     public void setOptions(CoreOptions options)
@@ -52,16 +51,16 @@ class ConfigRecord extends MessageBase
         setField(options, 4);
     }
 
-    public void setThirdFlag(boolean enable)
+    public void setBatchable(boolean batchable)
     {
-        setField(encodeBoolean(enable), 5);
+        setField(encodeBoolean(batchable), 5);
     }
 
     public ConfigRecord()
     {
         // The type code and flags are fixed here, and the record is marked initialized before use.
         setTypeCode(encodeUnsigned(21L));
-        setFlags(192);
+        setFlags(AmqpCodec.LIST8);
 
         setInitialized(true);
     }

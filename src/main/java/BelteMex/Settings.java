@@ -5,27 +5,27 @@ package BelteMex;
  * Fields 5 and 6 hold nested blocks and have no getter here.
  */
 class Settings extends FieldContainer {
-    public String getString() {
+    public String getName() {
         return asString(field(0), null);
     }
 
-    public long getLong() {
+    public long getHandle() {
         return asLong(field(1), 0L);
     }
 
-    public boolean getBoolean() {
+    public boolean getRole() {
         return asBoolean(field(2), false);
     }
 
-    public int getInt() {
+    public int getSenderSettleMode() {
         return asInt(field(3));
     }
 
-    public int getIntAlt() {
+    public int getReceiverSettleMode() {
         return asInt(field(4));
     }
 
-    public long getLongTime() {
+    public long getInitialDeliveryCount() {
         return asLong(field(9), 0L);
     }
 
@@ -33,52 +33,52 @@ class Settings extends FieldContainer {
      * Field 10 is written and read as unsigned, unlike field 9, so both sides must keep the
      * unsigned form.
      */
-    public long getLongSize() {
+    public long getMaxMessageSize() {
         return asUnsignedLong(field(10), 0L);
     }
 
     /**
-     * The flag getters report whether a field is present, not its value. hasInt is true even
+     * The flag getters report whether a field is present, not its value. hasSenderSettleMode is true even
      * when field 3 holds 0.
      */
-    public boolean hasInt() {
+    public boolean hasSenderSettleMode() {
         return hasField(3);
     }
 
-    public boolean hasIntAlt() {
+    public boolean hasReceiverSettleMode() {
         return hasField(4);
     }
 
-    public boolean getFlag5() {
+    public boolean hasFirstBlock() {
         return hasField(5);
     }
 
-    public boolean hasLongTime() {
+    public boolean hasInitialDeliveryCount() {
         return hasField(9);
     }
 
-    public boolean hasLongSize() {
+    public boolean hasMaxMessageSize() {
         return hasField(10);
     }
 
-    public void setString(String s) {
-        setField(stringElement(s), 0);
+    public void setName(String name) {
+        setField(stringElement(name), 0);
     }
 
-    public void setLong(long l) {
-        setField(longElement(l), 1);
+    public void setHandle(long handle) {
+        setField(longElement(handle), 1);
     }
 
-    public void setBoolean(boolean b) {
-        setField(booleanElement(b), 2);
+    public void setRole(boolean role) {
+        setField(booleanElement(role), 2);
     }
 
-    public void setInt(int i) {
-        setField(intElement(i), 3);
+    public void setSenderSettleMode(int mode) {
+        setField(intElement(mode), 3);
     }
 
-    public void setIntAlt(int i) {
-        setField(intElement(i), 4);
+    public void setReceiverSettleMode(int mode) {
+        setField(intElement(mode), 4);
     }
 
     public void setFirstBlock(FirstBlock block) {
@@ -89,17 +89,17 @@ class Settings extends FieldContainer {
         setField(block, 6);
     }
 
-    public void setLongTime(long l) {
-        setField(longElement(l), 9);
+    public void setInitialDeliveryCount(long count) {
+        setField(longElement(count), 9);
     }
 
-    public void setLongSize(long l) {
-        setField(unsignedLongElement(l), 10);
+    public void setMaxMessageSize(long size) {
+        setField(unsignedLongElement(size), 10);
     }
 
     public Settings() {
         // Every instance starts with this header and tag, set before any field is written.
         setHeader(unsignedLongElement(18L));
-        setTag(192);
+        setTag(AmqpCodec.LIST8);
     }
 }

@@ -72,15 +72,15 @@ class AmqpPerformativeTest {
 		assertFalse(o.hasIdleTimeout());
 
 		Settings attach = new Settings();
-		attach.setString("link");
-		attach.setLong(7);
-		attach.setBoolean(true);
-		attach.setInt(1);
-		attach.setIntAlt(1);
+		attach.setName("link");
+		attach.setHandle(7);
+		attach.setRole(true);
+		attach.setSenderSettleMode(1);
+		attach.setReceiverSettleMode(1);
 		attach.setFirstBlock(new FirstBlock());
 		attach.setSecondBlock(new SecondBlock());
-		attach.setLongTime(5);
-		attach.setLongSize(-1L);
+		attach.setInitialDeliveryCount(5);
+		attach.setMaxMessageSize(-1L);
 		Attach a = proton(attach.encode(), Attach.class);
 		assertEquals("link", a.getName());
 		assertEquals(7, a.getHandle());
@@ -93,11 +93,11 @@ class AmqpPerformativeTest {
 		assertEquals(UnsignedLong.valueOf(-1L), a.getMaxMessageSize());
 
 		ConfigRecord disposition = new ConfigRecord();
-		disposition.setFirstFlag(true);
-		disposition.setOffset(3);
-		disposition.setSecondFlag(true);
+		disposition.setRole(true);
+		disposition.setFirst(3);
+		disposition.setSettled(true);
 		disposition.setOptions(new CoreOptions());
-		disposition.setThirdFlag(true);
+		disposition.setBatchable(true);
 		Disposition d = proton(disposition.encode(), Disposition.class);
 		assertEquals(Role.RECEIVER, d.getRole());
 		assertEquals(3, d.getFirst());
@@ -145,22 +145,22 @@ class AmqpPerformativeTest {
 		attach.decode(proton(new Attach().setName("link").setHandle(4).setRole(Role.RECEIVER)
 				.setSenderSettleMode(SenderSettleMode.MIXED).setReceiverSettleMode(ReceiverSettleMode.SECOND)
 				.setSource(new Source()).setInitialDeliveryCount(11).setMaxMessageSize(UnsignedLong.valueOf(-1L))));
-		assertEquals("link", attach.getString());
-		assertEquals(4, attach.getLong());
-		assertTrue(attach.getBoolean());
-		assertEquals(2, attach.getInt());
-		assertEquals(1, attach.getIntAlt());
-		assertTrue(attach.getFlag5());
-		assertEquals(11, attach.getLongTime());
-		assertEquals(-1L, attach.getLongSize());
+		assertEquals("link", attach.getName());
+		assertEquals(4, attach.getHandle());
+		assertTrue(attach.getRole());
+		assertEquals(2, attach.getSenderSettleMode());
+		assertEquals(1, attach.getReceiverSettleMode());
+		assertTrue(attach.hasFirstBlock());
+		assertEquals(11, attach.getInitialDeliveryCount());
+		assertEquals(-1L, attach.getMaxMessageSize());
 
 		ConfigRecord disposition = new ConfigRecord();
 		disposition.decode(proton(new Disposition().setRole(Role.SENDER).setFirst(2).setLast(5).setSettled(true)
 				.setState(Accepted.getInstance())));
-		assertEquals(2, disposition.getOffset());
-		assertEquals(5, disposition.getLength());
-		assertTrue(disposition.isEnabled());
-		assertTrue(disposition.isFlagged());
+		assertEquals(2, disposition.getFirst());
+		assertEquals(5, disposition.getLast());
+		assertTrue(disposition.isSettled());
+		assertTrue(disposition.hasLast());
 		CoreOptions state = disposition.getCoreOptions();
 		assertEquals(0x24L, state.readLong(state.header, 0));
 
