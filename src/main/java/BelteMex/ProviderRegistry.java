@@ -15,7 +15,7 @@ public class ProviderRegistry {
 		return applyOptions(options, null);
 	}
 
-	public static ProviderOptions forSchema(String preferredDateFormats) {
+	public static ProviderOptions forDateFormats(String preferredDateFormats) {
 		return applyOptions(null, preferredDateFormats);
 	}
 

@@ -31,7 +31,7 @@ class HelpersTest {
 
 	@Test
 	void optionsAppliedAgainOverwriteTheEarlierValues() {
-		ProviderOptions options = ProviderRegistry.applyOptions(ProviderRegistry.forSchema("yyyy-MM-dd"), "dd.MM.yyyy");
+		ProviderOptions options = ProviderRegistry.applyOptions(ProviderRegistry.forDateFormats("yyyy-MM-dd"), "dd.MM.yyyy");
 		assertEquals("dd.MM.yyyy", options.getString(ProviderOption.PreferredDateFormats));
 	}
 
