@@ -1,12 +1,12 @@
 package BelteMex;
 
 abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
-    protected AbstractBlockCipherMode(byte[] iv, int feedbackSizeBytes, int padding, int mode, int streamOffset, int blockSizeBytes) {
-        super(iv, feedbackSizeBytes, padding, mode, streamOffset, blockSizeBytes);
+    protected AbstractBlockCipherMode(byte[] iv, int blockSize, int outputSize, int mode, int padding, int wordBits) {
+        super(iv, blockSize, outputSize, mode, padding, wordBits);
     }
 
     @Override
-    protected void encryptCbc(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
+    protected void decryptEcb(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
         while (length > 0) {
             System.arraycopy(data, srcOffset, this.feedback, 0, this.blockSize);
             srcOffset += this.blockSize;
@@ -18,7 +18,7 @@ abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
     }
 
     @Override
-    protected void encryptEcb(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
+    protected void decryptCbc(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
         while (length > 0) {
             System.arraycopy(data, srcOffset, this.feedback, 0, this.blockSize);
             processBlock();
@@ -34,7 +34,7 @@ abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
     }
 
     @Override
-    protected void encryptCfb(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
+    protected void decryptOfb(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
         // The processBlock output stays in feedback and is processed again for the next block, so
         // the keystream does not depend on the data. A short last block uses only min bytes.
         // feedback is saved to iv so that a later call continues from here.
@@ -53,7 +53,7 @@ abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
     }
 
     @Override
-    protected void encryptCfb8(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
+    protected void decryptOfb8(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
         // One processBlock call is made per byte. The register shifts left by one byte and takes
         // the first output byte in its last slot.
         System.arraycopy(this.iv, 0, this.feedback, 0, this.blockSize);
@@ -73,7 +73,7 @@ abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
     }
 
     @Override
-    protected void encryptOfb8(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
+    protected void decryptCfb8(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
         System.arraycopy(this.iv, 0, this.feedback, 0, this.blockSize);
         byte[] saved = new byte[this.blockSize];
         while (length > 0) {
@@ -90,7 +90,7 @@ abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
     }
 
     @Override
-    protected void encryptOfb(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
+    protected void decryptCfb(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
         System.arraycopy(this.iv, 0, this.feedback, 0, this.blockSize);
         while (length > 0) {
             processBlock();
@@ -107,7 +107,7 @@ abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
     }
 
     @Override
-    protected void encryptCtr(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
+    protected void decryptCtr(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
         while (length > 0) {
             System.arraycopy(this.iv, 0, this.feedback, 0, this.blockSize);
             processBlock();
@@ -126,7 +126,7 @@ abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
     }
 
     @Override
-    protected void encryptStream(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
+    protected void decryptStream(byte[] data, int srcOffset, int length, byte[] dest, int destOffset) throws Exception {
         if (this.feedback == null || this.feedback.length != length) {
             this.feedback = new byte[length];
         }
@@ -136,9 +136,9 @@ abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
     }
 
     @Override
-    protected byte[] wrapBlock(byte[] data, int offset, int length) throws Exception {
+    protected byte[] finishCts(byte[] data, int offset, int length) throws Exception {
         byte[] head = new byte[length + this.queueLength];
-        int processQueued = processQueued(data, offset, length, head, 0);
+        int headLength = processQueued(data, offset, length, head, 0);
         if (this.queueLength <= this.blockSize) {
             throw new Exception("CTS require the cipher text to be longer than one block.");
         }
@@ -151,21 +151,21 @@ abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
             this.iv[i] = 0;
         }
         byte[] firstBlock = new byte[this.blockSize];
-        encryptEcb(this.queue, 0, this.blockSize, firstBlock, 0);
-        // encryptEcb replaced iv with the queued block. Restoring the saved iv chains the second
+        decryptCbc(this.queue, 0, this.blockSize, firstBlock, 0);
+        // decryptCbc replaced iv with the queued block. Restoring the saved iv chains the second
         // block to what came before the tail.
         System.arraycopy(savedIv, 0, this.iv, 0, this.blockSize);
         byte[] combined = new byte[this.blockSize];
         System.arraycopy(this.queue, this.blockSize, combined, 0, this.queueLength - this.blockSize);
         System.arraycopy(firstBlock, this.queueLength - this.blockSize, combined, this.queueLength - this.blockSize, (this.blockSize * 2) - this.queueLength);
         byte[] secondBlock = new byte[this.blockSize];
-        encryptEcb(combined, 0, this.blockSize, secondBlock, 0);
+        decryptCbc(combined, 0, this.blockSize, secondBlock, 0);
         // The output is the processed head, then the full second block, then the first tailLength
         // bytes of the first block. In the example that adds 16 + 4 = 20 bytes.
-        byte[] result = new byte[processQueued + this.queueLength];
-        System.arraycopy(head, 0, result, 0, processQueued);
-        System.arraycopy(secondBlock, 0, result, processQueued, secondBlock.length);
-        System.arraycopy(firstBlock, 0, result, processQueued + secondBlock.length, this.queueLength - this.blockSize);
+        byte[] result = new byte[headLength + this.queueLength];
+        System.arraycopy(head, 0, result, 0, headLength);
+        System.arraycopy(secondBlock, 0, result, headLength, secondBlock.length);
+        System.arraycopy(firstBlock, 0, result, headLength + secondBlock.length, this.queueLength - this.blockSize);
         return result;
     }
 
@@ -179,10 +179,10 @@ abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
         }
         if (this.streamMode) {
             byte[] output = new byte[length];
-            encryptStream(data, offset, length, output, 0);
+            decryptStream(data, offset, length, output, 0);
             return output;
         } else if (this.mode == 5) {
-            return wrapBlock(data, offset, length);
+            return finishCts(data, offset, length);
         } else {
             // Only mode 3, and modes 4 and 6 with padding 1, accept a length that is not a
             // multiple of blockSize.

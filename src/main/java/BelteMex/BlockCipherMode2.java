@@ -16,13 +16,13 @@ implements BlockCipherEngine {
     protected int queueLength = 0;
     protected int bufferCount = 0;
 
-    protected BlockCipherMode2(byte[] initVector, int blockSize, int byteCount, int mode, int padding, int wordBits) {
+    protected BlockCipherMode2(byte[] initVector, int blockSize, int outputSize, int mode, int padding, int wordBits) {
         this.blockSize = blockSize;
-        this.outputSize = byteCount;
+        this.outputSize = outputSize;
         this.wordBits = wordBits;
         this.mode = mode;
         this.padding = padding;
-        this.iv = initVector != null ? (byte[])initVector.clone() : null;
+        this.iv = initVector != null ? initVector.clone() : null;
         this.feedback = new byte[this.blockSize];
         this.queue = new byte[this.blockSize * 2];
         this.queueLength = 0;
@@ -53,7 +53,7 @@ implements BlockCipherEngine {
             throw new Exception("Output offset and length combination goes beyond bounds of array.");
         }
         if (this.streamMode) {
-            this.encryptStream(input, inputOffset, inputLength, output, outputOffset);
+            this.decryptStream(input, inputOffset, inputLength, output, outputOffset);
             return inputLength;
         }
         if (!(this.mode == 4 || this.mode == 3 || this.mode == 6 && this.padding == 1)) {
@@ -63,52 +63,52 @@ implements BlockCipherEngine {
     }
 
     public int processBlocks(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception {
-        int blocksProcessed = length;
+        int written = length;
         if (this.mode == 2) {
-            this.encryptCbc(input, inOff, length, output, outOff);
-            blocksProcessed = length;
+            this.decryptEcb(input, inOff, length, output, outOff);
+            written = length;
         } else if (this.mode == 1) {
-            this.encryptEcb(input, inOff, length, output, outOff);
-            blocksProcessed = length;
+            this.decryptCbc(input, inOff, length, output, outOff);
+            written = length;
         } else if (this.mode == 3) {
             if (this.wordBits == 8) {
-                this.encryptCfb8(input, inOff, length, output, outOff);
-                blocksProcessed = length;
+                this.decryptOfb8(input, inOff, length, output, outOff);
+                written = length;
             } else {
-                this.encryptCfb(input, inOff, length, output, outOff);
-                blocksProcessed = length;
+                this.decryptOfb(input, inOff, length, output, outOff);
+                written = length;
             }
         } else if (this.mode == 4) {
             if (this.wordBits == 8) {
-                this.encryptOfb8(input, inOff, length, output, outOff);
-                blocksProcessed = length;
+                this.decryptCfb8(input, inOff, length, output, outOff);
+                written = length;
             } else {
-                this.encryptOfb(input, inOff, length, output, outOff);
-                blocksProcessed = length;
+                this.decryptCfb(input, inOff, length, output, outOff);
+                written = length;
             }
         } else if (this.mode == 5) {
-            blocksProcessed = this.processQueued(input, inOff, length, output, outOff);
+            written = this.processQueued(input, inOff, length, output, outOff);
         } else if (this.mode == 6) {
-            this.encryptCtr(input, inOff, length, output, outOff);
-            blocksProcessed = length;
+            this.decryptCtr(input, inOff, length, output, outOff);
+            written = length;
         }
-        return blocksProcessed;
+        return written;
     }
 
     protected int processQueued(byte[] input, int inputOffset, int inputLength, byte[] output, int outputOffset) throws Exception {
-        byte[] oldData;
+        byte[] pending;
         int processLen = 0;
         // keep up to two blocks queued, process the rest
         while (this.queueLength + inputLength - processLen > 2 * this.blockSize) {
             processLen += this.blockSize;
         }
         if (processLen > 0) {
-            oldData = new byte[this.queueLength + inputLength];
-            System.arraycopy(this.queue, 0, oldData, 0, this.queueLength);
-            System.arraycopy(input, inputOffset, oldData, this.queueLength, inputLength);
-            this.encryptEcb(oldData, 0, processLen, output, outputOffset);
-            this.queueLength = oldData.length - processLen;
-            System.arraycopy(oldData, processLen, this.queue, 0, this.queueLength);
+            pending = new byte[this.queueLength + inputLength];
+            System.arraycopy(this.queue, 0, pending, 0, this.queueLength);
+            System.arraycopy(input, inputOffset, pending, this.queueLength, inputLength);
+            this.decryptCbc(pending, 0, processLen, output, outputOffset);
+            this.queueLength = pending.length - processLen;
+            System.arraycopy(pending, processLen, this.queue, 0, this.queueLength);
         } else {
             System.arraycopy(input, inputOffset, this.queue, this.queueLength, inputLength);
             this.queueLength += inputLength;
@@ -124,23 +124,23 @@ implements BlockCipherEngine {
         }
     }
 
-    protected abstract void encryptCbc(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
+    protected abstract void decryptEcb(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
 
-    protected abstract void encryptEcb(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
+    protected abstract void decryptCbc(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
 
-    protected abstract void encryptCfb(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
+    protected abstract void decryptOfb(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
 
-    protected abstract void encryptCfb8(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
+    protected abstract void decryptOfb8(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
 
-    protected abstract void encryptOfb(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
+    protected abstract void decryptCfb(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
 
-    protected abstract void encryptOfb8(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
+    protected abstract void decryptCfb8(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
 
-    protected abstract void encryptStream(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
+    protected abstract void decryptStream(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
 
-    protected abstract byte[] wrapBlock(byte[] input, int inOff, int length) throws Exception;
+    protected abstract byte[] finishCts(byte[] input, int inOff, int length) throws Exception;
 
-    protected abstract void encryptCtr(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
+    protected abstract void decryptCtr(byte[] input, int inOff, int length, byte[] output, int outOff) throws Exception;
 
     protected abstract void processBlock() throws Exception;
 }

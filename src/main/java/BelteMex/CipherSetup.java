@@ -3,15 +3,14 @@ package BelteMex;
 class CipherSetup extends BlockCipherBase {
     private int[] keys;
 
-    CipherSetup(byte[] key, byte[] ivec, int mode, int padding, int op) {
-        super(ivec, 8, 8, mode, padding, op);
+    CipherSetup(byte[] key, byte[] iv, int mode, int padding, int wordBits) {
+        super(iv, 8, 8, mode, padding, wordBits);
 
         // Expand the key schedule
         keys = new int[32];
         BlockCipherEngine.expandKey(key, 0, keys);
         keyLoaded = true;
         ready = true;
-        return;
     }
 
     @Override
