@@ -63,12 +63,12 @@ public class BlockCipher implements CipherHost
     /**
      * Provides the cipher mode used to encrypt data.
      */
-    public void setBlockMode(int actionType)
+    public void setBlockMode(int blockMode)
     {
         try
         {
             // No range check is done here; setBlockModeByName maps names to the numbers 0 to 9.
-            cipherCore.setBlockMode(actionType);
+            cipherCore.setBlockMode(blockMode);
         }
         catch (DatabaseException ex)
         {
@@ -80,40 +80,40 @@ public class BlockCipher implements CipherHost
      * Provides the cipher mode used to encrypt data by using a string value.
      * Refer to setBlockMode for the detail.
      */
-    public void setBlockModeByName(String actionType)
+    public void setBlockModeByName(String blockModeName)
     {
         // Names match ignoring case, so "cbc" and "CBC" both select 0. A null or unknown name
         // raises DatabaseException, which the catch below wraps.
         try
         {
-            if (actionType == null)
+            if (blockModeName == null)
             {
                 throw new DatabaseException("The Enum string value can't be null.");
             }
             // CBC, ECB, OFB, CFB, CTS, 8OFB, GCM, 8CFB, CTR, XTS
-            if (actionType.equalsIgnoreCase("CBC") /*I10N-IGNORE*/)
+            if (blockModeName.equalsIgnoreCase("CBC") /*I10N-IGNORE*/)
                 setBlockMode(0 /*CBC*/);
-            else if (actionType.equalsIgnoreCase("ECB") /*I10N-IGNORE*/)
+            else if (blockModeName.equalsIgnoreCase("ECB") /*I10N-IGNORE*/)
                 setBlockMode(1 /*ECB*/);
-            else if (actionType.equalsIgnoreCase("OFB") /*I10N-IGNORE*/)
+            else if (blockModeName.equalsIgnoreCase("OFB") /*I10N-IGNORE*/)
                 setBlockMode(2 /*OFB*/);
-            else if (actionType.equalsIgnoreCase("CFB") /*I10N-IGNORE*/)
+            else if (blockModeName.equalsIgnoreCase("CFB") /*I10N-IGNORE*/)
                 setBlockMode(3 /*CFB*/);
-            else if (actionType.equalsIgnoreCase("CTS") /*I10N-IGNORE*/)
+            else if (blockModeName.equalsIgnoreCase("CTS") /*I10N-IGNORE*/)
                 setBlockMode(4 /*CTS*/);
-            else if (actionType.equalsIgnoreCase("8OFB") /*I10N-IGNORE*/)
+            else if (blockModeName.equalsIgnoreCase("8OFB") /*I10N-IGNORE*/)
                 setBlockMode(5 /*_8OFB*/);
-            else if (actionType.equalsIgnoreCase("GCM") /*I10N-IGNORE*/)
+            else if (blockModeName.equalsIgnoreCase("GCM") /*I10N-IGNORE*/)
                 setBlockMode(6 /*GCM*/);
-            else if (actionType.equalsIgnoreCase("8CFB") /*I10N-IGNORE*/)
+            else if (blockModeName.equalsIgnoreCase("8CFB") /*I10N-IGNORE*/)
                 setBlockMode(7 /*_8CFB*/);
-            else if (actionType.equalsIgnoreCase("CTR") /*I10N-IGNORE*/)
+            else if (blockModeName.equalsIgnoreCase("CTR") /*I10N-IGNORE*/)
                 setBlockMode(8 /*CTR*/);
-            else if (actionType.equalsIgnoreCase("XTS") /*I10N-IGNORE*/)
+            else if (blockModeName.equalsIgnoreCase("XTS") /*I10N-IGNORE*/)
                 setBlockMode(9 /*XTS*/);
             else
             {
-                throw new DatabaseException("The Enum string value '" + actionType + "' is invalid.");
+                throw new DatabaseException("The Enum string value '" + blockModeName + "' is invalid.");
             }
         }
         catch (DatabaseException ex)
@@ -131,7 +131,7 @@ public class BlockCipher implements CipherHost
         {
             // The caller's array is cloned, so later changes to it do not reach the engine. A null
             // array is passed on as null.
-            cipherCore.setKey(data != null ? (byte[])data.clone() : null);
+            cipherCore.setKey(data != null ? data.clone() : null);
         }
         catch (DatabaseException ex)
         {
@@ -146,7 +146,7 @@ public class BlockCipher implements CipherHost
     {
         try
         {
-            cipherCore.setIv(data != null ? (byte[])data.clone() : null);
+            cipherCore.setIv(data != null ? data.clone() : null);
         }
         catch (DatabaseException ex)
         {
@@ -161,7 +161,7 @@ public class BlockCipher implements CipherHost
     {
         try
         {
-            cipherCore.setInput(data != null ? (byte[])data.clone() : null);
+            cipherCore.setInput(data != null ? data.clone() : null);
         }
         catch (DatabaseException ex)
         {
@@ -325,20 +325,20 @@ public class BlockCipher implements CipherHost
      * Engine callbacks go to the listener and are dropped when there is none.
      */
     @Override
-    public void onError(int arg1, String arg2)
+    public void onError(int code, String message)
     {
         if (listener != null)
         {
-            listener.onError(arg1, arg2);
+            listener.onError(code, message);
         }
     }
 
     @Override
-    public void onProgress(long message, int code)
+    public void onProgress(long bytes, int percent)
     {
         if (listener != null)
         {
-            listener.onProgress(message, code);
+            listener.onProgress(bytes, percent);
         }
     }
 

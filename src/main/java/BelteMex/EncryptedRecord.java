@@ -17,17 +17,17 @@ class EncryptedRecord
 		buf=Constants.EMPTY_BYTES;
 		metadata=new RecordMetadata();	
 	}
-	public void readFrom(Asn1Reader messageIN)
+	public void readFrom(Asn1Reader in)
 	{
-		messageIN.enterSequence();	
+		in.enterSequence();	
 		
-		metadata.readFrom(messageIN);
+		metadata.readFrom(in);
 		
-		metadataKey = messageIN.readOctets();
-		key = messageIN.readOctets();
-		buf  = messageIN.readOctets();
+		metadataKey = in.readOctets();
+		key = in.readOctets();
+		buf  = in.readOctets();
 	
-		messageIN.exitSequence();
+		in.exitSequence();
 		
 	}
 	
@@ -35,16 +35,16 @@ class EncryptedRecord
 	 * The write order must match readFrom: the metadata, then metadataKey, key and buf inside one
 	 * sequence.
 	 */
-	public void writeTo(Asn1Writer messageOUT)
+	public void writeTo(Asn1Writer out)
 	{
-		messageOUT.startSequence();
+		out.startSequence();
 		
-		metadata.writeTo(messageOUT);
+		metadata.writeTo(out);
 		
-		messageOUT.writeOctets(metadataKey);
-		messageOUT.writeOctets(key);
-		messageOUT.writeOctets(buf);
+		out.writeOctets(metadataKey);
+		out.writeOctets(key);
+		out.writeOctets(buf);
 		
-		messageOUT.endSequence();
+		out.endSequence();
 	}
 }

@@ -26,29 +26,29 @@ class Envelope
         uniqueId = null;
         certificates = null;
     }
-    public void readFrom(DerDecoder eder)
+    public void readFrom(DerDecoder in)
     {
-        eder.beginSequence();
-        version = eder.readInt();
-        header.readFrom(eder);
-        subject.readFrom(eder);
-        extensions.readFrom(eder);
-        signature = eder.readOctetString();
-        algorithm.readFrom(eder);
-        validity.readFrom(eder);
-        if( eder.hasMore() && eder.peekTag() == 3 )
-            uniqueId = eder.readBitString();
-        if( eder.hasMore() && eder.peekTag() == 48 )
+        in.beginSequence();
+        version = in.readInt();
+        header.readFrom(in);
+        subject.readFrom(in);
+        extensions.readFrom(in);
+        signature = in.readOctetString();
+        algorithm.readFrom(in);
+        validity.readFrom(in);
+        if( in.hasMore() && in.peekTag() == 3 )
+            uniqueId = in.readBitString();
+        if( in.hasMore() && in.peekTag() == 48 )
         {
             certificates = new Vector<TaggedEntry>();
-            TaggedEntry.readList(eder, certificates);
+            TaggedEntry.readList(in, certificates);
         }
-        eder.endSequence();
+        in.endSequence();
     }
 
-    public void read(DerReader eder)
+    public void read(DerReader in)
     {
-        readFrom(eder);
+        readFrom(in);
     }
 
     /** Writes what readFrom reads, in its order; signature holds an INTEGER's content. */

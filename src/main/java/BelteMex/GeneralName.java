@@ -146,7 +146,7 @@ class GeneralName {
 	public static void encodeSequenceTagged(Vector<GeneralName> names, int tag, DerWriter out) {
 		out.beginSequence(tag);
 		for (int idx = 0; idx < names.size(); idx++) {
-			((GeneralName) names.get(idx)).encode(out);
+			names.get(idx).encode(out);
 		}
 		out.endSequence();
 	}

@@ -9,19 +9,19 @@ class SequenceBlock extends BerElement
         super.tag = 160;
     }
     
-    public SequenceBlock(final int id) {
+    public SequenceBlock(final int tag) {
         this.next = null;
-        super.tag = id;
+        super.tag = tag;
     }
     
     @Override
     public void write(final EncodeBuffer buf) throws DatabaseException {
         // The nested element is encoded into its own buffer first, so the tag can be wrapped
         // around its finished bytes.
-        final EncodeBuffer frag = new EncodeBuffer();
-        this.next.write(frag);
-        frag.wrap(super.tag);
-        buf.writeBytes(frag.toByteArray());
+        final EncodeBuffer content = new EncodeBuffer();
+        this.next.write(content);
+        content.wrap(super.tag);
+        buf.writeBytes(content.toByteArray());
     }
     
     @Override

@@ -14,53 +14,53 @@ class TaggedEntry
         flag = false;
         data = ByteArrays.EMPTY;
     }
-    public void readFrom(DerDecoder eder)
+    public void readFrom(DerDecoder in)
     {
-        eder.beginSequence();
-        name = eder.readString();
-        if( eder.peekTag() == 1 )
-            flag = eder.readBoolean();
+        in.beginSequence();
+        name = in.readString();
+        if( in.peekTag() == 1 )
+            flag = in.readBoolean();
         else
             flag = false;
-        data = eder.readOctetString();
-        eder.endSequence();
+        data = in.readOctetString();
+        in.endSequence();
     }
-    public void writeTo(DerEncoder edereg)
+    public void writeTo(DerEncoder out)
     {
-        edereg.beginSequence();
-        edereg.writeString(name);
+        out.beginSequence();
+        out.writeString(name);
         if( flag )
-            edereg.writeBoolean(true);
-        edereg.writeOctetString(data);
-        edereg.endSequence();
+            out.writeBoolean(true);
+        out.writeOctetString(data);
+        out.endSequence();
     }
-    public static void readList(DerDecoder eder, Vector<TaggedEntry> vector)
+    public static void readList(DerDecoder in, Vector<TaggedEntry> entries)
     {
-        readListWithTag(eder, 48, vector);
+        readListWithTag(in, 48, entries);
     }
-    public static void readListWithTag(DerDecoder eder, int tag, Vector<TaggedEntry> vector)
+    public static void readListWithTag(DerDecoder in, int tag, Vector<TaggedEntry> entries)
     {
-        eder.beginConstructed(tag);
-        for( ; eder.hasMore(); )
+        in.beginConstructed(tag);
+        for( ; in.hasMore(); )
         {
-            TaggedEntry taggedentry = new TaggedEntry();
-            taggedentry.readFrom(eder);
-            vector.add(taggedentry);
+            TaggedEntry entry = new TaggedEntry();
+            entry.readFrom(in);
+            entries.add(entry);
         }
 
-        eder.endConstructed();
+        in.endConstructed();
     }
 
-    public static void writeList(Vector<TaggedEntry> vector, DerEncoder edereg)
+    public static void writeList(Vector<TaggedEntry> entries, DerEncoder out)
     {
-        writeListWithTag(vector, 48, edereg);
+        writeListWithTag(entries, 48, out);
     }
-    public static void writeListWithTag(Vector<TaggedEntry> vector, int tag, DerEncoder edereg)
+    public static void writeListWithTag(Vector<TaggedEntry> entries, int tag, DerEncoder out)
     {
-        edereg.beginConstructed(tag);
-        for( int i = 0; i < vector.size(); i++ )
-            ((TaggedEntry)vector.get(i)).writeTo(edereg);
+        out.beginConstructed(tag);
+        for( int i = 0; i < entries.size(); i++ )
+            entries.get(i).writeTo(out);
 
-        edereg.endConstructed();
+        out.endConstructed();
     }
 }

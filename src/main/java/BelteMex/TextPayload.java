@@ -13,25 +13,25 @@ class TextPayload extends DataBlock
     @Override
     protected int read(byte buffer[], int offset)
     {
-        int ofs = super.read(buffer, offset);
+        int endOffset = super.read(buffer, offset);
 
         // The text is nested three blocks deep
-        DataBlock os = new DataBlock();
+        DataBlock outer = new DataBlock();
         // Each level is loaded from the previous level's data with checking turned off.
-        os.setChecked(false);
-        os.load(data);
-        DataBlock ss = new DataBlock();
-        ss.setChecked(false);
-        ss.load(os.data);
-        DataBlock ds = new DataBlock();
-        ds.setChecked(false);
-        ds.load(ss.data);
+        outer.setChecked(false);
+        outer.load(data);
+        DataBlock middle = new DataBlock();
+        middle.setChecked(false);
+        middle.load(outer.data);
+        DataBlock inner = new DataBlock();
+        inner.setChecked(false);
+        inner.load(middle.data);
 
         try
         {
             // ISO-8859-1 maps each byte to one character, so every byte sequence decodes. If
             // decoding fails anyway, the text is left empty.
-            text = new String(ds.data, "ISO-8859-1");
+            text = new String(inner.data, "ISO-8859-1");
         }
         catch (Exception ex)
         {
@@ -39,6 +39,6 @@ class TextPayload extends DataBlock
         }
 
         // The offset comes from the outer block read, whatever the nested blocks held.
-        return ofs;
+        return endOffset;
     }
 }
