@@ -59,7 +59,7 @@ public class As4ServerSettings extends ComponentBase
             // Turning this on also switches the base output mode to 2. Turning it off leaves the
             // mode as it was.
             if (responseToString)
-                ((ComponentBase) this).setOutputMode(2);
+                setOutputMode(2);
         }
         else if (request.hasName("responseHeaders"))
         {
@@ -121,35 +121,35 @@ public class As4ServerSettings extends ComponentBase
     }
 
     @Override
-    public void fireHeader(String filename, String filePath)
+    public void fireHeader(String name, String value)
     {
         // The base class handles a header before the listener does. For part text and part data
         // the listener goes first.
-        super.fireHeader(filename, filePath);
+        super.fireHeader(name, value);
         if (listener != null)
         {
-            listener.onHeader(filename, filePath);
+            listener.onHeader(name, value);
         }
     }
 
     @Override
-    public void firePartText(String arguments, String output, String photo_path, String content)
+    public void firePartText(String arguments, String output, String path, String content)
     {
         if (listener != null)
         {
-            listener.onPartText(arguments, output, photo_path, content);
+            listener.onPartText(arguments, output, path, content);
         }
-        super.firePartText(arguments, output, photo_path, content);
+        super.firePartText(arguments, output, path, content);
     }
 
     @Override
-    public void firePartData(String arguments, String output, String photo_path, byte[] content)
+    public void firePartData(String arguments, String output, String path, byte[] content)
     {
         if (listener != null)
         {
-            listener.onPartData(arguments, output, photo_path, content);
+            listener.onPartData(arguments, output, path, content);
         }
-        super.firePartData(arguments, output, photo_path, content);
+        super.firePartData(arguments, output, path, content);
     }
 
     /**
@@ -157,20 +157,20 @@ public class As4ServerSettings extends ComponentBase
      * for them.
      */
     @Override
-    public void fireError(int filename, String filePath)
+    public void fireError(int code, String message)
     {
         if (listener != null)
         {
-            listener.onError(filename, filePath);
+            listener.onError(code, message);
         }
     }
 
     @Override
-    public void fireValidation(String arguments, String[] output, String photo_path, boolean[] content)
+    public void fireValidation(String arguments, String[] output, String path, boolean[] content)
     {
         if (listener != null)
         {
-            listener.onValidation(arguments, output, photo_path, content);
+            listener.onValidation(arguments, output, path, content);
         }
     }
 

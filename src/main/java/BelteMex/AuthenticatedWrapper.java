@@ -6,7 +6,7 @@ package BelteMex;
  */
 public class AuthenticatedWrapper implements AuthenticatedApi
 {
-    private AuthenticatedComponent stream;
+    private AuthenticatedComponent component;
     private AuthenticatedListener owner;
     
     public AuthenticatedWrapper() {
@@ -21,31 +21,31 @@ public class AuthenticatedWrapper implements AuthenticatedApi
      * A null holder passes the wrapper itself as the component's holder.
      */
     public AuthenticatedWrapper(final AuthenticatedListener owner, final Object holder) {
-        this.stream = null;
+        this.component = null;
         this.owner = null;
         this.owner = owner;
         try {
-            this.stream = new AuthenticatedComponent(this, (holder == null) ? this : holder);
+            this.component = new AuthenticatedComponent(this, (holder == null) ? this : holder);
             // defaults are applied while this flag is set
-            this.stream.loadingDefaults = true;
-            this.stream.setEnabled(false);
-            this.stream.setMode(0);
-            this.stream.setSecure(false);
-            this.stream.setUser("");
-            this.stream.setPort(0);
-            this.stream.setVersion(1);
-            this.stream.setPassword("");
+            this.component.loadingDefaults = true;
+            this.component.setEnabled(false);
+            this.component.setMode(0);
+            this.component.setSecure(false);
+            this.component.setUser("");
+            this.component.setPort(0);
+            this.component.setVersion(1);
+            this.component.setPassword("");
             // Defaults include SHA256 hashing, three retries and version 1.
-            this.stream.setHashAlgorithm("SHA256");
-            this.stream.setFlags(0);
-            this.stream.setRetries(3);
-            this.stream.setTimeout(60);
-            this.stream.setPath("");
+            this.component.setHashAlgorithm("SHA256");
+            this.component.setFlags(0);
+            this.component.setRetries(3);
+            this.component.setTimeout(60);
+            this.component.setPath("");
         }
         catch (DatabaseException ex) {}
         // This runs even when a default setter threw. That exception is swallowed, and the
         // defaults after it stay unset.
-        this.stream.loadingDefaults = false;
+        this.component.loadingDefaults = false;
     }
     
     /**
@@ -54,7 +54,7 @@ public class AuthenticatedWrapper implements AuthenticatedApi
      */
     public void setValue(final String type) {
         try {
-            this.stream.setSetting(new ComponentSetting(type));
+            this.component.setSetting(new ComponentSetting(type));
         }
         catch (DatabaseException e) {
             throw new ComponentRuntimeException(e);
@@ -63,7 +63,7 @@ public class AuthenticatedWrapper implements AuthenticatedApi
     
     public void setSetting(final int header, final String description, final String value, final String mode) {
         try {
-            this.stream.setSetting(new ComponentSetting(header, description, value, mode));
+            this.component.setSetting(new ComponentSetting(header, description, value, mode));
         }
         catch (DatabaseException e) {
             throw new ComponentRuntimeException(e);
@@ -74,9 +74,9 @@ public class AuthenticatedWrapper implements AuthenticatedApi
      * The result of configure is returned as is, and failures surface as
      * ComponentRuntimeException.
      */
-    public String getString(final String loc) {
+    public String getString(final String setting) {
         try {
-            return this.stream.configure(loc);
+            return this.component.configure(setting);
         }
         catch (DatabaseException e) {
             throw new ComponentRuntimeException(e);
@@ -87,72 +87,72 @@ public class AuthenticatedWrapper implements AuthenticatedApi
      * With no owner, this and every callback below is a silent no-op, so events are dropped.
      */
     @Override
-    public void onStatus(final String encoded, final int size, final String dataOffset) {
+    public void onStatus(final String status, final int code, final String text) {
         if (this.owner != null) {
-            this.owner.onStatus(encoded, size, dataOffset);
+            this.owner.onStatus(status, code, text);
         }
     }
     
     @Override
-    public void onProgress(final int capacity) {
+    public void onProgress(final int percent) {
         if (this.owner != null) {
-            this.owner.onProgress(capacity);
+            this.owner.onProgress(percent);
         }
     }
     
     @Override
-    public void onError(final int flags, final String type) {
+    public void onError(final int code, final String message) {
         if (this.owner != null) {
-            this.owner.onError(flags, type);
+            this.owner.onError(code, message);
         }
     }
     
     @Override
-    public void onProperty(final String dictFileName, final String dictPath) {
+    public void onProperty(final String name, final String value) {
         if (this.owner != null) {
-            this.owner.onProperty(dictFileName, dictPath);
+            this.owner.onProperty(name, value);
         }
     }
     
     @Override
-    public void onResponse(final int blockSize, final String singleQuotes, final int lineCount) {
+    public void onResponse(final int code, final String text, final int length) {
         if (this.owner != null) {
-            this.owner.onResponse(blockSize, singleQuotes, lineCount);
+            this.owner.onResponse(code, text, length);
         }
     }
     
     @Override
-    public void onWarning(final int flags, final String type) {
+    public void onWarning(final int code, final String message) {
         if (this.owner != null) {
-            this.owner.onWarning(flags, type);
+            this.owner.onWarning(code, message);
         }
     }
     
     @Override
-    public void onServerAuthentication(final byte[] dictPath, final String label, final String type, final String srcSize, final boolean[] unused) {
+    public void onServerAuthentication(final byte[] key, final String fingerprint, final String algorithm, final String status, final boolean[] accept) {
         if (this.owner != null) {
-            this.owner.onServerAuthentication(dictPath, label, type, srcSize, unused);
+            this.owner.onServerAuthentication(key, fingerprint, algorithm, status, accept);
         }
     }
     
     @Override
-    public void onSecurityStatus(final String param) {
+    public void onSecurityStatus(final String message) {
         if (this.owner != null) {
-            this.owner.onSecurityStatus(param);
+            this.owner.onSecurityStatus(message);
         }
     }
     
     @Override
-    public void onStateChanged(final int elements) {
+    public void onStateChanged(final int state) {
         if (this.owner != null) {
-            this.owner.onStateChanged(elements);
+            this.owner.onStateChanged(state);
         }
     }
     
     @Override
-    public void onTransfer(final int pass, final long total, final int pageSize, final byte[] dictPath, final boolean lines) {
+    public void onTransfer(final int direction, final long count, final int percent, final byte[] data, final boolean last) {
         if (this.owner != null) {
-            this.owner.onTransfer(pass, total, pageSize, dictPath, lines);
+            this.owner.onTransfer(direction, count, percent, data, last);
         }
     }
 }

@@ -6,7 +6,7 @@ package BelteMex;
  */
 public class ConfigurableWrapper implements ConfigurableApi
 {
-    private ConfigurableComponent stream;
+    private ConfigurableComponent component;
     private ConfigurableListener owner;
     
     public ConfigurableWrapper() {
@@ -21,29 +21,29 @@ public class ConfigurableWrapper implements ConfigurableApi
      * A null holder means the wrapper itself is handed to the component as its holder.
      */
     public ConfigurableWrapper(final ConfigurableListener owner, final Object holder) {
-        this.stream = null;
+        this.component = null;
         this.owner = null;
         this.owner = owner;
         try {
-            this.stream = new ConfigurableComponent(this, (holder == null) ? this : holder);
+            this.component = new ConfigurableComponent(this, (holder == null) ? this : holder);
             // defaults are applied while this flag is set
-            this.stream.loadingDefaults = true;
-            this.stream.setEnabled(false);
-            this.stream.setLevel(0);
-            this.stream.setMaximum(100);
-            this.stream.setMinimum(0);
-            this.stream.setLimit(16);
-            this.stream.setBytes(new byte[0]);
+            this.component.loadingDefaults = true;
+            this.component.setEnabled(false);
+            this.component.setLevel(0);
+            this.component.setMaximum(100);
+            this.component.setMinimum(0);
+            this.component.setLimit(16);
+            this.component.setBytes(new byte[0]);
         }
         catch (DatabaseException ex) {}
         // This runs even when a default setter threw. That exception is swallowed, and the
         // defaults after it stay unset.
-        this.stream.loadingDefaults = false;
+        this.component.loadingDefaults = false;
     }
     
     public void setLevel(final int value) {
         try {
-            this.stream.setLevel(value);
+            this.component.setLevel(value);
         }
         catch (DatabaseException e) {
             throw new ComponentRuntimeException(e);
@@ -51,21 +51,21 @@ public class ConfigurableWrapper implements ConfigurableApi
     }
     
     public byte[] getBytes() {
-        return this.stream.getBytes();
+        return this.component.getBytes();
     }
     
     public void setLimit(final int value) {
         try {
-            this.stream.setLimit(value);
+            this.component.setLimit(value);
         }
         catch (DatabaseException e) {
             throw new ComponentRuntimeException(e);
         }
     }
     
-    public String getString(final String loc) {
+    public String getString(final String setting) {
         try {
-            return this.stream.configure(loc);
+            return this.component.configure(setting);
         }
         catch (DatabaseException e) {
             throw new ComponentRuntimeException(e);
@@ -74,7 +74,7 @@ public class ConfigurableWrapper implements ConfigurableApi
     
     public void flush() {
         try {
-            this.stream.flush();
+            this.component.flush();
         }
         catch (DatabaseException e) {
             throw new ComponentRuntimeException(e);

@@ -20,16 +20,16 @@ public class ForwardingCallback implements SessionEvents
 	}
 
 	/**
-	 * When c is null, this wrapper is passed as the component's second argument.
+	 * When owner is null, this wrapper is passed as the component's second argument.
 	 */
-	public ForwardingCallback(SessionListener listener, Object c)
+	public ForwardingCallback(SessionListener listener, Object owner)
 	{
 		this.listener = listener;
 		try
 		{
 			// The defaults below are applied while initializing is true. A ComponentException from
 			// a setter is swallowed, and initializing is still cleared afterwards.
-			session = new SessionComponent(this, (c==null?this:c));
+			session = new SessionComponent(this, (owner==null?this:owner));
 			session.initializing = true;
 			session.setEnabled(false);
 			session.setFlags(0);

@@ -19,15 +19,15 @@ public class ForwardingDataListener implements DataEvents
 	}
 
 	/**
-	 * When c is null, this wrapper is passed as the component's second argument. A
+	 * When owner is null, this wrapper is passed as the component's second argument. A
 	 * ComponentException during the defaults is swallowed, and initializing is still cleared.
 	 */
-	public ForwardingDataListener(DataListener listener, Object c)
+	public ForwardingDataListener(DataListener listener, Object owner)
 	{
 		this.listener = listener;
 		try
 		{
-			session = new DataComponent(this, (c==null?this:c));
+			session = new DataComponent(this, (owner==null?this:owner));
 			session.initializing = true;
 			session.setEnabled(false);
 			session.setName("");

@@ -69,15 +69,15 @@ public class ListenerAdapter implements PayloadListener {
     /**
      * Called when a chunk of data is received; passed on to the callback, if any.
      *
-     * @param events the raw data received.
+     * @param data the raw data received.
      */
     @Override
-    public void onPayload(byte[] events, String resultType,
-                          String subResultType, String cols, boolean[] need_exception) {
+    public void onPayload(byte[] data, String resultType,
+                          String subResultType, String columns, boolean[] accept) {
         // With no callback, received data is dropped.
         if (listener != null) {
             listener.onPayload(
-                    events, resultType, subResultType, cols, need_exception);
+                    data, resultType, subResultType, columns, accept);
         }
     }
 

@@ -45,9 +45,9 @@ public class LoggerWrapper implements LoggerApi
      * setLogFile and log both hand the component a new ComponentSetting; only the constructor
      * arguments differ.
      */
-    public void setLogFile(final String header) {
+    public void setLogFile(final String logFile) {
         try {
-            this.logger.setSetting(new ComponentSetting(header));
+            this.logger.setSetting(new ComponentSetting(logFile));
         }
         catch (DatabaseException e) {
             throw new ComponentRuntimeException(e);
@@ -67,9 +67,9 @@ public class LoggerWrapper implements LoggerApi
         }
     }
     
-    public String getString(final String data) {
+    public String getString(final String setting) {
         try {
-            return this.logger.configure(data);
+            return this.logger.configure(setting);
         }
         catch (DatabaseException e) {
             throw new ComponentRuntimeException(e);
@@ -80,37 +80,37 @@ public class LoggerWrapper implements LoggerApi
      * With no owner, this and every event callback below is a silent no-op.
      */
     @Override
-    public void onReady(final boolean buffer) {
+    public void onReady(final boolean ready) {
         if (this.owner != null) {
-            this.owner.onReady(buffer);
+            this.owner.onReady(ready);
         }
     }
     
     @Override
-    public void onConfirm(final boolean[] flags) {
+    public void onConfirm(final boolean[] accept) {
         if (this.owner != null) {
-            this.owner.onConfirm(flags);
+            this.owner.onConfirm(accept);
         }
     }
     
     @Override
-    public void onError(final int opt, final String param) {
+    public void onError(final int code, final String message) {
         if (this.owner != null) {
-            this.owner.onError(opt, param);
+            this.owner.onError(code, message);
         }
     }
     
     @Override
-    public void onStatus(final String result, final int cntl, final String gkey) {
+    public void onStatus(final String status, final int code, final String text) {
         if (this.owner != null) {
-            this.owner.onStatus(result, cntl, gkey);
+            this.owner.onStatus(status, code, text);
         }
     }
     
     @Override
-    public void onWarning(final int flags, final String type) {
+    public void onWarning(final int code, final String message) {
         if (this.owner != null) {
-            this.owner.onWarning(flags, type);
+            this.owner.onWarning(code, message);
         }
     }
     
@@ -122,30 +122,30 @@ public class LoggerWrapper implements LoggerApi
     }
     
     @Override
-    public void onNotice(final int opt, final String scp) {
+    public void onNotice(final int code, final String message) {
         if (this.owner != null) {
-            this.owner.onNotice(opt, scp);
+            this.owner.onNotice(code, message);
         }
     }
     
     @Override
-    public void onHeader(final int pass, final String enc, final String lkey) {
+    public void onHeader(final int code, final String name, final String value) {
         if (this.owner != null) {
-            this.owner.onHeader(pass, enc, lkey);
+            this.owner.onHeader(code, name, value);
         }
     }
     
     @Override
-    public void onServerAuthentication(final byte[] dictPath, final String label, final String type, final String srcSize, final boolean[] unused) {
+    public void onServerAuthentication(final byte[] key, final String fingerprint, final String algorithm, final String status, final boolean[] accept) {
         if (this.owner != null) {
-            this.owner.onServerAuthentication(dictPath, label, type, srcSize, unused);
+            this.owner.onServerAuthentication(key, fingerprint, algorithm, status, accept);
         }
     }
     
     @Override
-    public void onSecurityStatus(final String param) {
+    public void onSecurityStatus(final String message) {
         if (this.owner != null) {
-            this.owner.onSecurityStatus(param);
+            this.owner.onSecurityStatus(message);
         }
     }
     
@@ -157,9 +157,9 @@ public class LoggerWrapper implements LoggerApi
     }
     
     @Override
-    public void onData(final long value, final byte[] start) {
+    public void onData(final long offset, final byte[] data) {
         if (this.owner != null) {
-            this.owner.onData(value, start);
+            this.owner.onData(offset, data);
         }
     }
 }

@@ -7,28 +7,28 @@ public class MessageHandler
 implements MessageEvents
 {
 	private MessageProcessor engine = null;
-	private MessageEventSink r = null;
+	private MessageEventSink sink = null;
 
 	public MessageHandler()
 	{
 		this(null);
 	}
 
-	public MessageHandler(MessageEventSink mgr)
+	public MessageHandler(MessageEventSink sink)
 	{
-		this(mgr, null);
+		this(sink, null);
 	}
 
 	public MessageHandler(
-			MessageEventSink mgr, Object s)
+			MessageEventSink sink, Object owner)
 	{
-		this.r = mgr;
+		this.sink = sink;
 
 		try
 		{
 			// The second argument defaults to this handler when none is given.
 			this.engine = new MessageProcessor(this,
-					(s == null ? this : s));
+					(owner == null ? this : owner));
 			// The setters run with the initializing flag set. The flag is cleared below even when
 			// a DatabaseException was swallowed.
 			this.engine.initializing = true;
@@ -36,7 +36,7 @@ implements MessageEvents
 			this.engine.setMode(0);
 			this.engine.setName("");
 		}
-		catch (DatabaseException sqle)
+		catch (DatabaseException ex)
 		{
 			;
 		}
@@ -50,28 +50,28 @@ implements MessageEvents
 		{
 			return this.engine.config(msg);
 		}
-		catch (DatabaseException sqle)
+		catch (DatabaseException ex)
 		{
 			// Database failures reach callers as ComponentException.
-			throw new ComponentException(sqle);
+			throw new ComponentException(ex);
 		}
 	}
 
 	@Override
-	public void onStatus(int mask, String text)
+	public void onStatus(int code, String text)
 	{
-		if (this.r != null)
+		if (this.sink != null)
 		{
-			this.r.notifyStatus(mask, text);
+			this.sink.notifyStatus(code, text);
 		}
 	}
 
 	@Override
-	public void onData(byte[] bdata)
+	public void onData(byte[] data)
 	{
-		if (this.r != null)
+		if (this.sink != null)
 		{
-			this.r.notifyData(bdata);
+			this.sink.notifyData(data);
 		}
 	}
 
@@ -80,9 +80,9 @@ implements MessageEvents
 			int lastModifiedInt, String lastModifiedStr,
 			String etag, String hash, int size)
 	{
-		if (this.r != null)
+		if (this.sink != null)
 		{
-			this.r.notifyDetails(postId, commitId,
+			this.sink.notifyDetails(postId, commitId,
 					lastModifiedInt, lastModifiedStr,
 					etag, hash, size);
 		}

@@ -44,7 +44,7 @@ implements ParserEvents
 			this.eventReader.setOverwrite(false);
 			this.eventReader.setStrict(false);
 		}
-		catch (DatabaseException sqle)
+		catch (DatabaseException ex)
 		{
 			;
 		}
@@ -58,28 +58,28 @@ implements ParserEvents
 		{
 			return this.eventReader.config(msg);
 		}
-		catch (DatabaseException sqle)
+		catch (DatabaseException ex)
 		{
 			// Database failures reach callers as ComponentException.
-			throw new ComponentException(sqle);
+			throw new ComponentException(ex);
 		}
 	}
 
 	@Override
-	public void onError(int mask, String text)
+	public void onError(int code, String message)
 	{
 		if (this.manager != null)
 		{
-			this.manager.reportError(mask, text);
+			this.manager.reportError(code, message);
 		}
 	}
 
 	@Override
-	public void onProgress(long location, int progress)
+	public void onProgress(long location, int percent)
 	{
 		if (this.manager != null)
 		{
-			this.manager.reportProgress(location, progress);
+			this.manager.reportProgress(location, percent);
 		}
 	}
 }

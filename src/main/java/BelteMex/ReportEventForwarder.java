@@ -102,87 +102,87 @@ public class ReportEventForwarder implements ReportEngineEvents
      * listener.
      */
     @Override
-    public void fireConnectionStatus(String aCommand, int nValue, String xmlCharset)
+    public void fireConnectionStatus(String event, int code, String text)
     {
         if (listener != null)
         {
-            listener.onConnectionStatus(aCommand, nValue, xmlCharset);
+            listener.onConnectionStatus(event, code, text);
         }
     }
 
     @Override
-    public void fireTransfer(String query, String statement, boolean errorLevel, long component, String component1)
+    public void fireTransfer(String query, String statement, boolean error, long count, String text)
     {
         if (listener != null)
         {
-            listener.onTransfer(query, statement, errorLevel, component, component1);
+            listener.onTransfer(query, statement, error, count, text);
         }
     }
 
     @Override
-    public void fireDisconnected(int cmdType)
+    public void fireDisconnected(int code)
     {
         if (listener != null)
         {
-            listener.onDisconnected(cmdType);
+            listener.onDisconnected(code);
         }
     }
 
     @Override
-    public void fireError(int bols, String deactivationMsg)
+    public void fireError(int code, String message)
     {
         if (listener != null)
         {
-            listener.onError(bols, deactivationMsg);
+            listener.onError(code, message);
         }
     }
 
     @Override
-    public void fireStatus(int bols, String deactivationMsg)
+    public void fireStatus(int code, String message)
     {
         if (listener != null)
         {
-            listener.onStatus(bols, deactivationMsg);
+            listener.onStatus(code, message);
         }
     }
 
     /**
-     * isSecure is passed as the same array, so any value the listener writes into it is seen by
+     * accept is passed as the same array, so any value the listener writes into it is seen by
      * the caller.
      */
     @Override
-    public void fireVerify(byte[] buffer, String ePrefix, String tmp_str, String form_value, boolean[] isSecure)
+    public void fireVerify(byte[] data, String subject, String issuer, String status, boolean[] accept)
     {
         if (listener != null)
         {
-            listener.onVerify(buffer, ePrefix, tmp_str, form_value, isSecure);
+            listener.onVerify(data, subject, issuer, status, accept);
         }
     }
 
     @Override
-    public void fireLog(String commandStr)
+    public void fireLog(String message)
     {
         if (listener != null)
         {
-            listener.onLog(commandStr);
+            listener.onLog(message);
         }
     }
 
     @Override
-    public void fireReadyToSend(int userID)
+    public void fireReadyToSend(int code)
     {
         if (listener != null)
         {
-            listener.onReadyToSend(userID);
+            listener.onReadyToSend(code);
         }
     }
 
     @Override
-    public void fireData(int lRegistryTree, long lHandle, int lBlockSize, byte[] buf)
+    public void fireData(int kind, long handle, int size, byte[] data)
     {
         if (listener != null)
         {
-            listener.onData(lRegistryTree, lHandle, lBlockSize, buf);
+            listener.onData(kind, handle, size, data);
         }
     }
 

@@ -28,7 +28,7 @@ public class ShellListenerAdapter implements ShellEvents {
          // Setters below run with initializing set, so they count as defaults.
          this.session.initializing = true;
          this.session.setEnabled(false);
-         ((BaseComponent)this.session).setAddress("");
+         this.session.setAddress("");
          this.session.setDirectory("");
       } catch (ComponentException e) {
       }

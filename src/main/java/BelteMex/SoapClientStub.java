@@ -20,16 +20,16 @@ public class SoapClientStub implements SoapEvents
 	}
 
 	/**
-	 * When c is null, this wrapper becomes the component's second argument. The defaults are
+	 * When owner is null, this wrapper becomes the component's second argument. The defaults are
 	 * applied with initializing set. A ComponentException from a setter is swallowed, and
 	 * initializing is still cleared.
 	 */
-	public SoapClientStub(SoapListener listener, Object c)
+	public SoapClientStub(SoapListener listener, Object owner)
 	{
 		this.listener = listener;
 		try
 		{
-			client = new SoapComponent(this, (c==null?this:c));
+			client = new SoapComponent(this, (owner==null?this:owner));
 			client.initializing = true;
 			client.setEnabled(false);
 			client.setSoapAction("");
@@ -75,11 +75,11 @@ public class SoapClientStub implements SoapEvents
 	/**
 	 * Adds a parameter built from all four values, with the same unchecked rethrow.
 	 */
-	public void send(int m, String c, String d, String s)
+	public void send(int kind, String text, String second, String third)
 	{
 		try
 		{
-			client.addParameter(new SoapParameter(m, c, d, s));
+			client.addParameter(new SoapParameter(kind, text, second, third));
 		}
 		catch(ComponentException e)
 		{

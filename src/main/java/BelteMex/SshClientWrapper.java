@@ -2,7 +2,7 @@ package BelteMex;
 
 public class SshClientWrapper implements SshEvents
 {
-	private SshClient					nativeProxy			= null;
+	private SshClient					client			= null;
 
 	private SshEventListener		listener			= null;
 	
@@ -38,8 +38,8 @@ public class SshClientWrapper implements SshEvents
 		this.listener = listener;
   	try
   	{
-  		SshClient sshClient = new SshClient(SshClientWrapper.this, source == null ? SshClientWrapper.this : source);
-  		this.nativeProxy = sshClient;
+  		SshClient sshClient = new SshClient(this, source == null ? this : source);
+  		this.client = sshClient;
 	    sshClient.settingDefaults = true;
 	    sshClient.setVerbose(false);
 	    sshClient.setFileMode("0600");
@@ -49,9 +49,9 @@ public class SshClientWrapper implements SshEvents
 	    sshClient.setUser("");
 	    sshClient.setPassword("");
 	    sshClient.setProtocolVersion(2);
-	    ((SshSessionBase) sshClient).setCompression("none,zlib");
-	    ((SshSessionBase) sshClient).setCiphers("aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
-	    ((SshSessionBase) sshClient).setMacAlgorithms("");
+	    sshClient.setCompression("none,zlib");
+	    sshClient.setCiphers("aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
+	    sshClient.setMacAlgorithms("");
 	    sshClient.setHost("");
 	    sshClient.setPort(22);
 	    sshClient.setPrivateKey("");
@@ -59,7 +59,7 @@ public class SshClientWrapper implements SshEvents
   	} catch (DatabaseException e)
   	{
   	}
-  	this.nativeProxy.settingDefaults = false;
+  	this.client.settingDefaults = false;
 	}
 	
   
@@ -73,7 +73,7 @@ public class SshClientWrapper implements SshEvents
 	{
   	try
   	{
-	    return nativeProxy.config(key);
+	    return client.config(key);
   	} catch (DatabaseException e)
   	{
   		throw new UncheckedDatabaseException(e);
@@ -81,71 +81,71 @@ public class SshClientWrapper implements SshEvents
 	}
 
 	@Override
-	public void onResult(int returncode, String result)
+	public void onResult(int code, String result)
 	{
   	if (listener != null)
-  		listener.onResult(returncode, result);
+  		listener.onResult(code, result);
 	}
 
 
 	@Override
-	public void onOutput(String outType, int returncode, String result)
+	public void onOutput(String type, int code, String result)
 	{
   	if (listener != null)
-  		listener.onOutput(outType, returncode, result);
+  		listener.onOutput(type, code, result);
 	}
 
 	
 	@Override
-	public void onError(int returncode, String errorDescription)
+	public void onError(int code, String errorDescription)
 	{
   	if (listener != null)
-  		listener.onError(returncode, errorDescription);
+  		listener.onError(code, errorDescription);
 	}
 
   
 	@Override
-	public void onFileResult(int returncode, String result, String filePath, String resultType)
+	public void onFileResult(int code, String result, String filePath, String resultType)
 	{
   	if (listener != null)
-  		listener.onFileResult(returncode, result, filePath, resultType);
+  		listener.onFileResult(code, result, filePath, resultType);
 	}
 
 	@Override
-	public void onTransferResult(int returncode, String result, String filePath, String mimetype, String message)
+	public void onTransferResult(int code, String result, String filePath, String mimetype, String message)
 	{
   	if (listener != null)
-  		listener.onTransferResult(returncode, result, filePath, mimetype, message);
+  		listener.onTransferResult(code, result, filePath, mimetype, message);
 	}
 
 	
 	@Override
-	public void onCommandResult(int returncode, String method, String result)
+	public void onCommandResult(int code, String method, String result)
 	{
   	if (listener != null)
-  		listener.onCommandResult(returncode, method, result);
+  		listener.onCommandResult(code, method, result);
 	}
 	
     @Override
-    public void onList(String[] userList)
+    public void onList(String[] entries)
     {
     	if (listener != null)
-      	listener.onList(userList);
+      	listener.onList(entries);
     }
 
 	@Override
-	public void onPrompt(String userPass, String filepath, String file, String[] version, boolean registed)
+	public void onPrompt(String user, String instructions, String prompt, String[] response, boolean echo)
 	{
   	if (listener != null)
-  		listener.onPrompt(userPass, filepath, file, version, registed);
+  		listener.onPrompt(user, instructions, prompt, response, echo);
 	}
 
 	
 	@Override
-	public void onVerifyHostKey(byte[] message, String siteId, String from, String to, String encrypt, String pid, boolean[] isSSL)
+	public void onVerifyHostKey(byte[] key, String host, String from, String to, String algorithm, String fingerprint, boolean[] accept)
 	{
   	if (listener != null)
-  		listener.onVerifyHostKey(message, siteId, from, to, encrypt, pid, isSSL);
+  		listener.onVerifyHostKey(key, host, from, to, algorithm, fingerprint, accept);
 	}
 	
 
@@ -157,16 +157,16 @@ public class SshClientWrapper implements SshEvents
 	}
 
     @Override
-    public void onListResult(int returncode, String protocol, String remote, String includeResult, String[] banner)
+    public void onListResult(int code, String protocol, String remote, String result, String[] banner)
     {
     	if (listener != null)
-        	listener.onListResult(returncode, protocol, remote, includeResult, banner);
+        	listener.onListResult(code, protocol, remote, result, banner);
     }
 
 	@Override
-	public void onBinaryResult(int returncode, String method, String host, String resultContentType, long contentLength, int option, byte[] binary)
+	public void onBinaryResult(int code, String method, String host, String resultContentType, long contentLength, int option, byte[] binary)
 	{
   	if (listener != null)
-  		listener.onBinaryResult(returncode, method, host, resultContentType, contentLength, option, binary);
+  		listener.onBinaryResult(code, method, host, resultContentType, contentLength, option, binary);
 	}
 }

@@ -6,7 +6,7 @@ package BelteMex;
  */
 public abstract interface StatusListener
 {
-  public abstract void report(int paramInt, String paramString);
+  public abstract void report(int code, String message);
   
-  public abstract void report(long paramLong, int paramInt);
+  public abstract void report(long position, int percent);
 }
