@@ -14,9 +14,9 @@ class BufferedInput
   private int count = 0;
   private int position = 0;
   
-  public BufferedInput(InputStream paramInputStream)
+  public BufferedInput(InputStream in)
   {
-    source = paramInputStream;
+    source = in;
   }
   
   // Refills the buffer once it is used up and tells whether any bytes are left.
@@ -52,10 +52,10 @@ class BufferedInput
   }
   
   @Override
-  public int read(byte[] paramArrayOfByte)
+  public int read(byte[] bytes)
     throws IOException
   {
-    return read(paramArrayOfByte, 0, paramArrayOfByte.length);
+    return read(bytes, 0, bytes.length);
   }
   
   /**
@@ -63,11 +63,11 @@ class BufferedInput
    * stream, and -1 only if nothing was read. A length of 0 returns 0.
    */
   @Override
-  public int read(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public int read(byte[] bytes, int offset, int length)
     throws IOException
   {
-    int i = 0;
-    while (i < paramInt2)
+    int total = 0;
+    while (total < length)
     {
       if (position >= count)
       {
@@ -75,15 +75,15 @@ class BufferedInput
         position = 0;
       }
       if (count <= 0) {
-        return i == 0 ? -1 : i;
+        return total == 0 ? -1 : total;
       }
-      int j = Math.min(count - position, paramInt2 - i);
-      System.arraycopy(buffer, position, paramArrayOfByte, paramInt1, j);
-      position += j;
-      i += j;
-      paramInt1 += j;
+      int chunk = Math.min(count - position, length - total);
+      System.arraycopy(buffer, position, bytes, offset, chunk);
+      position += chunk;
+      total += chunk;
+      offset += chunk;
     }
-    return i;
+    return total;
   }
   
   @Override

@@ -6,26 +6,25 @@ package BelteMex;
 final class ChunkWriteCommand extends ServerTask
 {
     private WriteRequest writeRequest;
-    private PacketWriter buffer;
+    private PacketWriter writer;
 
 
-    public ChunkWriteCommand(WriteRequest wc, WireSession b)
+    public ChunkWriteCommand(WriteRequest writeRequest, WireSession session)
     {
-        super(b);
+        super(session);
 
-        this.writeRequest = wc;
+        this.writeRequest = writeRequest;
         // Each command gets its own writer, used once by execute.
-        this.buffer = new PacketWriter();
+        this.writer = new PacketWriter();
     }
 
     @Override
     public void execute() throws RuntimeException
     {
-        byte[] pp = new byte[0];
         byte[] packet;
         try
         {
-            packet = PacketBuilder.build(buffer, session.getCapabilities(),
+            packet = PacketBuilder.build(writer, session.getCapabilities(),
                 writeRequest.getId(), writeRequest.getChunk(), false);
         }
         catch (Exception ex)

@@ -36,12 +36,12 @@ class DeflateCompressor
             
             return byteStream.takeBytes();
         }
-        catch (Exception sqle)
+        catch (Exception ex)
         {
             // Every failure, checked or unchecked, is rethrown with error code 0 and the cause's
             // message.
             throw new DatabaseException(0, "Failed to compress the data: " + 
-            		DatabaseException.describe(sqle));
+            		DatabaseException.describe(ex));
         }
     }
 

@@ -31,13 +31,13 @@ class FileEntry
      * position in a data line.
      */
     public void setLine(final String line) {
-        final Vector collector = new Vector();
-        final StringTokenizer st = new StringTokenizer(line, " ;");
-        while (st.hasMoreTokens()) {
-            final String cur = st.nextToken();
-            collector.add(cur.trim());
+        final Vector<String> collector = new Vector<String>();
+        final StringTokenizer tokenizer = new StringTokenizer(line, " ;");
+        while (tokenizer.hasMoreTokens()) {
+            final String token = tokenizer.nextToken();
+            collector.add(token.trim());
         }
-        this.tokens = (String[])collector.toArray(new String[0]);
+        this.tokens = collector.toArray(new String[0]);
         this.line = line;
     }
     
@@ -62,13 +62,13 @@ class FileEntry
      * still consume a value.
      */
     public void parseValues(final String line) {
-        final StringTokenizer st = new StringTokenizer(line, " ;");
+        final StringTokenizer tokenizer = new StringTokenizer(line, " ;");
         this.fileTime = "";
-        for (int i = 0; i < this.tokens.length && st.hasMoreTokens(); ++i) {
-            final String cur = st.nextToken();
+        for (int i = 0; i < this.tokens.length && tokenizer.hasMoreTokens(); ++i) {
+            final String value = tokenizer.nextToken();
             final String token = this.tokens[i];
             if (token.equalsIgnoreCase("filename")) {
-                this.fileName = cur;
+                this.fileName = value;
             }
             else if (token.equalsIgnoreCase("filetime")) {
                 // Repeated filetime columns are joined with single spaces, so "Jan" then "5" gives
@@ -76,11 +76,11 @@ class FileEntry
                 if (this.fileTime.length() > 0) {
                     this.fileTime += " ";
                 }
-                this.fileTime += cur;
+                this.fileTime += value;
             }
             else if (token.equalsIgnoreCase("filesize")) {
                 // A non-numeric size throws NumberFormatException.
-                this.fileSize = Long.parseLong(cur);
+                this.fileSize = Long.parseLong(value);
             }
         }
     }

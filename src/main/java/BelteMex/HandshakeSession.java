@@ -13,31 +13,31 @@ final class HandshakeSession implements SslTransport, HandshakeListener
 
 	private HandshakeState	state			= HandshakeState.IDLE_STATE;
 
-	private DataCallback				cb;
+	private DataCallback				callback;
 
-	private final SslServerContext			scf;
+	private final SslServerContext			serverContext;
 
 	/**
 	 * Constructor.
 	 * 
 	 * @param host
 	 *            the host
-	 * @param scf
+	 * @param serverContext
 	 *            the ssl server context
 	 */
-	public HandshakeSession(String host, SslServerContext scf)
+	public HandshakeSession(String host, SslServerContext serverContext)
 	{
 		this.host = host;
 		this.handshakeEngine = new HandshakeEngine(this, this);
 		handshakeEngine.setClientMode(false);
-		if (scf.getCertificateInfo() != null)
-			handshakeEngine.setCertificate((Integer) scf.getCertificateInfo()[0],
-					(String) scf.getCertificateInfo()[1],
-					(String) scf.getCertificateInfo()[2], (String) scf.getCertificateInfo()[3]);
-		handshakeEngine.setProtocols(scf.getProtocols());
-		handshakeEngine.setCipherSuites(scf.getCipherSuites());
+		if (serverContext.getCertificateInfo() != null)
+			handshakeEngine.setCertificate((Integer) serverContext.getCertificateInfo()[0],
+					(String) serverContext.getCertificateInfo()[1],
+					(String) serverContext.getCertificateInfo()[2], (String) serverContext.getCertificateInfo()[3]);
+		handshakeEngine.setProtocols(serverContext.getProtocols());
+		handshakeEngine.setCipherSuites(serverContext.getCipherSuites());
 		handshakeEngine.setNeedClientAuth(false);
-		this.scf = scf;
+		this.serverContext = serverContext;
 		this.state = HandshakeState.IDLE_STATE;
 	}
 
@@ -73,10 +73,10 @@ final class HandshakeSession implements SslTransport, HandshakeListener
 		}
 		else if (state == HandshakeState.IDLE_STATE)
 		{
-			scf.deliver(host, buf, offset, length);
+			serverContext.deliver(host, buf, offset, length);
 		}
-		if (scf.monitor != null)
-			scf.monitor.onReceived(host, buf, offset, length);
+		if (serverContext.monitor != null)
+			serverContext.monitor.onReceived(host, buf, offset, length);
 
 	}
 
@@ -119,7 +119,7 @@ final class HandshakeSession implements SslTransport, HandshakeListener
 		}
 		else if (state == HandshakeState.IDLE_STATE)
 		{
-			cb.onData(buf, offset, length);
+			callback.onData(buf, offset, length);
 			return;
 		}
 	}
@@ -132,19 +132,19 @@ final class HandshakeSession implements SslTransport, HandshakeListener
 	@Override
 	public void setCallback(DataCallback callback)
 	{
-		cb = callback;
+		this.callback = callback;
 	}
 
 	@Override
 	public void send(byte[] buf, int offset, int length)
 	{
-		cb.onData(buf, offset, length);
+		callback.onData(buf, offset, length);
 	}
 
 	@Override
 	public void onError(int code, String message)
 	{
-		scf.reportError(host, code, message);
+		serverContext.reportError(host, code, message);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ final class HandshakeSession implements SslTransport, HandshakeListener
 	{
 		try
 		{
-			scf.deliver(host, buf, offset, length);
+			serverContext.deliver(host, buf, offset, length);
 		}
 		catch (Exception e)
 		{
@@ -186,6 +186,6 @@ final class HandshakeSession implements SslTransport, HandshakeListener
 	@Override
 	public void onLog(String message)
 	{
-		scf.log(host, message);
+		serverContext.log(host, message);
 	}
 }
