@@ -9,9 +9,9 @@ public abstract class CryptoCodec extends CodecBase
 	/**
 	 * Sets the key parameters.
 	 *
-	 * @param p - parameters of the key.
+	 * @param params - parameters of the key.
 	 */
-	public abstract void setKeyParams(KeyParameters p) throws FormatException;
+	public abstract void setKeyParams(KeyParameters params) throws FormatException;
 
 	/**
 	 * Encodes the given data parts.
