@@ -5,24 +5,24 @@ import java.util.Vector;
 class Envelope
 {
     public int version;
-    public EnvelopeHeader header;
-    public SubjectName subject;
+    public EnvelopeHeader holder;
+    public SubjectName issuer;
     public ExtensionBlock extensions;
     public byte[] signature;
-    public AlgorithmId algorithm;
-    public DerSequence validity;
+    public AlgorithmId validityPeriod;
+    public DerSequence attributes;
     public byte[] uniqueId;
     public Vector<TaggedEntry> certificates;
 
     public Envelope()
     {
         version = 1;
-        header = new EnvelopeHeader();
-        subject = new SubjectName();
+        holder = new EnvelopeHeader();
+        issuer = new SubjectName();
         extensions = new ExtensionBlock();
         signature = ByteArrays.EMPTY;
-        algorithm = new AlgorithmId();
-        validity = new DerSequence(48);
+        validityPeriod = new AlgorithmId();
+        attributes = new DerSequence(48);
         uniqueId = null;
         certificates = null;
     }
@@ -30,12 +30,12 @@ class Envelope
     {
         in.beginSequence();
         version = in.readInt();
-        header.readFrom(in);
-        subject.readFrom(in);
+        holder.readFrom(in);
+        issuer.readFrom(in);
         extensions.readFrom(in);
         signature = in.readOctetString();
-        algorithm.readFrom(in);
-        validity.readFrom(in);
+        validityPeriod.readFrom(in);
+        attributes.readFrom(in);
         if( in.hasMore() && in.peekTag() == 3 )
             uniqueId = in.readBitString();
         if( in.hasMore() && in.peekTag() == 48 )
@@ -56,12 +56,12 @@ class Envelope
     {
         out.beginSequence();
         out.writeInt(version);
-        header.encode(out);
-        subject.encode(out);
+        holder.encode(out);
+        issuer.encode(out);
         extensions.write(out);
         out.writeTagged(2, signature);
-        algorithm.encode(out);
-        validity.encode(out);
+        validityPeriod.encode(out);
+        attributes.encode(out);
         if( uniqueId != null )
             out.writeBitString(uniqueId);
         if( certificates != null )
