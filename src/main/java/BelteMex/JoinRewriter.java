@@ -17,47 +17,47 @@ public class JoinRewriter
 
 	@Override
 	public void rewrite(
-			QueryExpression tbl, SchemaCatalog def, RewriteContext ose)
+			QueryExpression query, SchemaCatalog catalog, RewriteContext context)
 			throws Exception
 	{
 		// Each branch of a set operation is a full query and is rewritten on its own.
-		if (tbl instanceof SetOperation)
+		if (query instanceof SetOperation)
 		{
-			SetOperation nut = (SetOperation) tbl;
-			rewrite(nut.getLeft(), def, ose);
-			rewrite(nut.getRight(), def, ose);
+			SetOperation setOperation = (SetOperation) query;
+			rewrite(setOperation.getLeft(), catalog, context);
+			rewrite(setOperation.getRight(), catalog, context);
 			return;
 		}
 
 		// Anything that is not a set operation must be a SelectQuery, or this cast fails.
-		SelectQuery ste = (SelectQuery) tbl;
+		SelectQuery select = (SelectQuery) query;
 
-		if (ste.getFromTable() == null)
+		if (select.getFromTable() == null)
 		{
 			return;
 		}
 
-		SelectRewriter sldr = new SelectRewriter(this, this.errors, def, ose);
-		sldr.rewriteSelect(ste);
+		SelectRewriter selectRewriter = new SelectRewriter(this, this.errors, catalog, context);
+		selectRewriter.rewriteSelect(select);
 
 		// Rewrite implicit joins into explicit joins
-		// Step 1: gather all to-be-joined tables in a list
+		// Gather all to-be-joined tables in a list
 		// gather all predicates in a list
 		// make sure there are no left/right joins involved
 
-		boolean canrw = true;
-		NodeList joins = ste.getJoins();
+		boolean canRewrite = true;
+		NodeList joins = select.getJoins();
 
-		NodeList<TableReference> tbls =
+		NodeList<TableReference> tables =
 				new NodeList<TableReference>();
-		NodeList<Predicate> filter =
+		NodeList<Predicate> joinConditions =
 				new NodeList<Predicate>();
 
 		// Only inner and natural joins can be rewritten
-		TableReference candidate = ste.getFromTable();
+		TableReference candidate = select.getFromTable();
 		// The copies drop the join and nested table, so each entry is a bare table to be rejoined
 		// below.
-		tbls.add(TableReference.builder(candidate.getCatalog(),
+		tables.add(TableReference.builder(candidate.getCatalog(),
 				candidate.getSchema(), candidate.getName())
 				.alias(candidate.getAlias()).join((JoinClause) null)
 				.nestedTable((TableReference) null).queryBlock(candidate.getQueryBlock())
@@ -65,108 +65,108 @@ public class JoinRewriter
 				.options(candidate.getOptions())
 				.attributes(candidate.getAttributes()).build());
 
-		for (JoinClause jol : (NodeList<JoinClause>) joins)
+		for (JoinClause join : (NodeList<JoinClause>) joins)
 		{
 			// A single join other than inner or natural, or a lateral table, leaves the whole FROM
 			// and WHERE untouched.
-			if ((jol.getType() != JoinType.INNER
-					&& jol.getType() != JoinType.NATURAL)
-					|| jol.getTable().isLateral())
+			if ((join.getType() != JoinType.INNER
+					&& join.getType() != JoinType.NATURAL)
+					|| join.getTable().isLateral())
 			{
-				canrw = false;
+				canRewrite = false;
 				break;
 			}
 
-			TableReference tbl2 = jol.getTable();
-			tbls.add(TableReference.builder(tbl2.getCatalog(),
-					tbl2.getSchema(), tbl2.getName())
-					.alias(tbl2.getAlias()).join((JoinClause) null)
+			TableReference joinedTable = join.getTable();
+			tables.add(TableReference.builder(joinedTable.getCatalog(),
+					joinedTable.getSchema(), joinedTable.getName())
+					.alias(joinedTable.getAlias()).join((JoinClause) null)
 					.nestedTable((TableReference) null)
-					.queryBlock(tbl2.getQueryBlock())
-					.hints(tbl2.getHints())
-					.options(tbl2.getOptions())
-					.attributes(tbl2.getAttributes()).build());
+					.queryBlock(joinedTable.getQueryBlock())
+					.hints(joinedTable.getHints())
+					.options(joinedTable.getOptions())
+					.attributes(joinedTable.getAttributes()).build());
 
 			// Add predicate from nested join
-			filter.add(jol.getCondition());
+			joinConditions.add(join.getCondition());
 		}
 
-		if (!canrw)
+		if (!canRewrite)
 		{
 			return;
 		}
 
-		NodeList<ComparisonPredicate> filt = new NodeList<ComparisonPredicate>();
-		NodeList<Predicate> preds = new NodeList<Predicate>();
-		QueryRewriteUtils.splitConditions(tbl.getWhere(), filt, preds);
+		NodeList<ComparisonPredicate> comparisons = new NodeList<ComparisonPredicate>();
+		NodeList<Predicate> otherPredicates = new NodeList<Predicate>();
+		QueryRewriteUtils.splitConditions(query.getWhere(), comparisons, otherPredicates);
 
-		// Step 2: create join tree
-		if (tbls.size() < 2 || filt.size() == 0)
+		// Create join tree
+		if (tables.size() < 2 || comparisons.size() == 0)
 		{
 			// With one table, or no comparisons in WHERE, the query keeps its shape. The select
 			// rewrite above has still run.
 			return;
 		}
 
-		TableReference curTbl = tbls.get(0);
-		TableReference nextTbl;
+		TableReference joined = tables.get(0);
+		TableReference nextTable;
 
 		// Tables A, B, C become ((A join B) join C). Step i joins table i+1 using its own join
 		// condition plus the first comparison linking it to a table 0..i.
-		for (int i = 0; i < tbls.size() - 1; i++)
+		for (int i = 0; i < tables.size() - 1; i++)
 		{
 			// Combine the nested join condition with the
 			// matching predicate taken from the filter
-			Predicate ole = (Predicate) QueryRewriteUtils.combine(
-					filter.get(i),
-					findJoinPredicate(filt, 0, i, i + 1, tbls));
-			nextTbl = tbls.get(i + 1);
-			curTbl = QueryRewriteUtils.joinTables(curTbl, nextTbl,
-					JoinType.INNER, false, false, ole);
+			Predicate joinCondition = (Predicate) QueryRewriteUtils.combine(
+					joinConditions.get(i),
+					findJoinPredicate(comparisons, 0, i, i + 1, tables));
+			nextTable = tables.get(i + 1);
+			joined = QueryRewriteUtils.joinTables(joined, nextTable,
+					JoinType.INNER, false, false, joinCondition);
 		}
 
-		// Step 3: rewrite filter
-		Predicate pre = null;
+		// Rewrite filter
+		Predicate where = null;
 		// Comparisons not used as join conditions go back into WHERE after the other predicates,
 		// ANDed left to right. If none remain, WHERE becomes null.
-		preds.addAll(filt);
+		otherPredicates.addAll(comparisons);
 
-		for (Predicate qe : preds)
+		for (Predicate predicate : otherPredicates)
 		{
-			if (pre == null)
+			if (where == null)
 			{
-				pre = qe;
+				where = predicate;
 			}
 			else
 			{
-				pre = new LogicalCondition(
-						pre, LogicalOperator.And,
-						qe);
+				where = new LogicalCondition(
+						where, LogicalOperator.And,
+						predicate);
 			}
 		}
 
-		tbl.setFrom(curTbl);
-		tbl.setWhere(pre);
+		query.setFrom(joined);
+		query.setWhere(where);
 	}
 
 	// Try the tables from start to stop against
 	// the table at joinIndex, in that order
 	private ComparisonPredicate findJoinPredicate(
 			NodeList<ComparisonPredicate> filter, int start, int stop,
-			int joinIndex, NodeList<TableReference> tbls)
+			int joinIndex, NodeList<TableReference> tables)
 	{
-		TableReference jTbl = tbls.get(joinIndex);
+		TableReference joinTable = tables.get(joinIndex);
 
 		// Earlier tables are tried first, so the lowest index with a matching comparison wins.
 		for (int i = start; i <= stop; i++)
 		{
-			TableReference iTbl = tbls.get(i);
-			ComparisonPredicate ret = removeMatchingPredicate(
-					filter, iTbl, jTbl);
+			TableReference table = tables.get(i);
+			ComparisonPredicate match = removeMatchingPredicate(
+					filter, table, joinTable);
 
-			if (ret != null)
+			if (match != null)
 			{
-				return ret;
+				return match;
 			}
 		}
 
@@ -177,40 +177,40 @@ public class JoinRewriter
 	private ComparisonPredicate removeMatchingPredicate(
 			NodeList<ComparisonPredicate> filter, TableReference left, TableReference right)
 	{
-		int ix = -1;
+		int matchIndex = -1;
 
 		for (int i = 0; i < filter.size(); i++)
 		{
 			// Both sides of every comparison in the list must be column expressions, or these
 			// casts fail. Aliases match in either order. The first match is removed and returned,
 			// and null is returned when none matches.
-			TableReference tLeft = ((ColumnExpression) filter
+			TableReference leftTable = ((ColumnExpression) filter
 					.get(i).getLeft()).getTable();
-			TableReference tRight = ((ColumnExpression) filter
+			TableReference rightTable = ((ColumnExpression) filter
 					.get(i).getRight()).getTable();
 
-			if (TextUtil.areEqual(tLeft.getAlias(), left.getAlias())
-					&& TextUtil.areEqual(tRight.getAlias(), right.getAlias()))
+			if (TextUtil.areEqual(leftTable.getAlias(), left.getAlias())
+					&& TextUtil.areEqual(rightTable.getAlias(), right.getAlias()))
 			{
-				ix = i;
+				matchIndex = i;
 				break;
 			}
-			else if (TextUtil.areEqual(tLeft.getAlias(), right.getAlias())
-					&& TextUtil.areEqual(tRight.getAlias(), left.getAlias()))
+			else if (TextUtil.areEqual(leftTable.getAlias(), right.getAlias())
+					&& TextUtil.areEqual(rightTable.getAlias(), left.getAlias()))
 			{
-				ix = i;
+				matchIndex = i;
 				break;
 			}
 		}
 
-		ComparisonPredicate ret = null;
+		ComparisonPredicate match = null;
 
-		if (ix != -1)
+		if (matchIndex != -1)
 		{
-			ret = filter.get(ix);
-			filter.remove(ix);
+			match = filter.get(matchIndex);
+			filter.remove(matchIndex);
 		}
 
-		return ret;
+		return match;
 	}
 }
