@@ -25,10 +25,10 @@ class ExpressionNormalizer
         }        
         else if (operand instanceof FunctionExpression)
         {
-            for (Operand car : ((FunctionExpression)operand).getArguments())
+            for (Operand argument : ((FunctionExpression)operand).getArguments())
             {
-                if (car == null) continue;
-                containsSubquery = containsSubquery(car);
+                if (argument == null) continue;
+                containsSubquery = containsSubquery(argument);
                 if (containsSubquery) break;
             }
         }
@@ -40,46 +40,46 @@ class ExpressionNormalizer
         return containsSubquery;
     }
     
-    private static boolean containsSubqueryInPredicate(Predicate pred)
+    private static boolean containsSubqueryInPredicate(Predicate predicate)
     {
         boolean containsSubquery = false;
         
         // Only comparisons and boolean combinations are searched, and other predicate kinds report
         // false. In a boolean node the left side is checked first and the search stops at the
         // first hit.
-        if (pred instanceof ComparisonPredicate)
+        if (predicate instanceof ComparisonPredicate)
         {            
-            ComparisonPredicate pre = (ComparisonPredicate)pred;
-            Operand le = pre.getLeft();
-            Operand re = pre.getRight();
+            ComparisonPredicate comparison = (ComparisonPredicate)predicate;
+            Operand left = comparison.getLeft();
+            Operand right = comparison.getRight();
             
-            if (containsSubquery(le) || containsSubquery(re))
+            if (containsSubquery(left) || containsSubquery(right))
             {
                 containsSubquery = true;
             }
         }
-        else if (pred instanceof BooleanPredicate)
+        else if (predicate instanceof BooleanPredicate)
         {
-            BooleanPredicate bol = (BooleanPredicate)pred;
+            BooleanPredicate booleanPredicate = (BooleanPredicate)predicate;
             
-            if (bol.getLeft() instanceof Predicate)
+            if (booleanPredicate.getLeft() instanceof Predicate)
             {
-                containsSubquery = containsSubqueryInPredicate((Predicate)bol.getLeft());
+                containsSubquery = containsSubqueryInPredicate((Predicate)booleanPredicate.getLeft());
             }
             
-            if (!containsSubquery && bol.getLeft() instanceof FunctionExpression)
+            if (!containsSubquery && booleanPredicate.getLeft() instanceof FunctionExpression)
             {
-                containsSubquery = containsSubquery(bol.getLeft());
+                containsSubquery = containsSubquery(booleanPredicate.getLeft());
             }
             
-            if (!containsSubquery && bol.getRight() instanceof Predicate)
+            if (!containsSubquery && booleanPredicate.getRight() instanceof Predicate)
             {
-                containsSubquery = containsSubqueryInPredicate((Predicate)bol.getRight());
+                containsSubquery = containsSubqueryInPredicate((Predicate)booleanPredicate.getRight());
             }
             
-            if (!containsSubquery && bol.getRight() instanceof FunctionExpression)
+            if (!containsSubquery && booleanPredicate.getRight() instanceof FunctionExpression)
             {
-                containsSubquery = containsSubquery(bol.getRight());
+                containsSubquery = containsSubquery(booleanPredicate.getRight());
             }
         }
         
@@ -87,153 +87,153 @@ class ExpressionNormalizer
     }
     
     @Override
-    protected TableReference rewriteTableExpr(TableReference t)
+    protected TableReference rewriteTableExpr(TableReference table)
             throws Exception
     {
         // The table is rebuilt only when a part changed. Otherwise the same instance is returned,
         // and callers compare results by identity.
-        QueryBlock wh = t.getQueryBlock();
-        TableReference tbl = t.getNestedTable();
-        JoinClause jo = t.getJoin();
-        boolean mod = false;
+        QueryBlock queryBlock = table.getQueryBlock();
+        TableReference nestedTable = table.getNestedTable();
+        JoinClause join = table.getJoin();
+        boolean modified = false;
         
-        if (wh != null)
+        if (queryBlock != null)
         {
-             StatementNode tmpNode = new StatementNode(wh);
-             ExpressionNormalizer conv = new ExpressionNormalizer();
+             StatementNode tmpNode = new StatementNode(queryBlock);
+             ExpressionNormalizer normalizer = new ExpressionNormalizer();
              // The original query block is passed on to any rebuilt table. Only the modified flag
              // is taken from this result.
-             mod = conv.rewriteQuery(tmpNode);
+             modified = normalizer.rewriteQuery(tmpNode);
         }
         
-        if (tbl != null)
+        if (nestedTable != null)
         {
-            TableReference ntbl = rewriteTableExpr(tbl);
+            TableReference newNestedTable = rewriteTableExpr(nestedTable);
             
-            if (ntbl != tbl)
+            if (newNestedTable != nestedTable)
             {
-                tbl = ntbl;
-                mod = true;
+                nestedTable = newNestedTable;
+                modified = true;
             }
         }
         
-        if (jo != null)
+        if (join != null)
         {
-            TableReference retTab = rewriteTableExpr(jo.getTable());
-            Predicate retPred = rewritePredicate(jo.getCondition());
+            TableReference newTable = rewriteTableExpr(join.getTable());
+            Predicate newCondition = rewritePredicate(join.getCondition());
             
             // A new JoinClause is made only if the table or condition changed by identity.
-            if (retTab != jo.getTable() || retPred != jo.getCondition())
+            if (newTable != join.getTable() || newCondition != join.getCondition())
             {
-                jo = new JoinClause(jo.getType(), retTab,
-                        retPred, jo.getUsing(), jo.getHints());
-                mod = true;
+                join = new JoinClause(join.getType(), newTable,
+                        newCondition, join.getUsing(), join.getHints());
+                modified = true;
             }
         }
         
-        if (mod)
+        if (modified)
         {
-            t = TableReference.builder(t.getCatalog(), t.getSchema(), t.getName())
-                    .alias(t.getAlias()).join(jo).nestedTable(tbl)
-                    .queryBlock(wh).hints(t.getHints()).options(t.getOptions())
-                    .attributes(t.getAttributes()).build();
+            table = TableReference.builder(table.getCatalog(), table.getSchema(), table.getName())
+                    .alias(table.getAlias()).join(join).nestedTable(nestedTable)
+                    .queryBlock(queryBlock).hints(table.getHints()).options(table.getOptions())
+                    .attributes(table.getAttributes()).build();
         }
         
-        return t;
+        return table;
     }
     
     @Override
     protected ValueExpression rewriteFunction(
-            ValueExpression fun)
+            ValueExpression function)
             throws Exception
     {
         // A subquery anywhere in the function replaces the whole function with the rewritten
         // result.
-        if (containsSubquery(fun))
+        if (containsSubquery(function))
         {
-            SubqueryRewriter de =
+            SubqueryRewriter rewriter =
                     new SubqueryRewriter();
-            de.setExpression(fun);
-            return (ValueExpression) de.rewrite();
+            rewriter.setExpression(function);
+            return (ValueExpression) rewriter.rewrite();
         }
-        else if (fun.getOperand() != null && containsSubquery(fun.getOperand()))
+        else if (function.getOperand() != null && containsSubquery(function.getOperand()))
         {
-            SubqueryRewriter de =
+            SubqueryRewriter rewriter =
                     new SubqueryRewriter();
-            de.setExpression(fun.getOperand());
-            return new ColumnReference(fun.getName(), de.rewrite());
+            rewriter.setExpression(function.getOperand());
+            return new ColumnReference(function.getName(), rewriter.rewrite());
         }
-        else if (AggregateFunctions.isAggregate(fun))
+        else if (AggregateFunctions.isAggregate(function))
         {
-            FunctionExpression mfun = (FunctionExpression) fun;
+            FunctionExpression aggregate = (FunctionExpression) function;
             
             // Only single-argument aggregates whose argument is a function are considered.
-            if (1 == mfun.getArguments().size())
+            if (1 == aggregate.getArguments().size())
             {
-                if (mfun.getArguments().get(0) instanceof FunctionExpression)
+                if (aggregate.getArguments().get(0) instanceof FunctionExpression)
                 {
-                    FunctionExpression argOpe = (FunctionExpression)
-                            mfun.getArguments().get(0);
+                    FunctionExpression negate = (FunctionExpression)
+                            aggregate.getArguments().get(0);
                     
-                    if (TextUtil.areEqual("NEGATE", argOpe.getName()))
+                    if (TextUtil.areEqual("NEGATE", negate.getName()))
                     {
                         // A NEGATE function must have at least one argument here, or get(0)
                         // throws.
-                        Operand negArg = (Operand) argOpe
+                        Operand negated = (Operand) negate
                                 .getArguments().get(0);
                         
                         // MIN(-x) becomes -(MAX(x)) and MAX(-x) becomes -(MIN(x)), since the
                         // minimum of -x equals minus the maximum of x. Other aggregates, such as
                         // SUM(-x), become -(SUM(x)).
-                        if (TextUtil.areEqual("MIN", mfun.getName()))
+                        if (TextUtil.areEqual("MIN", aggregate.getName()))
                         {
-                            mfun = new FunctionExpression("MAX", mfun.getReturnType(), mfun.getArguments());
-                            mfun.getArguments().set(0, negArg);
+                            aggregate = new FunctionExpression("MAX", aggregate.getReturnType(), aggregate.getArguments());
+                            aggregate.getArguments().set(0, negated);
                         }
-                        else if (TextUtil.areEqual("MAX", mfun.getName()))
+                        else if (TextUtil.areEqual("MAX", aggregate.getName()))
                         {
-                            mfun = new FunctionExpression("MIN", mfun.getReturnType(), mfun.getArguments());
-                            mfun.getArguments().set(0, negArg);
+                            aggregate = new FunctionExpression("MIN", aggregate.getReturnType(), aggregate.getArguments());
+                            aggregate.getArguments().set(0, negated);
                         }
-                        else if (TextUtil.areEqual("COUNT", mfun.getName()))
+                        else if (TextUtil.areEqual("COUNT", aggregate.getName()))
                         {
                             // COUNT(-x) counts the rows COUNT(x) counts: it keeps its sign.
-                            return fun;
+                            return function;
                         }
                         else
                         {
-                            mfun.getArguments().set(0, negArg);
+                            aggregate.getArguments().set(0, negated);
                         }
                         
-                        argOpe.getArguments().set(0, mfun);
+                        negate.getArguments().set(0, aggregate);
                         return new FunctionExpression(
-                                "NEGATE", mfun.getReturnType(), argOpe.getArguments());
+                                "NEGATE", aggregate.getReturnType(), negate.getArguments());
                     }
                     
                     // Single-argument aggregates over other functions take the default rewrite.
-                    // Every other case returns fun unchanged.
-                    return super.rewriteFunction(fun);
+                    // Every other case returns function unchanged.
+                    return super.rewriteFunction(function);
                 }
             }
         }
         
-        return fun;
+        return function;
     }
     
     @Override
-    protected Operand rewriteOperand(Operand opnd)
+    protected Operand rewriteOperand(Operand operand)
             throws Exception
     {
         // Quantified subqueries are handed to SubqueryRewriter before the default operand
         // handling.
-        if (opnd instanceof QuantifiedSubquery)
+        if (operand instanceof QuantifiedSubquery)
         {
-            SubqueryRewriter de =
+            SubqueryRewriter rewriter =
                     new SubqueryRewriter();
-            de.setExpression(opnd);
-            return de.rewrite();
+            rewriter.setExpression(operand);
+            return rewriter.rewrite();
         }
         
-        return super.rewriteOperand(opnd);
+        return super.rewriteOperand(operand);
     }
 }
