@@ -11,29 +11,29 @@ import java.util.List;
 class ConditionRewriter extends QueryRewriter
 {
 
-	public ConditionRewriter(QueryRewriter rw,
-			List<Exception> errorStack)
+	public ConditionRewriter(QueryRewriter parent,
+			List<Exception> errors)
 	{
-		super(rw, errorStack);
+		super(parent, errors);
 	}
 
 	@Override
-	public void rewrite(QueryExpression qe, RewriteContext context, VisitorState node) throws Exception
+	public void rewrite(QueryExpression query, RewriteContext context, VisitorState state) throws Exception
 	{
-		if (!(qe instanceof SelectableQuery))
+		if (!(query instanceof SelectableQuery))
 			return;
 		// Recursively process the subquery.
-		if (qe instanceof SetOperation)
+		if (query instanceof SetOperation)
 		{
-			rewrite(((SetOperation) qe).getLeft(), context, node);
-			rewrite(((SetOperation) qe).getRight(), context, node);
+			rewrite(((SetOperation) query).getLeft(), context, state);
+			rewrite(((SetOperation) query).getRight(), context, state);
 		}
 		else
 		{
 			// The current select statement.
-			SelectStatement select = (SelectStatement) qe;
-			SelectProcessor bld = new SelectProcessor(this, this.errorStack, context, node);
-			bld.process(select);
+			SelectStatement select = (SelectStatement) query;
+			SelectProcessor processor = new SelectProcessor(this, this.errors, context, state);
+			processor.process(select);
 			if (select.getFrom() == null)
 				return;
 			NodeList<JoinClause> joins = select.getJoins();
@@ -52,23 +52,23 @@ class ConditionRewriter extends QueryRewriter
 	 */
 	private Condition applyInnerConditions(NodeList<JoinClause> joins, Condition filter)
 	{
-		List<ColumnEquivalence> inners = collectInnerEqualities(joins);
-		if (inners.isEmpty()) 
+		List<ColumnEquivalence> equivalences = collectInnerEqualities(joins);
+		if (equivalences.isEmpty()) 
 			return filter;
-		return substituteEquals(filter, inners);
+		return substituteEquals(filter, equivalences);
 	}
 
 
-	private static Condition substituteEquals(Condition node, List<ColumnEquivalence> rel)
+	private static Condition substituteEquals(Condition node, List<ColumnEquivalence> equivalences)
 	{
 		if (node == null) return null;
 		if (node instanceof BinaryCondition)
 		{
-			BinaryCondition nb = (BinaryCondition) node;
-			if (nb.getOperator() == LogicalOperator.Or)
+			BinaryCondition binary = (BinaryCondition) node;
+			if (binary.getOperator() == LogicalOperator.Or)
 			{
-				Condition left = substituteEquals((Condition) nb.getLeft(), rel);
-				Condition right = substituteEquals((Condition) nb.getRight(), rel);
+				Condition left = substituteEquals((Condition) binary.getLeft(), equivalences);
+				Condition right = substituteEquals((Condition) binary.getRight(), equivalences);
 				return new LogicalCondition(left, LogicalOperator.Or, right);
 			}
 		}
@@ -76,23 +76,23 @@ class ConditionRewriter extends QueryRewriter
 		{
 			// Rewrite the sub-tree. These conditions do not directly affect 
 			// the main branch.
-			Condition sub = (Condition) ((UnaryCondition) node).getOperand();
-			Condition subbed = substituteEquals(sub, rel);
-			return new UnaryCondition(subbed);
+			Condition operand = (Condition) ((UnaryCondition) node).getOperand();
+			Condition rewritten = substituteEquals(operand, equivalences);
+			return new UnaryCondition(rewritten);
 		}
 		
-		Condition propagated = propagateEqualities(node, rel);
+		Condition propagated = propagateEqualities(node, equivalences);
 		// Perform second pass
-		return rewriteAndNodes(propagated, rel);
+		return rewriteAndNodes(propagated, equivalences);
 	}
 
 	/**
 	 * Propagates equalities through the branches of the filter condition. 
 	 * Performs multiple iterations for chained equalities.
 	 */
-	private static Condition propagateEqualities(Condition cond, List<ColumnEquivalence> rel)
+	private static Condition propagateEqualities(Condition cond, List<ColumnEquivalence> equivalences)
 	{
-		Condition cur = cond;
+		Condition current = cond;
 		boolean changed = true;
 		// Iteratively apply rules until convergence 
 		while (changed)
@@ -100,58 +100,58 @@ class ConditionRewriter extends QueryRewriter
 			changed = false;
 			List<Comparison> predicates = new ArrayList<Comparison>();
 			// Extract predicates from the current tree.
-			collectInValues(cur, predicates);
+			collectInValues(current, predicates);
 
-			for (ColumnEquivalence jd : rel)
+			for (ColumnEquivalence equivalence : equivalences)
 			{
 				for (Comparison p : predicates)
 				{
-					ColumnRef pl = (ColumnRef) p.getLeft();
-					Expression pr = p.getRight();
+					ColumnRef column = (ColumnRef) p.getLeft();
+					Expression value = p.getRight();
 					// Apply rewrite rule
-					ColumnRef equivalent = jd.mapColumn(pl);
+					ColumnRef equivalent = equivalence.mapColumn(column);
 					if (equivalent != null)
 					{
 						// Create a new condition expression using the associated column and the original value.
 						ColumnRef left = new ColumnReference(equivalent.getTable(), equivalent.getColumnName());
-						Comparison extra = new ComparisonCondition(left, p.getOperator(), null, pr, null);
+						Comparison extra = new ComparisonCondition(left, p.getOperator(), null, value, null);
 						// Add the condition unless the column is already constrained.
-						if (!containsMatchingColumn(cur, extra))
+						if (!containsMatchingColumn(current, extra))
 						{
-							cur = cur != null ? new LogicalCondition(cur, LogicalOperator.And, extra) : extra;
+							current = current != null ? new LogicalCondition(current, LogicalOperator.And, extra) : extra;
 							changed = true;
 						}
 					}
 				}
 			}
 		}
-		return cur;
+		return current;
 	}
 		
-	private static Condition rewriteAndNodes(Condition cond, List<ColumnEquivalence> rel)
+	private static Condition rewriteAndNodes(Condition cond, List<ColumnEquivalence> equivalences)
 	{
 		// inspect nodes along the main branch of AND nodes.
 		if (cond instanceof BinaryCondition)
 		{
-			BinaryCondition nb = (BinaryCondition) cond;
-			if (nb.getOperator() == LogicalOperator.And)
+			BinaryCondition binary = (BinaryCondition) cond;
+			if (binary.getOperator() == LogicalOperator.And)
 			{
-				Condition lft = rewriteAndNodes((Condition) nb.getLeft(), rel);
-				Condition rgt = rewriteAndNodes((Condition) nb.getRight(), rel);
-				if (lft != nb.getLeft() || rgt != nb.getRight())
+				Condition left = rewriteAndNodes((Condition) binary.getLeft(), equivalences);
+				Condition right = rewriteAndNodes((Condition) binary.getRight(), equivalences);
+				if (left != binary.getLeft() || right != binary.getRight())
 				{
-					return new LogicalCondition(lft, LogicalOperator.And, rgt);
+					return new LogicalCondition(left, LogicalOperator.And, right);
 				}
 				return cond;
 			}
-			else if (nb.getOperator() == LogicalOperator.Or)
+			else if (binary.getOperator() == LogicalOperator.Or)
 			{
-				return substituteEquals(cond, rel);
+				return substituteEquals(cond, equivalences);
 			}
 		}
 		else if (cond instanceof UnaryCondition)
 		{
-			return substituteEquals(cond, rel);
+			return substituteEquals(cond, equivalences);
 		}
 		return cond;
 	}
@@ -161,13 +161,13 @@ class ConditionRewriter extends QueryRewriter
 	 */
 	private static List<ColumnEquivalence> collectInnerEqualities(NodeList<JoinClause> joins)
 	{
-		List<ColumnEquivalence> res = new ArrayList<ColumnEquivalence>();
+		List<ColumnEquivalence> equivalences = new ArrayList<ColumnEquivalence>();
 		for (JoinClause join : joins)
 		{
 			if (join.getJoinType() != JoinType.INNER) continue;
-			collectEqualityPairs(join.getCondition(), res);
+			collectEqualityPairs(join.getCondition(), equivalences);
 		}
-		return res;
+		return equivalences;
 	}
 
 	/**
@@ -239,14 +239,14 @@ class ConditionRewriter extends QueryRewriter
 		}
 	}
 
-	protected static boolean sameColumn(ColumnRef p1, ColumnRef p2)
+	protected static boolean sameColumn(ColumnRef first, ColumnRef second)
 	{
-		if (p1 == null || p2 == null) return false;
-		if (!StringUtil.areEqual(p1.getColumnName(), p2.getColumnName())) return false;
-		String s1 = p1.getTable() != null ? p1.getTable().getName() : null;
-		String s2 = p2.getTable() != null ? p2.getTable().getName() : null;
-		if (s1 == null || s2 == null) return false;
-		return StringUtil.areEqual(s1, s2);
+		if (first == null || second == null) return false;
+		if (!StringUtil.areEqual(first.getColumnName(), second.getColumnName())) return false;
+		String firstTable = first.getTable() != null ? first.getTable().getName() : null;
+		String secondTable = second.getTable() != null ? second.getTable().getName() : null;
+		if (firstTable == null || secondTable == null) return false;
+		return StringUtil.areEqual(firstTable, secondTable);
 	}
 
 	private static boolean containsMatchingColumn(Condition node, Comparison target)

@@ -4,8 +4,8 @@ import java.util.List;
 
 public final class ConditionSimplifier
 extends QueryVisitor {
-    public ConditionSimplifier(QueryVisitor previousVisitor, List<Exception> errorHandler2) {
-        super(previousVisitor, errorHandler2);
+    public ConditionSimplifier(QueryVisitor previousVisitor, List<Exception> errors) {
+        super(previousVisitor, errors);
     }
 
     @Override
@@ -25,12 +25,12 @@ extends QueryVisitor {
         }
     }
 
-    private Condition simplifyAnd(Condition outerCond, TableReference mainTable) {
-        if (outerCond instanceof LogicalCondition) {
-            LogicalCondition andCond = (LogicalCondition)outerCond;
-            if (andCond.getOperator() == LogicalOperator.And) {
-                Expression left = andCond.getLeft();
-                Expression right = andCond.getRight();
+    private Condition simplifyAnd(Condition condition, TableReference mainTable) {
+        if (condition instanceof LogicalCondition) {
+            LogicalCondition logical = (LogicalCondition)condition;
+            if (logical.getOperator() == LogicalOperator.And) {
+                Expression left = logical.getLeft();
+                Expression right = logical.getRight();
                 Expression newLeft = left;
                 Expression newRight = right;
                 if (left instanceof Condition) {
@@ -56,13 +56,13 @@ extends QueryVisitor {
                     if (newRight == null) {
                         return (Condition)newLeft;
                     }
-                    return new LogicalCondition(newLeft, andCond.getOperator(), newRight);
+                    return new LogicalCondition(newLeft, logical.getOperator(), newRight);
                 }
             }
-        } else if (outerCond instanceof ComparisonCondition && this.isRedundantIn((ComparisonCondition)outerCond, mainTable)) {
+        } else if (condition instanceof ComparisonCondition && this.isRedundantIn((ComparisonCondition)condition, mainTable)) {
             return null;
         }
-        return outerCond;
+        return condition;
     }
 
     // true for "col IN (SELECT col FROM sameTable)" with no filter, grouping or paging
@@ -74,8 +74,8 @@ extends QueryVisitor {
             return false;
         }
         ColumnExpression columnReference = (ColumnExpression)inCondition.getLeft();
-        SubqueryExpression listExpression = (SubqueryExpression)inCondition.getRight();
-        SelectQuery subCommand = listExpression.getQuery();
+        SubqueryExpression subquery = (SubqueryExpression)inCondition.getRight();
+        SelectQuery subCommand = subquery.getQuery();
         if (subCommand.getWhere() != null) {
             return false;
         }
