@@ -10,9 +10,9 @@ public class NestedQueryRewriter extends QueryRewriter
      */
     private int counter = 1;
 
-    public NestedQueryRewriter(QueryRewriter rewriter, List<Exception> err)
+    public NestedQueryRewriter(QueryRewriter rewriter, List<Exception> errors)
     {
-        super(rewriter, err);
+        super(rewriter, errors);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class NestedQueryRewriter extends QueryRewriter
         SelectQuery select = (SelectQuery)node;
 
         // The check runs on every select, before deciding whether to nest.
-        new SelectChecker(this, resolver, env, side).check(select);
+        new SelectChecker(this, errors, env, side).check(select);
 
         if (!select.needsNesting())
         {
@@ -49,21 +49,21 @@ public class NestedQueryRewriter extends QueryRewriter
         }
 
         // Move the original query into a derived table and select everything from it
-        SelectQuery cselect = (SelectQuery)select.clone();
+        SelectQuery inner = (SelectQuery)select.clone();
 
         // The inner copy drops offset, limit and ordering, which stay on the outer query. The
         // outer query drops DISTINCT, WHERE, HAVING and GROUP BY, which the inner copy applies, so
         // the limit counts rows after grouping.
-        cselect.setOffset((RowLimit)null);
-        cselect.setLimitClause((RowLimit)null);
-        cselect.setOrderBy((OrderBy)null);
-        cselect.getOrderItems().clear();
+        inner.setOffset((RowLimit)null);
+        inner.setLimitClause((RowLimit)null);
+        inner.setOrderBy((OrderBy)null);
+        inner.getOrderItems().clear();
 
         SelectItemList items = new SelectItemList();
         items.add(new AllColumnsItem());
         select.setSelectItems(items);
 
-        select.setFrom(DerivedTable.builder(cselect).alias("NESTED_QUERY" + counter++).build());
+        select.setFrom(DerivedTable.builder(inner).alias("NESTED_QUERY" + counter++).build());
         select.setDistinct(false);
         select.setWhere((Condition)null);
         select.setHaving((Condition)null);

@@ -26,8 +26,8 @@ class NormalizationVisitor extends StatementVisitor
         final SelectStatement select = (SelectStatement)clause;
         // Preprocessing runs before the columns are read, so the loop sees the select list as it
         // stands after processing.
-        final SelectPreprocessor pm = new SelectPreprocessor(this, this.options, connection, context);
-        pm.process(select);
+        final SelectPreprocessor preprocessor = new SelectPreprocessor(this, this.errors, connection, context);
+        preprocessor.process(select);
         final SqlList columns = select.getColumns();
         boolean modified = false;
         for (int i = 0; i < columns.size(); ++i) {
@@ -68,7 +68,6 @@ class NormalizationVisitor extends StatementVisitor
      * join and parent cleared, and then joins are reattached.
      */
     private static ColumnRef normalizeColumn(final ColumnRef column) throws Exception {
-        final ColumnRef original = column;
         ColumnRef newColumn;
         if (column.isPath()) {
             newColumn = normalizeColumn(column.getParent());
@@ -80,20 +79,20 @@ class NormalizationVisitor extends StatementVisitor
             newColumn = ColumnRef.builder(column.getCatalog(), column.getTable(), column.getName()).alias(column.getAlias()).join((JoinInfo)null).parent((ColumnRef)null).dataType(column.getDataType()).size(column.getSize()).expression(column.getExpression()).origin(column.getOrigin()).build();
         }
         if (NormalizationSupport.supportsNormalization(column)) {
-            final SqlList mapList = new NodeList();
+            final SqlList joins = new NodeList();
             if (column.hasJoin()) {
-                mapList.add(column.getJoin());
-                JoinCollector.collectJoins(mapList, column.getJoin().getColumn());
+                joins.add(column.getJoin());
+                JoinCollector.collectJoins(joins, column.getJoin().getColumn());
             }
             // Each collected join is attached against a fresh copy of its innermost non-path
             // column.
-            for (int i = 0; i < mapList.size(); ++i) {
-                final JoinInfo join = (JoinInfo)mapList.get(i);
+            for (int i = 0; i < joins.size(); ++i) {
+                final JoinInfo join = (JoinInfo)joins.get(i);
                 ColumnRef pathColumn;
                 // walk down to the innermost non-path column
                 for (pathColumn = join.getColumn(); pathColumn.isPath(); pathColumn = pathColumn.getParent()) {}
-                final ColumnRef newMapColumn = ColumnRef.builder(pathColumn.getCatalog(), pathColumn.getTable(), pathColumn.getName()).alias(pathColumn.getAlias()).join((JoinInfo)null).parent((ColumnRef)null).dataType(pathColumn.getDataType()).size(pathColumn.getSize()).expression(pathColumn.getExpression()).origin(pathColumn.getOrigin()).build();
-                newColumn = JoinBuilder.attach(newColumn, newMapColumn, join.getJoinType(), join.getCondition(), join.getTargetTable(), join.getTargetAlias());
+                final ColumnRef joinColumn = ColumnRef.builder(pathColumn.getCatalog(), pathColumn.getTable(), pathColumn.getName()).alias(pathColumn.getAlias()).join((JoinInfo)null).parent((ColumnRef)null).dataType(pathColumn.getDataType()).size(pathColumn.getSize()).expression(pathColumn.getExpression()).origin(pathColumn.getOrigin()).build();
+                newColumn = JoinBuilder.attach(newColumn, joinColumn, join.getJoinType(), join.getCondition(), join.getTargetTable(), join.getTargetAlias());
             }
         }
         else {
