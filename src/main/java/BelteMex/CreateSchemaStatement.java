@@ -8,7 +8,7 @@ class CreateSchemaStatement
     throws Exception
   {
     statement = prepareStatement(getConnection(), new StatementDefinition(commandText, commandArguments, null, null));
-    ExecutionResult localJdbcStatusCode = getConnection().executeWithParams(statement, selectedValues, executionMode);
+    ExecutionResult result = getConnection().executeWithParams(statement, selectedValues, executionMode);
     // The cache is reset only after the statement has run. A failed reset is only logged, so the
     // DDL result is still returned.
     if (connectionContext.getBoolean(ProviderOption.ResetSchemaCacheOnDDL, false)) {
@@ -16,12 +16,12 @@ class CreateSchemaStatement
       {
         resetSchemaCache();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        connectionContext.log(3, LogCategory.SCHEMA_CACHE, "Resetting cache in CREATE SCHEMA statement is failed. Error: " + Strings.describe(localException));
+        connectionContext.log(3, LogCategory.SCHEMA_CACHE, "Resetting cache in CREATE SCHEMA statement is failed. Error: " + Strings.describe(e));
       }
     }
-    return localJdbcStatusCode;
+    return result;
   }
   
   @Override

@@ -7,31 +7,31 @@ public class ProcedureCallStatement
    * Skips the leading keyword and reads the procedure name. The argument list is optional and is
    * parsed only when an opening parenthesis follows.
    */
-  public ProcedureCallStatement(SqlParser paramParser, ExecutionContext paramLiteVisitorState)
+  public ProcedureCallStatement(SqlParser parser, ExecutionContext context)
     throws Exception
   {
-    super(paramLiteVisitorState);
-    paramParser.next();
-    parseProcedureName(paramParser);
-    if (paramParser.current().is(Tokens.OPEN_PAREN.text))
+    super(context);
+    parser.next();
+    parseProcedureName(parser);
+    if (parser.current().is(Tokens.OPEN_PAREN.text))
     {
-      paramParser.next();
-      parseParameters(paramParser);
+      parser.next();
+      parseParameters(parser);
     }
   }
   
-  public ProcedureCallStatement(ExecutionContext paramLiteVisitorState)
+  public ProcedureCallStatement(ExecutionContext context)
   {
-    super(paramLiteVisitorState);
+    super(context);
   }
   
-  private void parseProcedureName(SqlParser paramParser)
+  private void parseProcedureName(SqlParser parser)
     throws Exception
   {
-    QualifiedName name = ParserHelper.parseQualifiedName(paramParser, visitorState);
+    QualifiedName name = ParserHelper.parseQualifiedName(parser, visitorState);
     // A missing name means the input ended right after the keyword.
     if (Strings.isNullOrEmpty(name.getName())) {
-      throw paramParser.error(Messages.format("Expected stored procedure name but statement ended prematurely."));
+      throw parser.error(Messages.format("Expected stored procedure name but statement ended prematurely."));
     }
     objectName = name.getName();
     // The target is rebuilt from catalog, schema and name so that resolve() can look it up later.
@@ -39,12 +39,12 @@ public class ProcedureCallStatement
   }
   
   // Reads the comma separated argument list; only '?' markers are kept as parameters.
-  private void parseParameters(SqlParser paramParser)
+  private void parseParameters(SqlParser parser)
     throws Exception
   {
     while (true)
     {
-      Expression item = ParserHelper.parseExpression(paramParser, this);
+      Expression item = ParserHelper.parseExpression(parser, this);
       // A null expression ends the list, as with an empty "()".
       if (item == null) {
         break;
@@ -54,24 +54,24 @@ public class ProcedureCallStatement
         // Literal or other expression arguments are rejected. Only ignorable items may sit between
         // markers.
         if (!(item instanceof ParameterMarker)) {
-          throw paramParser.error(Messages.format("Expected '?' but found: {0}.", new Object[] { paramParser.lastToken().text }));
+          throw parser.error(Messages.format("Expected '?' but found: {0}.", new Object[] { parser.lastToken().text }));
         }
         parameters.add((ParameterMarker)item);
       }
-      if (!paramParser.current().is(",")) {
+      if (!parser.current().is(",")) {
         break;
       }
-      paramParser.next();
+      parser.next();
     }
     // A closing parenthesis is required after the last argument, or the statement is rejected.
-    paramParser.expect(Tokens.CLOSE_PAREN.text);
+    parser.expect(Tokens.CLOSE_PAREN.text);
   }
   
   @Override
-  public void resolve(MetadataProvider paramMetadataProvider)
+  public void resolve(MetadataProvider metadataProvider)
     throws Exception
   {
-    target.resolve(paramMetadataProvider);
+    target.resolve(metadataProvider);
   }
   
   public String getProcedureName()
@@ -83,14 +83,14 @@ public class ProcedureCallStatement
   public Object clone()
   {
     // Built with a null visitor state; copyFrom then supplies all state from this statement.
-    ProcedureCallStatement localProcedureCallStatement = new ProcedureCallStatement(null);
-    localProcedureCallStatement.copyFrom(this);
-    return localProcedureCallStatement;
+    ProcedureCallStatement copy = new ProcedureCallStatement(null);
+    copy.copyFrom(this);
+    return copy;
   }
   
   @Override
-  protected void copyFrom(SqlStatement paramStatement)
+  protected void copyFrom(SqlStatement other)
   {
-    super.copyFrom(paramStatement);
+    super.copyFrom(other);
   }
 }
