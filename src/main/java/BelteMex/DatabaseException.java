@@ -26,52 +26,52 @@ public class DatabaseException
 	public static String describeTrimmed(
 			Throwable thr, boolean trim)
 	{
-		String em = describe(thr);
+		String message = describe(thr);
 
-		if (em != null && trim)
+		if (message != null && trim)
 		{
 			// Try to get trimmed message
-			int ix = 0;
-			int ie = em.length() - 1;
+			int start = 0;
+			int end = message.length() - 1;
 
 			// Trim whitespace, like String.trim(),
 			// but stricter
-			for (; ix <= ie; ix++)
+			for (; start <= end; start++)
 			{
 				// Only space, tab, CR and LF are stripped, unlike String.trim. For example, "\t
 				// err \n" becomes "err".
-				if (em.charAt(ix) != ' '
-						&& em.charAt(ix) != '\t'
-						&& em.charAt(ix) != '\r'
-						&& em.charAt(ix) != '\n')
+				if (message.charAt(start) != ' '
+						&& message.charAt(start) != '\t'
+						&& message.charAt(start) != '\r'
+						&& message.charAt(start) != '\n')
 				{
 					break;
 				}
 			}
 
-			for (; ix <= ie; ie--)
+			for (; start <= end; end--)
 			{
-				if (em.charAt(ie) != ' '
-						&& em.charAt(ie) != '\t'
-						&& em.charAt(ie) != '\r'
-						&& em.charAt(ie) != '\n')
+				if (message.charAt(end) != ' '
+						&& message.charAt(end) != '\t'
+						&& message.charAt(end) != '\r'
+						&& message.charAt(end) != '\n')
 				{
 					break;
 				}
 			}
 
-			// An all-whitespace message leaves ix past ie and becomes empty.
-			if (ix > ie)
+			// An all-whitespace message leaves start past end and becomes empty.
+			if (start > end)
 			{
-				em = "";
+				message = "";
 			}
 			else
 			{
-				em = em.substring(ix, ie + 1);
+				message = message.substring(start, end + 1);
 			}
 		}
 
-		return em;
+		return message;
 	}
 
 	public static int errorCodeOf(Throwable thr)
@@ -80,11 +80,11 @@ public class DatabaseException
 	}
 
 	private static int resolveErrorCode(
-			Throwable hai)
+			Throwable cause)
 	{
-		if (hai instanceof DatabaseException)
+		if (cause instanceof DatabaseException)
 		{
-			return ((DatabaseException) hai)
+			return ((DatabaseException) cause)
 					.getErrorCode();
 		}
 
@@ -92,29 +92,29 @@ public class DatabaseException
 		return 700;
 	}
 
-	private static String messageOf(Throwable hai)
+	private static String messageOf(Throwable cause)
 	{
-		if (hai instanceof DatabaseException)
+		if (cause instanceof DatabaseException)
 		{
-			return ((DatabaseException) hai)
+			return ((DatabaseException) cause)
 					.getMessage();
 		}
 
 		return "System error: "
-		+ describe(hai);
+		+ describe(cause);
 	}
 
 	public DatabaseException(
-			Throwable sex, int msg, String num)
+			Throwable cause, int code, String message)
 	{
-		super(num, sex);
-		this.errorCode = msg;
+		super(message, cause);
+		this.errorCode = code;
 	}
 
 	public DatabaseException(
-			int msg, String num)
+			int code, String message)
 	{
-		this(null, msg, num);
+		this(null, code, message);
 	}
 
 	public DatabaseException(String msg)
@@ -123,9 +123,9 @@ public class DatabaseException
 	}
 
 	public DatabaseException(
-			Throwable hai, String msg)
+			Throwable cause, String msg)
 	{
-		this(hai, resolveErrorCode(hai), msg);
+		this(cause, resolveErrorCode(cause), msg);
 	}
 
 	public DatabaseException(Throwable thr)

@@ -55,8 +55,8 @@ extends PasswordHandler {
         builder.append("*");
         int i = 0;
         while (i < buffer.length) {
-            byte s = buffer[i];
-            String value = Integer.toHexString(0xFFFFFF00 | s & 0xFF).substring(6);
+            byte b = buffer[i];
+            String value = Integer.toHexString(0xFFFFFF00 | b & 0xFF).substring(6);
             builder.append(value);
             ++i;
         }
@@ -75,10 +75,10 @@ extends PasswordHandler {
         if (storedValue == null) {
             return false;
         }
-        ByteArrayOutputStream pin = new ByteArrayOutputStream();
-        pin.write(this.salt);
-        pin.write(storedValue);
-        byte[] dataBuffer = pin.toByteArray();
+        ByteArrayOutputStream saltedValue = new ByteArrayOutputStream();
+        saltedValue.write(this.salt);
+        saltedValue.write(storedValue);
+        byte[] dataBuffer = saltedValue.toByteArray();
         dataBuffer = StringUtil.digest("SHA1", dataBuffer);
         for (int i = 0; i < dataBuffer.length; ++i) {
             dataBuffer[i] = (byte)(this.maskedKey[i] ^ dataBuffer[i]);
