@@ -84,7 +84,7 @@ public abstract class PaginationVisitor extends PushdownVisitor {
             if (hasRepeatingElement()) {
                 return false;
             }
-            return limit <= ClientUtils.getPageSize((CatalogSource) this.source, this.definition);
+            return limit <= ClientUtils.getPageSize(this.source, this.definition);
         } catch (Exception e) {
             recordError(e);
             return false;
@@ -97,21 +97,21 @@ public abstract class PaginationVisitor extends PushdownVisitor {
      * and "/a/b" there give true. Equal lengths, including this table itself, do not.
      */
     private boolean hasRepeatingElement() throws Exception {
-        String firstValue = firstValue(this.definition, "other:selectendpoint");
-        if (TextUtil.isEmpty(firstValue)) {
+        String endpoint = firstValue(this.definition, "other:selectendpoint");
+        if (TextUtil.isEmpty(endpoint)) {
             return true;
         }
-        String firstValue2 = firstValue(this.definition, "other:repeatelementxpath");
-        if (TextUtil.isEmpty(firstValue2)) {
+        String repeatPath = firstValue(this.definition, "other:repeatelementxpath");
+        if (TextUtil.isEmpty(repeatPath)) {
             return true;
         }
-        int length = firstValue2.length();
-        DefinitionList definitions = ((CatalogSource) this.source).findDefinitions(null, null, null, true);
+        int repeatPathLength = repeatPath.length();
+        DefinitionList definitions = this.source.findDefinitions(null, null, null, true);
         for (int i = 0; i < definitions.size(); i++) {
             TableDefinition candidate = definitions.get(i);
-            if (TextUtil.same(firstValue, firstValue(candidate, "other:selectendpoint"))) {
-                String firstValue3 = firstValue(candidate, "other:repeatelementxpath");
-                if (!TextUtil.isEmpty(firstValue3) && length > firstValue3.length()) {
+            if (TextUtil.same(endpoint, firstValue(candidate, "other:selectendpoint"))) {
+                String candidateRepeatPath = firstValue(candidate, "other:repeatelementxpath");
+                if (!TextUtil.isEmpty(candidateRepeatPath) && repeatPathLength > candidateRepeatPath.length()) {
                     return true;
                 }
             }
@@ -149,8 +149,8 @@ public abstract class PaginationVisitor extends PushdownVisitor {
         Expression[] operands;
         ArrayList builderClauses = oDataQueryBuilder.getClauses();
         ArrayList pathParams = oDataQueryBuilder.getPathParameters();
-        HashMap hashMap = new HashMap();
-        ArrayList arrayList = new ArrayList();
+        HashMap conditionsByPathParameter = new HashMap();
+        ArrayList filterConditions = new ArrayList();
         Iterator it = builderClauses.iterator();
         while (it.hasNext()) {
             Clause clause = (Clause) it.next();
@@ -180,9 +180,9 @@ public abstract class PaginationVisitor extends PushdownVisitor {
                                     if (TextUtil.equalsIgnoreCase(paramType, "URI_PATH")) {
                                         NameValuePair pathParameter = new NameValuePair(column, null);
                                         pathParams.add(pathParameter);
-                                        hashMap.put(pathParameter, condition);
+                                        conditionsByPathParameter.put(pathParameter, condition);
                                     } else if (TextUtil.equalsIgnoreCase(paramType, "FILTER")) {
-                                        arrayList.add(condition);
+                                        filterConditions.add(condition);
                                     }
                                 }
                             }
@@ -192,24 +192,24 @@ public abstract class PaginationVisitor extends PushdownVisitor {
             }
         }
         oDataQueryBuilder.build();
-        // Path parameters that were present before this call have no entry in hashMap and are
-        // skipped.
+        // Path parameters that were present before this call have no entry in
+        // conditionsByPathParameter and are skipped.
         Iterator it2 = pathParams.iterator();
         while (it2.hasNext()) {
-            ComparisonCondition condition2 = (ComparisonCondition) hashMap.get((NameValuePair) it2.next());
-            if (condition2 != null) {
-                this.conditions.remove(condition2);
-                this.resolvedFilters.remove(condition2);
+            ComparisonCondition pathCondition = (ComparisonCondition) conditionsByPathParameter.get(it2.next());
+            if (pathCondition != null) {
+                this.conditions.remove(pathCondition);
+                this.resolvedFilters.remove(pathCondition);
             }
         }
         // FILTER conditions are removed only when the builder produced at least one filter.
         // Otherwise they stay in conditions.
         if (oDataQueryBuilder.getFilterCount() != 0) {
-            Iterator it3 = arrayList.iterator();
+            Iterator it3 = filterConditions.iterator();
             while (it3.hasNext()) {
-                ComparisonCondition condition3 = (ComparisonCondition) it3.next();
-                this.conditions.remove(condition3);
-                this.resolvedFilters.remove(condition3);
+                ComparisonCondition filterCondition = (ComparisonCondition) it3.next();
+                this.conditions.remove(filterCondition);
+                this.resolvedFilters.remove(filterCondition);
             }
         }
     }
