@@ -21,8 +21,8 @@ class LikeMatcher
 		StringBuilder strBuilder = new StringBuilder();
 		strBuilder.append("^"); // anchor at start
 		boolean escapeSeq = false;
-		char NO_ESCAPE = '\\';
-		String cSpecialChars = "-$^[]()?.*+{}|\\"; // generally needs to be escaped
+		char escapeChar = '\\';
+		String specialChars = "-$^[]()?.*+{}|\\"; // generally needs to be escaped
 		                                   // always except % and _ which are
 		                                   // wildcard and
 		                                   // single wildcar respectively.
@@ -32,7 +32,7 @@ class LikeMatcher
 			boolean lastCharWasEscape = escapeSeq;
 			// A backslash starts an escape only when it is not itself escaped. The escaping
 			// backslash is never copied to the regex.
-			escapeSeq = (escapeSeq == false && testChar == NO_ESCAPE);
+			escapeSeq = (escapeSeq == false && testChar == escapeChar);
 			if (escapeSeq == false)
 			{
 				if ((lastCharWasEscape == false) && testChar == '%')
@@ -48,7 +48,7 @@ class LikeMatcher
 				else
 				{
 					// escape regex special characters
-					if (cSpecialChars.indexOf(testChar) > -1)
+					if (specialChars.indexOf(testChar) > -1)
 					{
 						strBuilder.append('\\');
 					}
@@ -75,9 +75,9 @@ class LikeMatcher
 	}
 	
 	/**
-	 * Matching rows are appended to vec. Null rows add nothing, and a null filter adds every row.
+	 * Matching rows are appended to matches. Null rows add nothing, and a null filter adds every row.
 	 */
-	public static void filterRows(ResultRow[] rows, String qualField, FilterExpression filter, Vector vec) throws CatalogException
+	public static void filterRows(ResultRow[] rows, String qualField, FilterExpression filter, Vector matches) throws CatalogException
 	{
 		if(rows == null)
 		{
@@ -88,7 +88,7 @@ class LikeMatcher
 		{
 			// Only a relation expression supplies a left-hand value. For any other filter,
 			// lhsColumn stays null.
-			lhsColumn = ((RelationExpression)filter).getLeft().getValue().asString((String) null);
+			lhsColumn = ((RelationExpression)filter).getLeft().getValue().asString(null);
 		}
 		else
 		{
@@ -98,7 +98,7 @@ class LikeMatcher
 		{
 			if (filter == null)
 			{
-				vec.add(rows[i]);
+				matches.add(rows[i]);
 				continue;
 			}
 			ResultRow row = rows[i];
@@ -114,16 +114,16 @@ class LikeMatcher
 				
 				if (passesRow(filter, row, qualField))
 				{
-					vec.add(row);
+					matches.add(row);
 				}
 				continue;
 			}
 			// it is an individual binary relation expression without a left
 			// hand value, so the row's qualifying field is matched
-			String requiredVal = row.getValue(qualField);
-			if (passesFilter(filter,requiredVal))
+			String fieldValue = row.getValue(qualField);
+			if (passesFilter(filter,fieldValue))
 			{
-				vec.add(row);
+				matches.add(row);
 			}
 		}
 	}
@@ -132,7 +132,7 @@ class LikeMatcher
 	 * Null values add nothing. A null filter falls through to the default in matchesFilter, so
 	 * every value is kept.
 	 */
-	public static void filterStrings(String[] values, FilterExpression filter, Vector vec)
+	public static void filterStrings(String[] values, FilterExpression filter, Vector matches)
 		throws CatalogException
 	{
 		if(values == null)
@@ -145,7 +145,7 @@ class LikeMatcher
 			String value = values[i];
 			if (passesFilter(filter, value))
 			{
-				vec.add(value);
+				matches.add(value);
 			}
 		}
 	}
@@ -163,13 +163,13 @@ class LikeMatcher
 	{
 		if (filter instanceof RelationExpression)
 		{
-			RelationExpression rExp = (RelationExpression)filter;
-			String relationOperand = resolveValue(rExp, propertyResolver);
-			if (rExp.getOperator() == RelationOperator.EQUAL)
+			RelationExpression relation = (RelationExpression)filter;
+			String relationOperand = resolveValue(relation, propertyResolver);
+			if (relation.getOperator() == RelationOperator.EQUAL)
 			{
 				return value.equalsIgnoreCase(relationOperand);
 			}
-			if (rExp.getOperator() == RelationOperator.LIKE)
+			if (relation.getOperator() == RelationOperator.LIKE)
 			{
 				return matchLike(relationOperand, value);
 			}
@@ -177,16 +177,16 @@ class LikeMatcher
 		}
 		if (filter instanceof LogicalExpression)
 		{
-			LogicalExpression bExp = (LogicalExpression)filter;
-			if (bExp.getOperator() == LogicalOperator.And)
+			LogicalExpression logical = (LogicalExpression)filter;
+			if (logical.getOperator() == LogicalOperator.And)
 			{
-				return matchesFilter(bExp.getLeft(), value, propertyResolver) &&
-				matchesFilter(bExp.getRight(), value, propertyResolver);
+				return matchesFilter(logical.getLeft(), value, propertyResolver) &&
+				matchesFilter(logical.getRight(), value, propertyResolver);
 			}
-			else if (bExp.getOperator() == LogicalOperator.Or)
+			else if (logical.getOperator() == LogicalOperator.Or)
 			{
-				return matchesFilter(bExp.getLeft(), value, propertyResolver) ||
-				matchesFilter(bExp.getRight(), value, propertyResolver);
+				return matchesFilter(logical.getLeft(), value, propertyResolver) ||
+				matchesFilter(logical.getRight(), value, propertyResolver);
 			}
 			return false;
 		}
@@ -207,18 +207,18 @@ class LikeMatcher
 	{
 		if (filter instanceof RelationExpression)
 		{
-			RelationExpression rExp = (RelationExpression)filter;
+			RelationExpression relation = (RelationExpression)filter;
 
 			String value = "";
 			try
 			{
-				if (rExp.getLeft() instanceof ColumnReference)
+				if (relation.getLeft() instanceof ColumnReference)
 				{
-					value = row.getValue(rExp.getLeftName());
+					value = row.getValue(relation.getLeftName());
 				}
-				else if (rExp.getRight() instanceof ColumnReference)
+				else if (relation.getRight() instanceof ColumnReference)
 				{
-					value = row.getValue(rExp.getRightName());
+					value = row.getValue(relation.getRightName());
 				}
 				if (StringUtil.isEmpty(value))
 				{
@@ -229,16 +229,16 @@ class LikeMatcher
 			{
 				return false;
 			}
-			String relationOperand = resolveValue(rExp, propertyResolver);
-			if (rExp.getOperator() == RelationOperator.EQUAL)
+			String relationOperand = resolveValue(relation, propertyResolver);
+			if (relation.getOperator() == RelationOperator.EQUAL)
 			{
 				return value.equalsIgnoreCase(relationOperand);
 			}
-			if (rExp.getOperator() == RelationOperator.NOT_EQUAL)
+			if (relation.getOperator() == RelationOperator.NOT_EQUAL)
 			{
 				return !value.equalsIgnoreCase(relationOperand);
 			}
-			if (rExp.getOperator() == RelationOperator.LIKE)
+			if (relation.getOperator() == RelationOperator.LIKE)
 			{
 				return matchLike(relationOperand, value);
 			}
@@ -246,16 +246,16 @@ class LikeMatcher
 		}
 		if (filter instanceof LogicalExpression)
 		{
-			LogicalExpression bExp = (LogicalExpression)filter;
-			if (bExp.getOperator() == LogicalOperator.And)
+			LogicalExpression logical = (LogicalExpression)filter;
+			if (logical.getOperator() == LogicalOperator.And)
 			{
-				return passesRowFilter(bExp.getLeft(), row, qualField, propertyResolver) &&
-				passesRowFilter(bExp.getRight(), row, qualField, propertyResolver);
+				return passesRowFilter(logical.getLeft(), row, qualField, propertyResolver) &&
+				passesRowFilter(logical.getRight(), row, qualField, propertyResolver);
 			}
-			else if (bExp.getOperator() == LogicalOperator.Or)
+			else if (logical.getOperator() == LogicalOperator.Or)
 			{
-				return passesRowFilter(bExp.getLeft(), row, qualField, propertyResolver) ||
-					    passesRowFilter(bExp.getRight(), row, qualField, propertyResolver);
+				return passesRowFilter(logical.getLeft(), row, qualField, propertyResolver) ||
+					    passesRowFilter(logical.getRight(), row, qualField, propertyResolver);
 			}
 			return false;
 		}
@@ -269,18 +269,18 @@ class LikeMatcher
 	 */
 	public static String resolveValue(RelationExpression expr, Object propertyResolver)
 	{
-		String propValue = "";
+		String operand = "";
 		try
 		{
 			if (expr != null && expr.getRight() != null)
 			{
-				propValue = expr.getRight().getValue().asString("");
+				operand = expr.getRight().getValue().asString("");
 			}
 		}
 		catch (Exception e)
 		{
 		}
-		return propValue;
+		return operand;
 	}
 	
 

@@ -12,8 +12,8 @@ public class StuffFunction extends SqlFunction {
         int length;
         // When checkArguments fails, the result is NULL.
         if (checkArguments(args, true)) {
-            String text = ValueConverter.asString(args[0], (String) null);
-            String replacement = ValueConverter.asString(args[3], (String) null);
+            String text = ValueConverter.asString(args[0], null);
+            String replacement = ValueConverter.asString(args[3], null);
             try {
                 // SQL start positions are 1-based and are shifted to 0-based here.
                 start = ValueConverter.asInt(args[1], 0) - 1;
