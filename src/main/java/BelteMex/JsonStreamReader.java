@@ -153,7 +153,7 @@ public class JsonStreamReader implements JsonParseEvents
   */
   public int getValueType(int index)
   {
-    return ((JsonToken)nativeParser.getTokens().get(index)).getType();
+    return nativeParser.getTokens().get(index).getType();
   }
 
   /**
@@ -164,7 +164,7 @@ public class JsonStreamReader implements JsonParseEvents
   */
   public String getNameAt(int index)
   {
-    return ((JsonToken)nativeParser.getTokens().get(index)).getName();
+    return nativeParser.getTokens().get(index).getName();
   }
 
   /**
@@ -175,7 +175,7 @@ public class JsonStreamReader implements JsonParseEvents
   */
   public String getValueAt(int index)
   {
-    return ((JsonToken)nativeParser.getTokens().get(index)).getValue();
+    return nativeParser.getTokens().get(index).getValue();
   }
   
   /**
@@ -193,7 +193,7 @@ public class JsonStreamReader implements JsonParseEvents
     
     @return The type code of the current element
   */
-  public int getDepth()
+  public int getCurrentType()
   {
   	return nativeParser.getCurrentType();
   }
@@ -221,7 +221,7 @@ public class JsonStreamReader implements JsonParseEvents
   {
   	try
   	{
-  	int type = getDepth();
+  	int type = getCurrentType();
   	switch (type)
   	{
   	case 0:
@@ -324,15 +324,15 @@ public class JsonStreamReader implements JsonParseEvents
   /**
     Get a value of specified path.
 
-    <p>@param javaPath [in] The path to find the value. </p>
+    <p>@param path [in] The path to find the value. </p>
 
     @return A value of specified path
   */
-  public String getStringAt(String javaPath)
+  public String getStringAt(String path)
   {
   	try
   	{
-	    return nativeParser.config(javaPath);
+	    return nativeParser.config(path);
   	} catch (DatabaseException e)
   	{
   		throw new UncheckedDatabaseException(e);
@@ -396,15 +396,15 @@ public class JsonStreamReader implements JsonParseEvents
 	/**
 	  Checks if object contains the given name
 	  
-    @param val The value
+    @param name The name
     
 	  @return true if the object contain given name
 	*/
-	public boolean hasKey(String val)
+	public boolean hasKey(String name)
 	{
   	try
   	{
-	    return nativeParser.hasKey(val);
+	    return nativeParser.hasKey(name);
   	} catch (DatabaseException e)
   	{
   		throw new UncheckedDatabaseException(e);
@@ -478,10 +478,10 @@ public class JsonStreamReader implements JsonParseEvents
 
 	
   @Override
-  public void onStartElement(String str)
+  public void onStartElement(String name)
   {
   	if (listener != null)
-  		listener.onStartElement(str);
+  		listener.onStartElement(name);
   }
 
   @Override
@@ -492,10 +492,10 @@ public class JsonStreamReader implements JsonParseEvents
   }
   
   @Override
-  public void onEndElement(String str)
+  public void onEndElement(String type)
   {
   	if (listener != null)
-  		listener.onEndElement(str);
+  		listener.onEndElement(type);
   }
 
 	@Override
@@ -506,17 +506,17 @@ public class JsonStreamReader implements JsonParseEvents
 	}
 	
 	@Override
-	public void onCharacters(String str)
+	public void onCharacters(String text)
 	{
   	if (listener != null)
-  		listener.onCharacters(str);
+  		listener.onCharacters(text);
 	}
 
 	@Override
-	public void onIgnorableWhitespace(String str)
+	public void onIgnorableWhitespace(String text)
 	{
   	if (listener != null)
-  		listener.onIgnorableWhitespace(str);
+  		listener.onIgnorableWhitespace(text);
 	}
 	
   @Override
@@ -527,9 +527,9 @@ public class JsonStreamReader implements JsonParseEvents
   }
 
 	@Override
-	public void onWarning(String args)
+	public void onWarning(String message)
 	{
   	if (listener != null)
-  		listener.onWarning(args);
+  		listener.onWarning(message);
 	}
 }
