@@ -171,7 +171,7 @@ public final class MySqlStatementParser extends SqlDialectParser {
                 || token.matches("END")) {
             tokenizer.next();
             statement = new TransactionStatement(tokenizer, this);
-        } else if (token.equalsValue((Object) "START")) {
+        } else if (token.equalsValue("START")) {
             // Two tokens are skipped: START and the word after it.
             tokenizer.next();
             tokenizer.next();
@@ -203,9 +203,9 @@ public final class MySqlStatementParser extends SqlDialectParser {
             createVisitor.visit(statement);
             return createVisitor.getResult();
         } else if (statement instanceof CreateUserDefinition) {
-            CreateUserStatement cureateVisitor = new CreateUserStatement();
-            cureateVisitor.visit(statement);
-            return cureateVisitor.getResult();
+            CreateUserStatement createUserVisitor = new CreateUserStatement();
+            createUserVisitor.visit(statement);
+            return createUserVisitor.getResult();
         } else if (statement instanceof AlterStatement) {
             AlterVisitor alterVisitor = new AlterVisitor();
             alterVisitor.visit(statement);

@@ -46,14 +46,14 @@ final class RowNumberRewriter extends ExpressionRewriter
             if (func.getWindow() == null) {
                 return expression;
             }
-            final WindowSpec winFunc = func.getWindow();
+            final WindowSpec window = func.getWindow();
             // With no partition and no frame, the window ORDER BY is appended to the statement's
             // ORDER BY. The call becomes _ROW_NUMBER_, keeping its alias or defaulting to
             // ROW_NUMBER.
-            if ((winFunc.getPartitionBy() == null || winFunc.getPartitionBy().size() == 0) && winFunc.getFrame() == null) {
-                if (winFunc.getOrderBy() != null && this.statement instanceof SelectStatement) {
+            if ((window.getPartitionBy() == null || window.getPartitionBy().size() == 0) && window.getFrame() == null) {
+                if (window.getOrderBy() != null && this.statement instanceof SelectStatement) {
                     final SqlList oldOrderBys = ((SelectStatement)this.statement).getOrderBy();
-                    oldOrderBys.addAll(winFunc.getOrderBy());
+                    oldOrderBys.addAll(window.getOrderBy());
                     ((SelectStatement)this.statement).setOrderBy(oldOrderBys);
                 }
                 if (func.hasAlias()) {
@@ -73,9 +73,9 @@ final class RowNumberRewriter extends ExpressionRewriter
             }
         }
         // At most one rule rewrites the expression before the base class processes it.
-        for (final RewriteRule r : this.rules) {
-            if (r.matches(expression)) {
-                expression = (SqlExpression)r.apply(expression);
+        for (final RewriteRule rule : this.rules) {
+            if (rule.matches(expression)) {
+                expression = rule.apply(expression);
                 break;
             }
         }
