@@ -12,31 +12,31 @@ final class CastTypeRewriter implements  FunctionRewriter
 	}
 
 	@Override
-	public Expression rewrite(NamedExpression cExp) throws Exception
+	public Expression rewrite(NamedExpression candidate) throws Exception
 	{
 		// The second argument is the target type, so the call must have at least two arguments. A
 		// non-literal type is left unchanged.
-		FunctionCall castExp = (FunctionCall)cExp;
-		ExpressionList operands = castExp.getArguments();
-		Expression oper2 = (Expression)operands.get(1);
-		if (!oper2.isLiteral())
+		FunctionCall cast = (FunctionCall)candidate;
+		ExpressionList operands = cast.getArguments();
+		Expression targetType = (Expression)operands.get(1);
+		if (!targetType.isLiteral())
 		{
-			return castExp;
+			return cast;
 		}
-		String val = oper2.getValue().asString("");
+		String typeName = targetType.getValue().asString("");
 		// SIGNED INT or SIGNED INTEGER becomes INT, and the UNSIGNED forms become BIGINT, ignoring
 		// case. The replacement is appended at the end of the list, and the same FunctionCall is
 		// returned, modified in place.
-		if (StringUtil.equalsIgnoreCase("SIGNED INTEGER", val) || StringUtil.equalsIgnoreCase("SIGNED INT", val))
+		if (StringUtil.equalsIgnoreCase("SIGNED INTEGER", typeName) || StringUtil.equalsIgnoreCase("SIGNED INT", typeName))
 		{
-			operands.remove(oper2);
+			operands.remove(targetType);
 			operands.add(intType);
 		}
-		if (StringUtil.equalsIgnoreCase("UNSIGNED INTEGER", val) || StringUtil.equalsIgnoreCase("UNSIGNED INT", val))
+		if (StringUtil.equalsIgnoreCase("UNSIGNED INTEGER", typeName) || StringUtil.equalsIgnoreCase("UNSIGNED INT", typeName))
 		{
-			operands.remove(oper2);
+			operands.remove(targetType);
 			operands.add(bigintType);
 		}
-		return castExp;
+		return cast;
 	}
 }

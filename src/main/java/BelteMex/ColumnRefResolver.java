@@ -39,13 +39,13 @@ final class ColumnRefResolver implements RewriteRule
 		// The first select item whose alias matches, ignoring case, decides. An aggregate item
 		// goes through AggregateRewriter with one AggregateContext that is created lazily and
 		// reused.
-		for (NamedExpression storedExp : context.getSelect().getItems())
+		for (NamedExpression item : context.getSelect().getItems())
 		{
-			if (!StringUtil.equalsIgnoreCase(columnRef.getAlias(), storedExp.getAlias()))
+			if (!StringUtil.equalsIgnoreCase(columnRef.getAlias(), item.getAlias()))
 			{
 				continue;
 			}
-			if (storedExp instanceof FunctionCall)
+			if (item instanceof FunctionCall)
 			{
 				if (aggregator == null)
 				{
@@ -53,7 +53,7 @@ final class ColumnRefResolver implements RewriteRule
 				}
 				return AggregateRewriter.rewrite(columnRef, currFunc, aggregator);
 			}
-			return new ColumnReferenceBuilder().expression(storedExp).table(QueryContext.tableReference(baseTableName).asQualifier()).build();
+			return new ColumnReferenceBuilder().expression(item).table(QueryContext.tableReference(baseTableName).asQualifier()).build();
 		}
 		// With no alias match, the original reference is qualified with the base table.
 		return new ColumnReferenceBuilder().expression(columnRef).table(QueryContext.tableReference(baseTableName).asQualifier()).build();
