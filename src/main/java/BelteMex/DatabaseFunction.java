@@ -1,8 +1,10 @@
 package BelteMex;
 
+import java.sql.Types;
+
 class DatabaseFunction extends SqlFunction {
    public DatabaseFunction(FunctionRegistry registry) {
-      super(registry, "DATABASE", 12, 1, 1);
+      super(registry, "DATABASE", Types.VARCHAR, 1, 1);
    }
 
    @Override

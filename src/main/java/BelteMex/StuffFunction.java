@@ -1,8 +1,10 @@
 package BelteMex;
 
+import java.sql.Types;
+
 public class StuffFunction extends SqlFunction {
     public StuffFunction() {
-        super("STUFF", 12, 4, 4);
+        super("STUFF", Types.VARCHAR, 4, 4);
     }
 
     @Override

@@ -1,12 +1,14 @@
 package BelteMex;
 
+import java.sql.Types;
+
 public class SysDateTimeFunction extends SqlFunction
 {
 	public SysDateTimeFunction()
 	{
 		// Evaluation delegates to CurrentDateTimeFunction after the argument check, so both
 		// functions return the same kind of value.
-		super("SYSDATETIME", 0x5D, 0, 0);
+		super("SYSDATETIME", Types.TIMESTAMP, 0, 0);
 	}
 
 	@Override

@@ -1,21 +1,23 @@
 package BelteMex;
 
+import java.sql.Types;
+
 public class TanFunction extends ScalarFunction
 {
     public TanFunction()
     {
-        super("TAN", 8, 1, 1);
+        super("TAN", Types.DOUBLE, 1, 1);
     }
 
     @Override
-    public Object evaluate(ExecutionContext env, Object node[]) throws Exception
+    public Object evaluate(ExecutionContext context, Object args[]) throws Exception
     {
-        checkArguments(node);
-        if (isNull(node[0]))
+        checkArguments(args);
+        if (isNull(args[0]))
         {
             return null; // NULL in -> NULL out
         }
-        double value = ValueConverter.toDouble(node[0], 0D);
+        double value = ValueConverter.toDouble(args[0], 0D);
         return toResult(Math.tan(value));
     }
 }

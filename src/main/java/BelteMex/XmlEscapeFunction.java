@@ -1,13 +1,15 @@
 package BelteMex;
 
+import java.sql.Types;
+
 public class XmlEscapeFunction
 extends SqlFunction {
     public XmlEscapeFunction() {
-        super("XML_ESCAPE", 12, 1, 1);
+        super("XML_ESCAPE", Types.VARCHAR, 1, 1);
     }
 
     @Override
-    public Object evaluate(ExecutionContext reader, Object[] args) throws Exception {
+    public Object evaluate(ExecutionContext context, Object[] args) throws Exception {
         this.checkArguments(args);
         if (this.isNull(args[0])) {
             return null;
