@@ -23,24 +23,24 @@ class PacketHeader extends FieldContainer {
         return readTable(getField(9));
     }
 
-    public void setStringA(String aKey) {
-        setField(fromString(aKey), 0);
+    public void setStringA(String containerId) {
+        setField(fromString(containerId), 0);
     }
 
-    public void setStringB(String aKey) {
-        setField(fromString(aKey), 1);
+    public void setStringB(String hostname) {
+        setField(fromString(hostname), 1);
     }
 
-    public void setLongA(long aKey) {
-        setField(fromLong(aKey), 2);
+    public void setLongA(long maxFrameSize) {
+        setField(fromLong(maxFrameSize), 2);
     }
 
-    public void setIntA(int aKey) {
-        setField(fromInt(aKey), 3);
+    public void setIntA(int channelMax) {
+        setField(fromInt(channelMax), 3);
     }
 
-    public void setLongB(long aKey) {
-        setField(fromLong(aKey), 4);
+    public void setLongB(long idleTimeout) {
+        setField(fromLong(idleTimeout), 4);
     }
 
     /**

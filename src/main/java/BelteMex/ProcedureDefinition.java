@@ -1,13 +1,15 @@
 package BelteMex;
 
+import java.sql.DatabaseMetaData;
+
 final class ProcedureDefinition {
     private String definer = "admin";
     private String name;
     private ProcedureParameter[] params;
     private StringBuilder paramsBuffer = new StringBuilder();
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setParams(ProcedureParameter[] parameters) {
@@ -26,17 +28,17 @@ final class ProcedureDefinition {
                 if (this.paramsBuffer.length() > 0) {
                     this.paramsBuffer.append(", ");
                 }
-                if (param.getMode() == 1) {
+                if (param.getMode() == DatabaseMetaData.procedureColumnIn) {
                     this.paramsBuffer.append("IN ");
-                } else if (param.getMode() == 2) {
+                } else if (param.getMode() == DatabaseMetaData.procedureColumnInOut) {
                     this.paramsBuffer.append("INOUT ");
-                } else if (param.getMode() == 4) {
+                } else if (param.getMode() == DatabaseMetaData.procedureColumnOut) {
                     this.paramsBuffer.append("OUT ");
                 } else {
                     this.paramsBuffer.append("IN ");
                 }
                 this.paramsBuffer.append(param.getName()).append(" ");
-                this.paramsBuffer.append(SqlTypes.formatType(param.getTypeName(), param.getLength(), param.getPrecision(), param.getScale(), (Boolean) true));
+                this.paramsBuffer.append(SqlTypes.formatType(param.getTypeName(), param.getLength(), param.getPrecision(), param.getScale(), true));
             }
         }
         return this.paramsBuffer.toString();

@@ -213,12 +213,9 @@ public class ServerInfo
 		this.query = query;
 	}
 
-	/**
-	 * Writes cursor, not query, even though the parameter is named query.
-	 */
-	public void setCursor(String query)
+	public void setCursor(String cursor)
 	{
-		cursor = query;
+		this.cursor = cursor;
 	}
 
 	public boolean isEnabled()
