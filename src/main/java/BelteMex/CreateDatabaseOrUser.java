@@ -46,15 +46,15 @@ final class CreateDatabaseOrUser extends SqlStatement {
             parser.expect("EXISTS");
         }
 
-        NameParser p = new NameParser(parser);
-        p.parse();
-        name = p.getName();
+        NameParser nameParser = new NameParser(parser);
+        nameParser.parse();
+        name = nameParser.getName();
     }
 
 
     @Override
     @SuppressWarnings("RedundantThrows")
-    public void execute(ConnectionContext connMgr) throws Exception {
+    public void execute(ConnectionContext context) throws Exception {
         // Nothing to execute.
     }
 

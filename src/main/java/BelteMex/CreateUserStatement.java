@@ -12,15 +12,15 @@ final class CreateUserStatement
 		}
 
 		StringBuilder sb = new StringBuilder();
-		CreateUserDefinition cue = (CreateUserDefinition) this.statement;
+		CreateUserDefinition definition = (CreateUserDefinition) this.statement;
 		sb.append("CREATE USER ");
 
-		if (cue.isIfNotExists())
+		if (definition.isIfNotExists())
 		{
 			sb.append("IF NOT EXISTS ");
 		}
 
-		sb.append(cue.getUserName());
+		sb.append(definition.getUserName());
 		sb.append(" IDENTIFIED BY '");
 		// The password is never written out. A fixed mask always stands in its place.
 		sb.append("*****");

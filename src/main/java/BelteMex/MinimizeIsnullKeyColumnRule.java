@@ -7,8 +7,8 @@ import java.util.List;
  */
 final class MinimizeIsnullKeyColumnRule extends OptimizerRule {
 
-    public MinimizeIsnullKeyColumnRule(QueryContext r, List<Exception> issues) {
-        super(RuleType.MinimizeIsnullKeyColumn, r, issues);
+    public MinimizeIsnullKeyColumnRule(QueryContext context, List<Exception> issues) {
+        super(RuleType.MinimizeIsnullKeyColumn, context, issues);
     }
 
     @Override

@@ -14,27 +14,27 @@ public final class RemoveColumnQualifierRule extends ConversionRule
      * Constructor
      * 
      * @param context
-     * @param unsupportedColumns
+     * @param errors
      */
-    public RemoveColumnQualifierRule(ConversionContext context, List<Exception> unsupportedColumns)
+    public RemoveColumnQualifierRule(ConversionContext context, List<Exception> errors)
     {
-        super(RuleType.RemoveCatalogColumnQualifier, context, unsupportedColumns);
+        super(RuleType.RemoveCatalogColumnQualifier, context, errors);
     }
 
     @Override
-    public void apply(QueryTree cnvQuery, ReferenceParent colRefParent)
+    public void apply(QueryTree query, ReferenceParent colRefParent)
     {
         // A new remover is built on each apply. It reports problems into the rule's inherited
         // errors list.
-        QualifierRemover ribbon = new QualifierRemover(null, errors);
-        ribbon.convert(cnvQuery, context, colRefParent);
+        QualifierRemover remover = new QualifierRemover(null, errors);
+        remover.convert(query, context, colRefParent);
     }
 
     @Override
-    protected boolean isApplicable(QueryTree qtree)
+    protected boolean isApplicable(QueryTree query)
     {
         // Applicability is decided entirely by the inherited canApply.
-        return canApply(qtree);
+        return canApply(query);
     }
 
 }

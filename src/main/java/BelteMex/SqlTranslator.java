@@ -1,7 +1,7 @@
 package BelteMex;
 
 public class SqlTranslator implements TranslatorCallback {
-	private SqlEngine parser = null;
+	private SqlEngine engine = null;
 	private TranslatorSettings settings = null;
 
 	public SqlTranslator() {
@@ -13,37 +13,37 @@ public class SqlTranslator implements TranslatorCallback {
 	}
 	
 	/**
-	 * When obj is null, this translator is passed as the engine's second argument as well. A
+	 * When source is null, this translator is passed as the engine's second argument as well. A
 	 * DatabaseException skips the remaining setters, leaving the defaults before it applied.
 	 */
-	public SqlTranslator(TranslatorSettings settings, Object obj) {
+	public SqlTranslator(TranslatorSettings settings, Object source) {
 		this.settings = settings;
 
 		try {
-			parser = new SqlEngine(this, obj == null ? this : obj);
+			engine = new SqlEngine(this, source == null ? this : source);
 
-			parser.configuring = true;
+			engine.configuring = true;
 
-			parser.setEnabled(false);
-			parser.setMode(0);
-			parser.setTimeout(10000);
-			parser.setBufferSize(1024);
+			engine.setEnabled(false);
+			engine.setMode(0);
+			engine.setTimeout(10000);
+			engine.setBufferSize(1024);
 
-			parser.setPrefix(new byte[0]);
-			parser.setSuffix(new byte[0]);
+			engine.setPrefix(new byte[0]);
+			engine.setSuffix(new byte[0]);
 
-			parser.setDebug(false);
-			parser.setLevel(1);
+			engine.setDebug(false);
+			engine.setLevel(1);
 		} catch (DatabaseException ex) {
 			// configuration errors are ignored
 		}
-		parser.configuring = false;
+		engine.configuring = false;
 	}
 
 	public String translate(String source) {
 		try {
 			// Engine failures reach callers as TranslationException.
-			return parser.convert(source);
+			return engine.convert(source);
 		}
 		catch (DatabaseException ex) {
 			throw new TranslationException(ex);

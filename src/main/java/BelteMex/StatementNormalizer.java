@@ -13,7 +13,7 @@ public class StatementNormalizer extends StatementProcessor {
     }
 
     @Override
-    public void visitStatement(SqlStatement statement, VisitContext nullContext) {
+    public void visitStatement(SqlStatement statement, VisitContext context) {
         try {
             new OffsetRewriter(schema).rewrite(new SqlQuery(statement));
         } catch (Exception ex) {
