@@ -5,15 +5,15 @@ package BelteMex;
  */
 public class CheckStatement extends TableOption {
 
-    private SqlExpression statement;
+    private SqlExpression expression;
 
-    public CheckStatement(SqlExpression statement) {
+    public CheckStatement(SqlExpression expression) {
         // The base option gets null because the CHECK expression is kept in this class.
         super(TableOptionType.CHECK, null);
-        this.statement = statement;
+        this.expression = expression;
     }
 
-    public SqlExpression getStatement() {
-        return statement;
+    public SqlExpression getExpression() {
+        return expression;
     }
 }

@@ -194,9 +194,9 @@ public abstract class PaginationVisitor extends PushdownVisitor {
         oDataQueryBuilder.build();
         // Path parameters that were present before this call have no entry in
         // conditionsByPathParameter and are skipped.
-        Iterator it2 = pathParams.iterator();
-        while (it2.hasNext()) {
-            ComparisonCondition pathCondition = (ComparisonCondition) conditionsByPathParameter.get(it2.next());
+        Iterator pathParamIterator = pathParams.iterator();
+        while (pathParamIterator.hasNext()) {
+            ComparisonCondition pathCondition = (ComparisonCondition) conditionsByPathParameter.get(pathParamIterator.next());
             if (pathCondition != null) {
                 this.conditions.remove(pathCondition);
                 this.resolvedFilters.remove(pathCondition);
@@ -205,9 +205,9 @@ public abstract class PaginationVisitor extends PushdownVisitor {
         // FILTER conditions are removed only when the builder produced at least one filter.
         // Otherwise they stay in conditions.
         if (oDataQueryBuilder.getFilterCount() != 0) {
-            Iterator it3 = filterConditions.iterator();
-            while (it3.hasNext()) {
-                ComparisonCondition filterCondition = (ComparisonCondition) it3.next();
+            Iterator filterIterator = filterConditions.iterator();
+            while (filterIterator.hasNext()) {
+                ComparisonCondition filterCondition = (ComparisonCondition) filterIterator.next();
                 this.conditions.remove(filterCondition);
                 this.resolvedFilters.remove(filterCondition);
             }
