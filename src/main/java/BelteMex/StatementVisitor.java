@@ -8,10 +8,10 @@ import java.util.List;
  */
 public abstract class StatementVisitor {
 
-	protected final List<Exception> errors, options, errorStack, resolver;
+	protected final List<Exception> errors;
 
 	protected StatementVisitor(StatementVisitor parent, List<Exception> errors) {
-		this.errors = this.options = this.errorStack = this.resolver = errors;
+		this.errors = errors;
 	}
 
 	public void visit(SqlStatement statement, SqlConnection connection, OptimizerContext context) throws Exception {
