@@ -60,10 +60,10 @@ class AmqpPerformativeTest {
 	void protonj2DecodesWhatTheProjectEncodes() throws Exception {
 		String host = "h".repeat(300); // past 255 bytes: str32 inside a list32
 		PacketHeader open = new PacketHeader();
-		open.setStringA("container-1");
-		open.setStringB(host);
-		open.setLongA(65536);
-		open.setIntA(2047);
+		open.setContainerId("container-1");
+		open.setHostname(host);
+		open.setMaxFrameSize(65536);
+		open.setChannelMax(2047);
 		Open o = proton(open.encode(), Open.class);
 		assertEquals("container-1", o.getContainerId());
 		assertEquals(host, o.getHostname());
@@ -136,10 +136,10 @@ class AmqpPerformativeTest {
 		PacketHeader open = new PacketHeader();
 		open.decode(proton(new Open().setContainerId("c").setChannelMax(3).setIdleTimeout(1000)
 				.setProperties(Map.of(Symbol.valueOf("product"), "x", Symbol.valueOf("version"), UnsignedInteger.valueOf(2)))));
-		assertEquals(4294967295L, open.getLongValue()); // not sent: the spec's default
-		assertEquals(3, open.getIntValue());
-		assertEquals(1000, open.getLongValue2());
-		assertEquals(Map.of("product", "x", "version", 2L), open.getTable());
+		assertEquals(4294967295L, open.getMaxFrameSize()); // not sent: the spec's default
+		assertEquals(3, open.getChannelMax());
+		assertEquals(1000, open.getIdleTimeout());
+		assertEquals(Map.of("product", "x", "version", 2L), open.getProperties());
 
 		Settings attach = new Settings();
 		attach.decode(proton(new Attach().setName("link").setHandle(4).setRole(Role.RECEIVER)
@@ -202,7 +202,7 @@ class AmqpPerformativeTest {
 		PacketHeader open = new PacketHeader();
 		open.decode(bytes);
 		assertEquals(Map.of("byte", -3L, "short", 300L, "int", -5L, "int32", 70000L, "long", 5L, "long64", -1L << 40, "float", 1.5f,
-				"double", -2.5, "char", "x", "ints", List.of(1L, -2L)), open.getTable());
+				"double", -2.5, "char", "x", "ints", List.of(1L, -2L)), open.getProperties());
 		assertArrayEquals(bytes, open.encode());
 
 		bytes = proton(new Attach().setName("link").setHandle(1).setRole(Role.SENDER)
@@ -233,7 +233,7 @@ class AmqpPerformativeTest {
 		assertThrows(FormatException.class, () -> new Settings().decode(open)); // an open is no attach
 
 		PacketHeader wide = new PacketHeader();
-		wide.setIntA(70000); // channel-max is a ushort
+		wide.setChannelMax(70000); // channel-max is a ushort
 		assertThrows(FormatException.class, wide::encode);
 	}
 }
