@@ -1,6 +1,6 @@
 package BelteMex;
 
-abstract class AbstractBlockCipherMode extends BlockCipherMode2 {
+abstract class AbstractBlockCipherMode extends BlockCipherModeBase {
     protected AbstractBlockCipherMode(byte[] iv, int blockSize, int outputSize, int mode, int padding, int wordBits) {
         super(iv, blockSize, outputSize, mode, padding, wordBits);
     }

@@ -1,6 +1,6 @@
 package BelteMex;
 
-/** A block cipher mode engine (BlockCipherMode2 and below), and static calls to the DES primitive. */
+/** A block cipher mode engine (BlockCipherModeBase and below), and static calls to the DES primitive. */
 interface BlockCipherEngine {
 	boolean isInitialized();
 

@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 class CipherEngine {
 	// Component modes CBC, ECB, OFB, CFB, CTS, 8OFB, GCM, 8CFB, CTR, XTS
 	private static final String[] JDK_MODES = { "CBC", "ECB", "OFB", "CFB", "CTS", "OFB8", "GCM", "CFB8", "CTR", "XTS" };
-	// The mode engine's numbers (BlockCipherMode2.processBlocks): 1 CBC, 2 ECB, 3 OFB, 4 CFB, 5 CTS, 6 CTR
+	// The mode engine's numbers (BlockCipherModeBase.processBlocks): 1 CBC, 2 ECB, 3 OFB, 4 CFB, 5 CTS, 6 CTR
 	private static final int[] ENGINE_MODES = { 1, 2, 3, 4, 5, 3, 0, 4, 6, 0 };
 	// Component paddings PKCS7, ZEROS, NONE, ANSIX923, ISO10126 as AbstractBlockCipherMode.doFinal numbers them
 	private static final int[] ENGINE_PADDINGS = { 2, 3, 1, 4, 5 };
@@ -45,7 +45,7 @@ class CipherEngine {
 	// The operation under way: null when none, else its direction.
 	private Boolean encrypting;
 	private Cipher cipher;
-	private BlockCipherMode2 modeEngine;
+	private BlockCipherModeBase modeEngine;
 	private long fed;
 	private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 	private final ByteArrayOutputStream result = new ByteArrayOutputStream();

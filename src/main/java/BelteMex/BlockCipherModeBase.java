@@ -1,6 +1,6 @@
 package BelteMex;
 
-abstract class BlockCipherMode2
+abstract class BlockCipherModeBase
 implements BlockCipherEngine {
     protected boolean initialized = false;
     protected boolean closed = false;
@@ -16,7 +16,7 @@ implements BlockCipherEngine {
     protected int queueLength = 0;
     protected int bufferCount = 0;
 
-    protected BlockCipherMode2(byte[] initVector, int blockSize, int outputSize, int mode, int padding, int wordBits) {
+    protected BlockCipherModeBase(byte[] initVector, int blockSize, int outputSize, int mode, int padding, int wordBits) {
         this.blockSize = blockSize;
         this.outputSize = outputSize;
         this.wordBits = wordBits;
