@@ -7,24 +7,24 @@ class Envelope
     public int version;
     public EnvelopeHeader holder;
     public SubjectName issuer;
-    public ExtensionBlock extensions;
-    public byte[] signature;
+    public ExtensionBlock signature;
+    public byte[] serialNumber;
     public AlgorithmId validityPeriod;
     public DerSequence attributes;
     public byte[] uniqueId;
-    public Vector<TaggedEntry> certificates;
+    public Vector<TaggedEntry> extensions;
 
     public Envelope()
     {
         version = 1;
         holder = new EnvelopeHeader();
         issuer = new SubjectName();
-        extensions = new ExtensionBlock();
-        signature = ByteArrays.EMPTY;
+        signature = new ExtensionBlock();
+        serialNumber = ByteArrays.EMPTY;
         validityPeriod = new AlgorithmId();
         attributes = new DerSequence(48);
         uniqueId = null;
-        certificates = null;
+        extensions = null;
     }
     public void readFrom(DerDecoder in)
     {
@@ -32,16 +32,16 @@ class Envelope
         version = in.readInt();
         holder.readFrom(in);
         issuer.readFrom(in);
-        extensions.readFrom(in);
-        signature = in.readOctetString();
+        signature.readFrom(in);
+        serialNumber = in.readOctetString();
         validityPeriod.readFrom(in);
         attributes.readFrom(in);
         if( in.hasMore() && in.peekTag() == 3 )
             uniqueId = in.readBitString();
         if( in.hasMore() && in.peekTag() == 48 )
         {
-            certificates = new Vector<TaggedEntry>();
-            TaggedEntry.readList(in, certificates);
+            extensions = new Vector<TaggedEntry>();
+            TaggedEntry.readList(in, extensions);
         }
         in.endSequence();
     }
@@ -51,21 +51,21 @@ class Envelope
         readFrom(in);
     }
 
-    /** Writes what readFrom reads, in its order; signature holds an INTEGER's content. */
+    /** Writes what readFrom reads, in its order; serialNumber holds an INTEGER's content. */
     public void write(DerWriter out)
     {
         out.beginSequence();
         out.writeInt(version);
         holder.encode(out);
         issuer.encode(out);
-        extensions.write(out);
-        out.writeTagged(2, signature);
+        signature.write(out);
+        out.writeTagged(2, serialNumber);
         validityPeriod.encode(out);
         attributes.encode(out);
         if( uniqueId != null )
             out.writeBitString(uniqueId);
-        if( certificates != null )
-            TaggedEntry.writeList(certificates, out);
+        if( extensions != null )
+            TaggedEntry.writeList(extensions, out);
         out.endSequence();
     }
 }

@@ -3,6 +3,6 @@ package BelteMex;
 class ResponseEntry extends StateEncoder {
 
 	public void readFrom(Asn1Reader in) {
-		encodeTo((DerReader) in);
+		decode((DerReader) in);
 	}
 }

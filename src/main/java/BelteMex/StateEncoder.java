@@ -5,10 +5,10 @@ class StateEncoder {
    public byte[] data = ArrayUtil.EMPTY_BYTES;
 
    /**
-    * Despite its name, this reads: one SEQUENCE holding the request state, then an OCTET STRING,
+    * Reads one SEQUENCE holding the request state, then an OCTET STRING,
     * in that order.
     */
-   public void encodeTo(DerReader reader) {
+   public void decode(DerReader reader) {
       reader.enterSequence();
       this.requestState.decode(reader);
       this.data = reader.readOctetString();

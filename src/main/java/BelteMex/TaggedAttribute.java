@@ -4,18 +4,18 @@ package BelteMex;
  * Holds one decoded alternative. Only the field that matches the tag read is set.
  */
 class TaggedAttribute {
-   public Packet valueA = null;
-   public ExplicitValue valueB = null;
-   public EmbeddedValue valueC = null;
-   public ChoiceValue valueD = null;
-   public FieldValue valueE = null;
+   public Packet certificate = null;
+   public ExplicitValue extendedCertificate = null;
+   public EmbeddedValue v1AttrCert = null;
+   public ChoiceValue v2AttrCert = null;
+   public FieldValue other = null;
 
    public void readFrom(DerReader reader) {
       int tag = reader.readTag();
       // DER tags 160 to 163 are context-specific, constructed [0] to [3].
       if (tag == 160) {
-         this.valueB = new ExplicitValue();
-         this.valueB.decode(reader, tag);
+         this.extendedCertificate = new ExplicitValue();
+         this.extendedCertificate.decode(reader, tag);
       } else if (tag == 161) {
          // The content is read out first, so the outer reader moves past this element even if
          // inner decoding throws.
@@ -23,21 +23,21 @@ class TaggedAttribute {
 
          try {
             DerReader innerReader = new DerReader(content);
-            this.valueC = new EmbeddedValue();
-            this.valueC.decode(innerReader, tag);
+            this.v1AttrCert = new EmbeddedValue();
+            this.v1AttrCert.decode(innerReader, tag);
          } catch (Exception e) {
-            this.valueC = null;
+            this.v1AttrCert = null;
          }
       } else if (tag == 162) {
-         this.valueD = new ChoiceValue();
-         this.valueD.decode(reader, tag);
+         this.v2AttrCert = new ChoiceValue();
+         this.v2AttrCert.decode(reader, tag);
       } else if (tag == 163) {
-         this.valueE = new FieldValue();
-         this.valueE.decode(reader, tag);
+         this.other = new FieldValue();
+         this.other.decode(reader, tag);
       } else {
          // Any other tag is decoded as a Packet.
-         this.valueA = new Packet();
-         this.valueA.decode(reader);
+         this.certificate = new Packet();
+         this.certificate.decode(reader);
       }
 
    }

@@ -5,13 +5,13 @@ import java.util.Vector;
 class TaggedEntry
 {
     public String name;
-    public boolean flag;
+    public boolean critical;
     public byte[] data;
 
     public TaggedEntry()
     {
         name = "";
-        flag = false;
+        critical = false;
         data = ByteArrays.EMPTY;
     }
     public void readFrom(DerDecoder in)
@@ -19,9 +19,9 @@ class TaggedEntry
         in.beginSequence();
         name = in.readString();
         if( in.peekTag() == 1 )
-            flag = in.readBoolean();
+            critical = in.readBoolean();
         else
-            flag = false;
+            critical = false;
         data = in.readOctetString();
         in.endSequence();
     }
@@ -29,7 +29,7 @@ class TaggedEntry
     {
         out.beginSequence();
         out.writeString(name);
-        if( flag )
+        if( critical )
             out.writeBoolean(true);
         out.writeOctetString(data);
         out.endSequence();

@@ -77,8 +77,8 @@ class PkixDerTest {
 			extension.readFrom(in);
 			extensions.put(extension.name, extension);
 		}
-		assertTrue(extensions.get("2.5.29.17").flag);
-		assertFalse(extensions.get("2.5.29.37").flag);
+		assertTrue(extensions.get("2.5.29.17").critical);
+		assertFalse(extensions.get("2.5.29.37").critical);
 
 		byte[] san = extensions.get("2.5.29.17").data;
 		Vector<GeneralName> names = new Vector<>();
@@ -160,14 +160,14 @@ class PkixDerTest {
 		packet.read(new DerReader(ac.getEncoded()));
 		Envelope info = packet.header;
 		assertEquals(1, info.version);
-		assertEquals(new BigInteger("123456789012345"), new BigInteger(info.signature));
-		assertEquals("1.2.840.10045.4.3.2", info.extensions.algorithm);
+		assertEquals(new BigInteger("123456789012345"), new BigInteger(info.serialNumber));
+		assertEquals("1.2.840.10045.4.3.2", info.signature.algorithm);
 		assertEquals("1.2.840.10045.4.3.2", packet.trailer.algorithm);
 		assertArrayEquals(new byte[] { 4, (byte) 0x80, 0x10 }, info.uniqueId);
-		assertEquals(List.of("2.5.29.56", "2.5.29.55"), info.certificates.stream().map(e -> e.name).toList());
-		assertFalse(info.certificates.get(0).flag);
-		assertTrue(info.certificates.get(1).flag);
-		assertArrayEquals(der(new DERSequence()), info.certificates.get(1).data);
+		assertEquals(List.of("2.5.29.56", "2.5.29.55"), info.extensions.stream().map(e -> e.name).toList());
+		assertFalse(info.extensions.get(0).critical);
+		assertTrue(info.extensions.get(1).critical);
+		assertArrayEquals(der(new DERSequence()), info.extensions.get(1).data);
 
 		DerWriter out = new DerWriter();
 		packet.write(out);
@@ -189,11 +189,11 @@ class PkixDerTest {
 			read[i].readFrom(in);
 		}
 		assertFalse(in.hasMore());
-		assertEquals(1, read[0].valueA.header.version);
-		assertArrayEquals(new DerReader(ac.getEncoded()).readContent(), read[1].valueD.content);
-		assertEquals("1.2.3", read[2].valueE.text);
-		assertArrayEquals(der(new DERSequence(new DERUTF8String("x"))), read[2].valueE.data);
-		assertNull(read[3].valueC);
+		assertEquals(1, read[0].certificate.header.version);
+		assertArrayEquals(new DerReader(ac.getEncoded()).readContent(), read[1].v2AttrCert.content);
+		assertEquals("1.2.3", read[2].other.text);
+		assertArrayEquals(der(new DERSequence(new DERUTF8String("x"))), read[2].other.data);
+		assertNull(read[3].v1AttrCert);
 	}
 
 	@Test
