@@ -2,28 +2,28 @@ package BelteMex;
 
 class Message
 {
-    public int count;
-    public MessageHeader header;
-    public ExtensionBlock body;
-    public byte[] payload;
+    public int version;
+    public MessageHeader rid;
+    public ExtensionBlock keyEncryptionAlgorithm;
+    public byte[] encryptedKey;
     
     public Message() {
-        this.count = 0;
-        this.header = new MessageHeader();
-        this.body = new ExtensionBlock();
-        this.payload = Constants.EMPTY_BYTES;
+        this.version = 0;
+        this.rid = new MessageHeader();
+        this.keyEncryptionAlgorithm = new ExtensionBlock();
+        this.encryptedKey = Constants.EMPTY_BYTES;
     }
     
     /**
-     * Fields are read in the order count, header, body, payload inside one begin/end pair, so the
+     * Fields are read in the order version, rid, keyEncryptionAlgorithm, encryptedKey inside one begin/end pair, so the
      * stream must use that order.
      */
     public void read(final DerReader in) {
         in.beginRead();
-        this.count = in.readInt();
-        this.header.read(in);
-        this.body.read(in);
-        this.payload = in.readBytes();
+        this.version = in.readInt();
+        this.rid.read(in);
+        this.keyEncryptionAlgorithm.read(in);
+        this.encryptedKey = in.readBytes();
         in.endRead();
     }
 }

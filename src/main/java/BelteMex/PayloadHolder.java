@@ -1,13 +1,13 @@
 package BelteMex;
 
 class PayloadHolder {
-    public String stringValue = "";
-    public byte[] binaryValue = SharedConstants.EMPTY_BYTES;
+    public String oriType = "";
+    public byte[] oriValue = SharedConstants.EMPTY_BYTES;
 
     public void readFrom(DerReader reader, int sectionIndex) {
         reader.openSection(sectionIndex);
-        this.stringValue = reader.readString();
-        this.binaryValue = reader.readBytes();
+        this.oriType = reader.readString();
+        this.oriValue = reader.readBytes();
         reader.closeSection();
     }
 }

@@ -2,20 +2,20 @@ package BelteMex;
 
 class RecordState {
     public int version = 4;
-    public RecordHeader header = new RecordHeader();
-    public RecordBody body = new RecordBody();
-    public byte[] data = Defaults.EMPTY_BYTES;
+    public RecordHeader kekId = new RecordHeader();
+    public RecordBody keyEncryptionAlgorithm = new RecordBody();
+    public byte[] encryptedKey = Defaults.EMPTY_BYTES;
 
     /**
      * The parts are read in this fixed order between begin and end for the given index: version,
-     * header, body, data.
+     * kekId, keyEncryptionAlgorithm, encryptedKey.
      */
     public void readFrom(RecordReader reader, int index) {
         reader.begin(index);
         this.version = reader.readInt();
-        this.header.read(reader);
-        this.body.read(reader);
-        this.data = reader.readBytes();
+        this.kekId.read(reader);
+        this.keyEncryptionAlgorithm.read(reader);
+        this.encryptedKey = reader.readBytes();
         reader.end();
     }
 }

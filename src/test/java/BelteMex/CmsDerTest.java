@@ -106,11 +106,11 @@ class CmsDerTest {
 		byte[] ktri = infos.get(0x30);
 		Message trans = new Message();
 		trans.read(new DerReader(ktri));
-		assertEquals(2, trans.count);
-		assertEquals(0x80, trans.header.tag);
-		assertArrayEquals(new byte[] { 9, 9 }, trans.header.content);
-		assertEquals("1.2.840.113549.1.1.1", trans.body.algorithm);
-		assertArrayEquals(((KeyTransRecipientInfo) bcInfos.get(0x30)).getEncryptedKey().getOctets(), trans.payload);
+		assertEquals(2, trans.version);
+		assertEquals(0x80, trans.rid.tag);
+		assertArrayEquals(new byte[] { 9, 9 }, trans.rid.content);
+		assertEquals("1.2.840.113549.1.1.1", trans.keyEncryptionAlgorithm.algorithm);
+		assertArrayEquals(((KeyTransRecipientInfo) bcInfos.get(0x30)).getEncryptedKey().getOctets(), trans.encryptedKey);
 		assertThrows(DatabaseException.class, () -> new Message().read(new DerReader(Arrays.copyOf(ktri, ktri.length - 1))));
 
 		// kari [1]: KeyAgreeRecipientInfo, one recipient by key identifier, one by issuer and serial
@@ -129,12 +129,12 @@ class CmsDerTest {
 			ResponseEntry entry = agreed.entries.get(i);
 			assertArrayEquals(bcKey.getEncryptedKey().getOctets(), entry.data);
 			if (bcKey.getIdentifier().getIssuerAndSerialNumber() != null) {
-				assertNull(entry.requestState.dpValue);
+				assertNull(entry.requestState.rKeyId);
 				assertArrayEquals(content(der(new IssuerAndSerialNumber(new X500Name("CN=Recipient"), BigInteger.valueOf(4242)))),
-						entry.requestState.plainValue.content);
+						entry.requestState.issuerAndSerialNumber.content);
 			} else {
-				assertNull(entry.requestState.plainValue);
-				assertArrayEquals(content(der(bcKey.getIdentifier().getRKeyID())), entry.requestState.dpValue.content);
+				assertNull(entry.requestState.issuerAndSerialNumber);
+				assertArrayEquals(content(der(bcKey.getIdentifier().getRKeyID())), entry.requestState.rKeyId.content);
 			}
 		}
 
@@ -143,9 +143,9 @@ class CmsDerTest {
 		RecordState kek = new RecordState();
 		kek.readFrom(new DerReader(kekri), 0xa2);
 		assertEquals(4, kek.version);
-		assertEquals("2.16.840.1.101.3.4.1.5", kek.body.algorithm);
-		assertArrayEquals(((KEKRecipientInfo) bcInfos.get(0xa2)).getEncryptedKey().getOctets(), kek.data);
-		DerReader kekId = new DerReader(kek.header.content);
+		assertEquals("2.16.840.1.101.3.4.1.5", kek.keyEncryptionAlgorithm.algorithm);
+		assertArrayEquals(((KEKRecipientInfo) bcInfos.get(0xa2)).getEncryptedKey().getOctets(), kek.encryptedKey);
+		DerReader kekId = new DerReader(kek.kekId.content);
 		assertArrayEquals(new byte[] { 5, 5 }, kekId.readOctetString());
 		ResponseData attribute = new ResponseData();
 		attribute.readFrom(kekId);
@@ -159,8 +159,8 @@ class CmsDerTest {
 		// ori [4]: OtherRecipientInfo
 		PayloadHolder ori = new PayloadHolder();
 		ori.readFrom(new DerReader(infos.get(0xa4)), 0xa4);
-		assertEquals("1.2.6", ori.stringValue);
-		assertArrayEquals(der(new DERSequence(new DEROctetString(new byte[] { 1 }))), ori.binaryValue);
+		assertEquals("1.2.6", ori.oriType);
+		assertArrayEquals(der(new DERSequence(new DEROctetString(new byte[] { 1 }))), ori.oriValue);
 	}
 
 	@Test
