@@ -1,5 +1,6 @@
 package BelteMex;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -34,9 +35,9 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	protected final ArrayList<NameValuePair> queryParams;
 	protected final ArrayList<NameValuePair> uriParams;
 	protected final JsonBodyBuilder bodyBuilder;
-	protected String serverValues;
+	protected String endpoint;
 	protected int resultCount;
-	private ColumnMetadata conflictColumn;
+	private ColumnMetadata endpointColumn;
 	protected boolean groupOrs;
 	protected String fieldPrefix;
 	protected String literalPrefix;
@@ -76,7 +77,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 		setTable(queryInfo);
 		// This stays null when the table has no endpoint property for this query type; buildQuery
 		// then builds nothing.
-		serverValues = getEndpoint(query, queryInfo);
+		endpoint = getEndpoint(query, queryInfo);
 		baseUri = session.getBaseUri();
 		entityName = queryInfo.getEntityName();
 		builderStack.push(new StringBuilder());
@@ -86,7 +87,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	/**
 	 * COUNT pushdown needs all of these: a single select item, an "other:countpath" table
 	 * property, and COUNT with exactly one argument. That argument must be *, a key column or a
-	 * literal of data type 4. Catalog errors are logged and mean no pushdown.
+	 * literal of type INTEGER. Catalog errors are logged and mean no pushdown.
 	 */
 	@Override
 	public boolean supportsCountPushdown(SelectExpression column) {
@@ -139,7 +140,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 			if (!(arg instanceof LiteralExpression))
 				return false;
 			LiteralExpression argLiteral = (LiteralExpression) arg;
-			return argLiteral.getDataType() == 4;
+			return argLiteral.getDataType() == Types.INTEGER;
 		}
 		catch (CatalogException e) {
 			ErrorHelper.logError(this.session, e);
@@ -172,34 +173,34 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	public boolean buildFilter(Expression column, ArrayList<FilterParameter> serverParams, boolean all ) throws CatalogException
 	{
 		if (column instanceof LogicalCondition) {
-			LogicalCondition brc = (LogicalCondition) column;
-			LogicalOperator operator = brc.getOperator();
+			LogicalCondition condition = (LogicalCondition) column;
+			LogicalOperator operator = condition.getOperator();
 			boolean isAnd = operator == LogicalOperator.And;
 			boolean isOr = this.groupOrs && operator == LogicalOperator.Or;
 
 			if (isAnd || isOr) {
-				StringBuilder sb1 = new StringBuilder();
-				boolean val1 = buildFilterInto(brc.getLeft(), serverParams, all, sb1);
-				boolean hasVal1 = sb1.length() > 0;
+				StringBuilder leftFilter = new StringBuilder();
+				boolean leftPushed = buildFilterInto(condition.getLeft(), serverParams, all, leftFilter);
+				boolean hasLeft = leftFilter.length() > 0;
 
-				StringBuilder sb2 = new StringBuilder();
-				boolean val2 = buildFilterInto(brc.getRight(), serverParams, all, sb2);
-				boolean hasVal2 = sb2.length() > 0;
+				StringBuilder rightFilter = new StringBuilder();
+				boolean rightPushed = buildFilterInto(condition.getRight(), serverParams, all, rightFilter);
+				boolean hasRight = rightFilter.length() > 0;
 
 				StringBuilder dest = this.builderStack.peek();
-				boolean addParenthesis = this.groupOrs && (hasVal1 || hasVal2);
+				boolean addParenthesis = this.groupOrs && (hasLeft || hasRight);
 
 				if (addParenthesis)
 					dest.append("(");
-				if (hasVal1)
-					dest.append(sb1);
-				if (hasVal1 && hasVal2)
+				if (hasLeft)
+					dest.append(leftFilter);
+				if (hasLeft && hasRight)
 					dest.append(isOr ? this.orSeparator : this.andSeparator);
-				if (hasVal2)
-					dest.append(sb2);
+				if (hasRight)
+					dest.append(rightFilter);
 				if (addParenthesis)
 					dest.append(")");
-				return val2 && val1;
+				return rightPushed && leftPushed;
 			}
 		}
 
@@ -207,12 +208,12 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 
 		// remember the pushed comparisons by column name
 		if (valid && column instanceof ComparisonCondition) {
-			ComparisonCondition purityFilter = (ComparisonCondition) column;
-			String filterName = purityFilter.getColumnName();
+			ComparisonCondition comparison = (ComparisonCondition) column;
+			String filterName = comparison.getColumnName();
 			ArrayList<ComparisonCondition> filters = (ArrayList<ComparisonCondition>) this.namedFilters.get(filterName);
 			if (filters == null)
 				filters = new ArrayList<ComparisonCondition>();
-			filters.add(purityFilter);
+			filters.add(comparison);
 			this.namedFilters.put(filterName, filters);
 		}
 		return valid;
@@ -310,8 +311,8 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 			ComparisonCondition smallerEqual = new ComparisonCondition(new ColumnReference(left.text), ComparisonOperator.SMALLER_EQUAL, new LiteralExpression(LiteralType.STRING, right.text));
 
 			// combine them
-			LogicalCondition bracer = new LogicalCondition(biggerEqual, LogicalOperator.And, smallerEqual);
-			return buildFilter(bracer, null, false);
+			LogicalCondition between = new LogicalCondition(biggerEqual, LogicalOperator.And, smallerEqual);
+			return buildFilter(between, null, false);
 		}
 
 		// Zero means the counterpart operator is not supported either, so nothing is pushed.
@@ -319,18 +320,18 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 			return false;
 
 		String result = null;
-		// Only the data types parsed below can be shifted: -5 as a long, 4 as an int, and 93 as a
-		// timestamp. Timestamps move by one second or one millisecond, following timePrecision; at
-		// UNKNOWN precision the comparison is not pushed.
+		// Only the data types parsed below can be shifted: BIGINT as a long, INTEGER as an int, and
+		// TIMESTAMP as a timestamp. Timestamps move by one second or one millisecond, following
+		// timePrecision; at UNKNOWN precision the comparison is not pushed.
 		switch (left.getColumn().getDataType()) {
-			case -5:
+			case Types.BIGINT:
 				result = StringHelper.formatLong(StringHelper.parseLong(strValue, 0, strValue.length()) + increment);
 				break;
-			case 4:
-				int longValue = StringHelper.parseInt(strValue);
-				result = StringHelper.formatInt((longValue + increment));
+			case Types.INTEGER:
+				int intValue = StringHelper.parseInt(strValue);
+				result = StringHelper.formatInt((intValue + increment));
 				break;
-			case 93: {
+			case Types.TIMESTAMP: {
 				DateTimeValue dt = parseTemporal(strValue);
 				if (this.timePrecision == TimePrecision.SECOND)
 					dt.addSeconds(increment);
@@ -363,7 +364,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	protected boolean addCriterion(ComparisonOperator operator, ComparisonOperand left, ComparisonOperand right, ColumnMetadata column)
 			throws CatalogException {
 		FilterParameter param = new FilterParameter(left.text, right.text, operator, column);
-		param.setValues((ArrayList<String>) right.values);
+		param.setValues(right.values);
 		applyValueConversion(param);
 		this.dispatchParam(param, ParameterKind.CRITERIA);
 		return true;
@@ -443,7 +444,7 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	 */
 	protected String convertValue(ColumnMetadata column, String value, ComparisonOperator operator, int dataType)
 			throws CatalogException {
-		if (dataType == 93) {
+		if (dataType == Types.TIMESTAMP) {
 			DateTimeValue dt = parseTemporal(value);
 			if (timePrecision == TimePrecision.MILLISECOND) {
 				if (operator == ComparisonOperator.BIGGER_EQUAL || operator == ComparisonOperator.BIGGER)
@@ -454,10 +455,10 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 			}
 			return formatTemporal(dt, baseUri, timeZone);
 		} else {
-			Object aValue;
-			aValue = session.getValueConverter().convert((Object) value, column.getDataType(), 0);
-			if (dataType == 16)
-				return ((Boolean) aValue) ? "true" : "false";
+			Object converted;
+			converted = session.getValueConverter().convert(value, column.getDataType(), 0);
+			if (dataType == Types.BOOLEAN)
+				return ((Boolean) converted) ? "true" : "false";
 		}
 		return value;
 	}
@@ -502,22 +503,22 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	protected void buildQuery() throws CatalogException {
 		if (!StringHelper.isNullOrEmpty(requestUrl))
 			return;
-		if (serverValues == null)
+		if (endpoint == null)
 			return;
 
 		this.onBeforeBuild();
 
 		String host = ConnectionHelper.resolveHost(session, table.getProperty("other:host"));
-		String[] serverValuesArr = StringHelper.split(serverValues, true, ",", true);
+		String[] endpoints = StringHelper.split(endpoint, true, ",", true);
 		int[] retCount = new int[1];
-		String path = QueryHelper.buildPath(uriParams, serverValuesArr, true, true, true, false, retCount,
+		String path = QueryHelper.buildPath(uriParams, endpoints, true, true, true, false, retCount,
 				session);
 		resultCount = retCount[0];
 
 		// register the comparisons of every URI path parameter
-		for (NameValuePair var : uriParams) {
+		for (NameValuePair uriParam : uriParams) {
 			// Comparisons on URI path parameters are always post-processed as well.
-			addWhereFromName(var.name);
+			addWhereFromName(uriParam.name);
 		}
 
 		if (resultCount != 0) {
@@ -563,10 +564,10 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	}
 
 	private void addWhereFromName(String filterName) {
-		ArrayList<ComparisonCondition> purityFilters = (ArrayList<ComparisonCondition>) this.namedFilters.get(filterName);
-		if (purityFilters != null && !purityFilters.isEmpty()) {
-			for (ComparisonCondition purityFilter : purityFilters)
-				this.postProcessItems.add(new PostProcessItem(purityFilter, ClauseType.Where));
+		ArrayList<ComparisonCondition> comparisons = (ArrayList<ComparisonCondition>) this.namedFilters.get(filterName);
+		if (comparisons != null && !comparisons.isEmpty()) {
+			for (ComparisonCondition comparison : comparisons)
+				this.postProcessItems.add(new PostProcessItem(comparison, ClauseType.Where));
 		}
 	}
 
@@ -783,13 +784,13 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	 */
 	protected void checkUpdateColumns(FilterParameter param) throws CatalogException {
 		ColumnMetadata column = param.getColumn();
-		String columnsValue = getEndpoint(this.query, column);
-		if (StringHelper.isNullOrEmpty(this.serverValues)) {
-			this.serverValues = columnsValue;
-			this.conflictColumn = column;
-		} else if (!StringHelper.isNullOrEmpty(columnsValue) && !StringHelper.equalsIgnoreCase(columnsValue, this.serverValues))
+		String columnEndpoint = getEndpoint(this.query, column);
+		if (StringHelper.isNullOrEmpty(this.endpoint)) {
+			this.endpoint = columnEndpoint;
+			this.endpointColumn = column;
+		} else if (!StringHelper.isNullOrEmpty(columnEndpoint) && !StringHelper.equalsIgnoreCase(columnEndpoint, this.endpoint))
 			throw ErrorHelper.createError("The following columns cannot be set in the same statement: {0}.",
-					(this.conflictColumn != null ? this.conflictColumn.getName() + ", " : "") + column.getName());
+					(this.endpointColumn != null ? this.endpointColumn.getName() + ", " : "") + column.getName());
 
 		this.addBodyParam(param, column.getProperty("other:internalname"));
 	}
