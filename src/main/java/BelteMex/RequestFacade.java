@@ -265,11 +265,11 @@ public class RequestFacade implements HttpEvents {
      * describe one response header.
      */
     public String headerName(int index) {
-        return ((ResponseHeader) this.engine.responseHeaders().get(index)).getName();
+        return this.engine.responseHeaders().get(index).getName();
     }
 
     public String headerValue(int index) {
-        return ((ResponseHeader) this.engine.responseHeaders().get(index)).getValue();
+        return this.engine.responseHeaders().get(index).getValue();
     }
 
     public String charset() {
@@ -294,7 +294,7 @@ public class RequestFacade implements HttpEvents {
      */
     public void setData(byte[] data) {
         try {
-            this.engine.setData(data != null ? (byte[]) data.clone() : null);
+            this.engine.setData(data != null ? data.clone() : null);
         } catch (DatabaseException e) {
             throw new UncheckedDatabaseException(e);
         }

@@ -59,7 +59,7 @@ public class RestHttpErrorHandler extends HttpHandlerBase implements HttpErrorHa
         register(this);
 
         this.config = config;
-        this.connection = (DataConnection)config.get("connection");
+        this.connection = config.get("connection");
         // In legacy mode, rate-limited errors get a retry delay of 1 instead of the stored reset
         // value.
         legacyMode = ConnectionSupport.isLegacyMode(config);
@@ -93,9 +93,9 @@ public class RestHttpErrorHandler extends HttpHandlerBase implements HttpErrorHa
 
     private int getRateLimitReset() throws ProviderException {
         synchronized (LOCK) {
-            Object s = ConnectionSupport.getValue(ConnectionSupport.getSharedState(config), "RateLimit-Reset");
-            if (s != null)
-                return (Integer) s;
+            Object reset = ConnectionSupport.getValue(ConnectionSupport.getSharedState(config), "RateLimit-Reset");
+            if (reset != null)
+                return (Integer) reset;
         }
 
         // -1 means no reset value has been stored yet.
@@ -139,8 +139,8 @@ public class RestHttpErrorHandler extends HttpHandlerBase implements HttpErrorHa
         if (message.length == 0) {
             return existing;
         }
-        final String str = TextUtil.fromBytes(message);
-        final String format = ClientUtils.detectFormat(str);
+        final String body = TextUtil.fromBytes(message);
+        final String format = ClientUtils.detectFormat(body);
 
         ProviderException cause = null;
         String code = null;
@@ -151,14 +151,14 @@ public class RestHttpErrorHandler extends HttpHandlerBase implements HttpErrorHa
             if (existing == null || TextUtil.equalsIgnoreCase(format, "xml")) {
 
                 try {
-                    final ErrorResponseParser instance = new ErrorResponseParser(format, settings);
+                    final ErrorResponseParser parser = new ErrorResponseParser(format, settings);
                     // The parser reports errors through its result and getters. Anything it still
                     // throws is ignored.
-                    instance.setThrowOnError(false);
+                    parser.setThrowOnError(false);
 
-                    cause = instance.parse(message);
-                    code = instance.getErrorCode();
-                    reason = instance.getErrorMessage();
+                    cause = parser.parse(message);
+                    code = parser.getErrorCode();
+                    reason = parser.getErrorMessage();
                 } catch (Exception ex) {
                     // Do nothing.
                 }
@@ -167,7 +167,7 @@ public class RestHttpErrorHandler extends HttpHandlerBase implements HttpErrorHa
             // Unrecognized format: the whole body is the reason, cut after the first marker, e.g.
             // "java.io.IOException: disk full" gives "disk full".
             final String pattern = "Exception: ";
-            reason = str;
+            reason = body;
 
             int pos = reason.indexOf(pattern);
             if (pos != -1) {
@@ -263,40 +263,40 @@ public class RestHttpErrorHandler extends HttpHandlerBase implements HttpErrorHa
     }
 
     private static void applyErrorPaths(RestRequest request) throws ProviderException {
-        final ErrorPathSettings collection = SettingsFactory.newErrorPathSettings();
+        final ErrorPathSettings errorPaths = SettingsFactory.newErrorPathSettings();
 
         // JSON error strings
-        collection.add("errorcodepath", "/json/fault/detail/errorcode");
-        collection.add("errorcodepath", "/json/error");
-        collection.add("errorcodepath", "/json/[1]/errorCode");
-        collection.add("errorcodepath", "/json/errorCode");
-        collection.add("errorcodepath", "/json/error/code");
-        collection.add("errormessagepath", "/json/fault/faultstring");
-        collection.add("errormessagepath", "/json/message");
-        collection.add("errormessagepath", "/json/description");
-        collection.add("errormessagepath", "/json/debugMessage");
-        collection.add("errormessagepath", "/json/[1]/message");
-        collection.add("errormessagepath", "/json/errorMsg");
-        collection.add("errormessagepath", "/json/error/message");
-        collection.add("errormessagepath", "/json/error/description");
-        collection.add("errormessagepath", "/json/error/details/[1]/message");
-        collection.add("errormessagepath", "/json/errorMessage");
-        collection.add("errormessagepath", "/json/errorMessages");
-        collection.add("errormessagepath", "/json/[1]/errorMessages");
-        collection.add("errormessagepath", "/json/[1]/ex");
-        collection.add("errormessagepath", "/json/[1]/stackTrace");
-        collection.add("errormessagepath", "/json/errorMessages/[1]/message");
+        errorPaths.add("errorcodepath", "/json/fault/detail/errorcode");
+        errorPaths.add("errorcodepath", "/json/error");
+        errorPaths.add("errorcodepath", "/json/[1]/errorCode");
+        errorPaths.add("errorcodepath", "/json/errorCode");
+        errorPaths.add("errorcodepath", "/json/error/code");
+        errorPaths.add("errormessagepath", "/json/fault/faultstring");
+        errorPaths.add("errormessagepath", "/json/message");
+        errorPaths.add("errormessagepath", "/json/description");
+        errorPaths.add("errormessagepath", "/json/debugMessage");
+        errorPaths.add("errormessagepath", "/json/[1]/message");
+        errorPaths.add("errormessagepath", "/json/errorMsg");
+        errorPaths.add("errormessagepath", "/json/error/message");
+        errorPaths.add("errormessagepath", "/json/error/description");
+        errorPaths.add("errormessagepath", "/json/error/details/[1]/message");
+        errorPaths.add("errormessagepath", "/json/errorMessage");
+        errorPaths.add("errormessagepath", "/json/errorMessages");
+        errorPaths.add("errormessagepath", "/json/[1]/errorMessages");
+        errorPaths.add("errormessagepath", "/json/[1]/ex");
+        errorPaths.add("errormessagepath", "/json/[1]/stackTrace");
+        errorPaths.add("errormessagepath", "/json/errorMessages/[1]/message");
 
         //HTML/text error strings
-        collection.add("errorcodepath", "/html/head/title");
-        collection.add("errormessagepath", "/html/body");
+        errorPaths.add("errorcodepath", "/html/head/title");
+        errorPaths.add("errormessagepath", "/html/body");
 
         // A response counts as retryable when the fault error code contains "ratelimit".
-        collection.set("errorretrypath", "/json/fault/detail/errorcode");
-        collection.set("retrymatch", "CONTAINS");
-        collection.set("errorretryvalue", "ratelimit");
+        errorPaths.set("errorretrypath", "/json/fault/detail/errorcode");
+        errorPaths.set("retrymatch", "CONTAINS");
+        errorPaths.set("errorretryvalue", "ratelimit");
 
-        request.setErrorPaths(collection);
+        request.setErrorPaths(errorPaths);
     }
 
 }
