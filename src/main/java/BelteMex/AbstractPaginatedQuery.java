@@ -27,21 +27,21 @@ public abstract class AbstractPaginatedQuery implements QueryCommand {
      * list handed to every request.
      */
     @Override
-    public final void execute(ConnectionContext aConfig, QueryRequest aChangeSummary, QueryResult aDynamicBean) throws CatalogException {
-        this.result = aDynamicBean;
-        this.state = aDynamicBean.getState();
-        this.connection = aConfig;
-        this.request = aChangeSummary;
+    public final void execute(ConnectionContext connection, QueryRequest request, QueryResult result) throws CatalogException {
+        this.result = result;
+        this.state = result.getState();
+        this.connection = connection;
+        this.request = request;
         this.table = this.request.getTable();
         this.countSpec = ODataQueryBuilder.countOf(this.table);
         this.operation = this.request.getOperation();
         this.result.bind(this.request);
-        String str = this.request.getTable().getName();
+        String tableName = this.request.getTable().getName();
         if (this.tableProperties == null) {
-            this.tableProperties = MetadataLoader.loadTableProperties(this.connection, str, true);
+            this.tableProperties = MetadataLoader.loadTableProperties(this.connection, tableName, true);
         }
         if (this.columns == null) {
-            this.columns = MetadataLoader.loadColumns((SchemaSource) this.connection, str);
+            this.columns = MetadataLoader.loadColumns((SchemaSource) this.connection, tableName);
         }
         this.sensitiveFields = StringUtil.splitList(this.tableProperties.getProperty("other:sensitive"), ",");
         executeQuery();
@@ -53,19 +53,19 @@ public abstract class AbstractPaginatedQuery implements QueryCommand {
      * Exceptions from reading are wrapped by ErrorFactory.
      */
     public void executeQuery() throws CatalogException {
-        String str = requestMethodFor(this.operation, this.tableProperties);
+        String requestMethod = requestMethodFor(this.operation, this.tableProperties);
         buildQuery();
         String query = this.queryBuilder.getQuery();
         String body = this.queryBuilder.getBody();
         prepareReader();
         // The query is the first argument and the body is the second, which createRequest passes
-        // to setBody. str is the request method configured for the operation.
-        createRequest(query, body).send(str);
+        // to setBody. requestMethod is the request method configured for the operation.
+        createRequest(query, body).send(requestMethod);
         if (this.reader != null) {
             try {
                 this.reader.read();
             } catch (Exception e) {
-                throw ErrorFactory.wrap((Throwable) e);
+                throw ErrorFactory.wrap(e);
             }
         }
     }
@@ -79,12 +79,12 @@ public abstract class AbstractPaginatedQuery implements QueryCommand {
 
     protected abstract ODataQueryBuilder createRowsQuery();
 
-    public RestHttpErrorHandler createRequest(String requestBody, String requestContentType) throws CatalogException {
-        RestRequest spec = RestHttpErrorHandler.createRequest(this.connection, requestBody, false, this.sensitiveFields);
-        RestHttpErrorHandler RestHttpErrorHandler = new RestHttpErrorHandler(this.state, spec, this.reader);
-        RestHttpErrorHandler.addAuthHeaders(this.connection, spec);
-        RestHttpErrorHandler.setBody(requestContentType);
-        return RestHttpErrorHandler;
+    public RestHttpErrorHandler createRequest(String uri, String body) throws CatalogException {
+        RestRequest restRequest = RestHttpErrorHandler.createRequest(this.connection, uri, false, this.sensitiveFields);
+        RestHttpErrorHandler handler = new RestHttpErrorHandler(this.state, restRequest, this.reader);
+        RestHttpErrorHandler.addAuthHeaders(this.connection, restRequest);
+        handler.setBody(body);
+        return handler;
     }
 
     /**
@@ -94,47 +94,47 @@ public abstract class AbstractPaginatedQuery implements QueryCommand {
         if (this.reader != null) {
             return;
         }
-        String str;
-        int i = 0;
+        String rowXpath;
+        int xpathIndex = 0;
         if (this.countSpec != null) {
-            str = ClientUtils.parentPath(this.tableProperties.getProperty("other:countpath"));
+            rowXpath = ClientUtils.parentPath(this.tableProperties.getProperty("other:countpath"));
         } else {
             String[] xpaths = StringUtil.split(repeatElementXpathFor(this.operation, this.tableProperties), true, ",", true);
             // Clamped index: with xpaths "a/x,b/y" and a result count of 5, index 1 picks "b/y".
             // Counts beyond the list reuse the last entry.
-            i = Math.min(this.queryBuilder.getResultCount(), xpaths.length - 1);
-            str = xpaths[i];
+            xpathIndex = Math.min(this.queryBuilder.getResultCount(), xpaths.length - 1);
+            rowXpath = xpaths[xpathIndex];
         }
-        String[] segments = StringUtil.split(str, true, "/", true);
+        String[] segments = StringUtil.split(rowXpath, true, "/", true);
         // Each segment adds a cumulative prefix, so "a/b/c" gives "/a/", "/a/b/" and "/a/b/c/".
         // The last prefix is the row path, so the path needs at least one segment.
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> paths = new ArrayList<String>();
         StringBuilder sb = new StringBuilder("/");
-        for (String str2 : segments) {
-            sb.append(str2).append("/");
-            arrayList.add(sb.toString());
+        for (String segment : segments) {
+            sb.append(segment).append("/");
+            paths.add(sb.toString());
         }
-        String str3 = (String) arrayList.get(arrayList.size() - 1);
-        Hashtable hashtable = new Hashtable();
+        String rowPath = paths.get(paths.size() - 1);
+        Hashtable<String, String> selectors = new Hashtable<String, String>();
         if (this.countSpec != null) {
-            hashtable.put(this.tableProperties.getProperty("other:countpath"), StringUtil.combine(this.countSpec.getName(), this.countSpec.getArgument()));
+            selectors.put(this.tableProperties.getProperty("other:countpath"), StringUtil.combine(this.countSpec.getName(), this.countSpec.getArgument()));
         } else {
-            fillSelectors(i, str3, hashtable);
+            fillSelectors(xpathIndex, rowPath, selectors);
         }
-        this.reader = new PathRowCounter(this.state, str3);
-        this.reader.setSelectors(hashtable);
+        this.reader = new PathRowCounter(this.state, rowPath);
+        this.reader.setSelectors(selectors);
         this.reader.setStrict(false);
         this.reader.setPaginationTokenPath(this.tableProperties.getProperty("other:paginationtokenpath"));
         this.reader.setRecursive(false);
         this.reader.setStreaming(true);
         this.reader.setIgnoreCase(false);
         // Wildcard matching is turned on only when the row path contains "*".
-        if (StringUtil.contains(str3, "*", false)) {
+        if (StringUtil.contains(rowPath, "*", false)) {
             this.reader.setWildcard(true);
         }
         RowHandler handler = createRowHandler();
         this.reader.setRowHandler(handler);
-        this.reader.setPaths(arrayList);
+        this.reader.setPaths(paths);
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class AbstractPaginatedQuery implements QueryCommand {
      * selectxpath entries with the same clamp as the row path. Without a selectxpath, the internal
      * name is appended to rootPath, which already ends in "/". Columns with neither are skipped.
      */
-    private void fillSelectors(int index, String rootPath, Hashtable conditions) {
+    private void fillSelectors(int index, String rootPath, Hashtable<String, String> selectors) {
         for (ColumnProperties column : this.columns.getColumns()) {
             String selectXpath = column.getProperty("other:selectxpath");
             String fullPath;
@@ -161,7 +161,7 @@ public abstract class AbstractPaginatedQuery implements QueryCommand {
             String[] segments = StringUtil.split(fullPath, true, "/", true);
             // Segments a, b and c give the key "[a]/[b]/[c]". If two columns resolve to the same
             // key, Hashtable.put keeps only the later column.
-            conditions.put("[" + StringUtil.join("]/[", segments) + "]", column.getColumnName());
+            selectors.put("[" + StringUtil.join("]/[", segments) + "]", column.getColumnName());
         }
     }
 
@@ -210,7 +210,7 @@ public abstract class AbstractPaginatedQuery implements QueryCommand {
         this.columns = source;
     }
 
-    public void setPaginationRequest(RowReader request) {
-        this.reader = request;
+    public void setPaginationRequest(RowReader reader) {
+        this.reader = reader;
     }
 }

@@ -11,12 +11,12 @@ extends OperationFactory {
 
     @Override
     public OperationExecutor buildExecutor() throws CatalogException {
-        RowReader baseExecutor = new BaseRowReader(null, this.schema, this.properties);
-        HashMap mappingConfig = MappedRowReader.loadMappings(this.properties);
-        if (mappingConfig.size() > 0) {
-            baseExecutor = new MappedRowReader(baseExecutor, mappingConfig);
+        RowReader rowReader = new BaseRowReader(null, this.schema, this.properties);
+        HashMap mappings = MappedRowReader.loadMappings(this.properties);
+        if (mappings.size() > 0) {
+            rowReader = new MappedRowReader(rowReader, mappings);
             ((PathRowCounter)this.rowCounter).initPathCounters();
         }
-        return new ReaderExecutor(baseExecutor);
+        return new ReaderExecutor(rowReader);
     }
 }
