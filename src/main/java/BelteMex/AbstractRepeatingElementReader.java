@@ -13,9 +13,9 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
     protected final ConnectionContext context;
     private final String elementPath;
     private final TableSettings settings;
-    private final String tableName;
+    private final String catalogName;
     private final String schemaName;
-    private final String sourceName;
+    private final String tableName;
     private final ArrayList<ColumnSpec.Builder> columns;
     private final PropertyMap standardColumns = new PropertyMap();
     protected final String repeatXpath; // Full repeating element XPath
@@ -33,9 +33,9 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
         // The normalized property is wrapped in slashes, so repeatXpath always starts and ends
         // with '/'.
         this.repeatXpath = "/" + ClientUtils.normalizePath(cfg.getProperty("other:repeatelementxpath")) + '/';
-        this.tableName = ctx.getCatalog();
+        this.catalogName = ctx.getCatalog();
         this.schemaName = ctx.getSchema();
-        this.sourceName = cfg.getTableName();
+        this.tableName = cfg.getTableName();
         this.columns = cols;
         // The abstract getElementPath is called from this constructor, so a subclass override runs
         // before the subclass's own fields are set.
@@ -57,13 +57,13 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
         ClientUtils.prepareResult(ctx.getHeaderRow(), false, false);
         ClientUtils.prepareResult(ctx.getCurrentRow(), true, true);
 
-        ColumnList sels = buildColumns(context, columns);
-        ParsedQuery qry = buildQuery(context, settings);
+        ColumnList selectColumns = buildColumns(context, columns);
+        ParsedQuery query = buildQuery(context, settings);
 
-        // sels is built before this loop, so the standard columns added to the caller's list are
-        // not part of sels for this call. Each one is marked as no standard column (IsStandardColumn
+        // selectColumns is built before this loop, so the standard columns added to the caller's
+        // list are not part of selectColumns for this call. Each one is marked as no standard column (IsStandardColumn
         // false), so that a query naming it asks for the custom fields.
-        configurePagination(ctx, sels, qry);
+        configurePagination(ctx, selectColumns, query);
 
         // Add standard columns
         for (String key : standardColumns.keys())
@@ -74,7 +74,7 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
         }
     }
 
-    protected void configurePagination(ParseContext ctx, ColumnList sels, ParsedQuery qry) throws CatalogException
+    protected void configurePagination(ParseContext ctx, ColumnList selectColumns, ParsedQuery query) throws CatalogException
     {
         paginationHandler = new XmlRowParser(ctx);
         paginationHandler.setIncludeAttributes(false);
@@ -93,9 +93,9 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
         // Configure XPath processor
         AbstractPaginatedQuery proc = createProcessor();
         proc.setXpathConfig(settings);
-        proc.setSelectorSource(sels);
+        proc.setSelectorSource(selectColumns);
         proc.setPaginationRequest(paginationHandler);
-        proc.configure(context, qry.getStatement(), new RowEventSource(ctx));
+        proc.configure(context, query.getStatement(), new RowEventSource(ctx));
     }
 
     protected abstract AbstractPaginatedQuery createProcessor();
@@ -103,41 +103,41 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
     protected ParsedQuery buildQuery(ConnectionContext ctx, TableSettings cfg) throws CatalogException
     {
         QueryPreparer builder = createQueryBuilder();
-        ParsedQuery qry = new ParsedQuery(SqlParser.parse("SELECT * FROM " + cfg.getTableName()), 1);
-        builder.prepare(qry);
+        ParsedQuery query = new ParsedQuery(SqlParser.parse("SELECT * FROM " + cfg.getTableName()), 1);
+        builder.prepare(query);
 
-        SelectQuery sel = (SelectQuery)qry.getStatement().getQueryBody();
+        SelectQuery select = (SelectQuery)query.getStatement().getQueryBody();
         // Only a WHERE that is exactly "field IN (subquery)" is rewritten. Any other condition is
         // kept as is.
-        if (sel.getWhere() == null || !(sel.getWhere() instanceof InSubqueryCondition))
+        if (select.getWhere() == null || !(select.getWhere() instanceof InSubqueryCondition))
         {
-            return qry;
+            return query;
         }
 
         // Replace "field IN (subquery)" by a comparison with the subquery's first value
-        InSubqueryCondition wb = (InSubqueryCondition)sel.getWhere();
-        QueryNode nsel = wb.getSubquery();
+        InSubqueryCondition inCondition = (InSubqueryCondition)select.getWhere();
+        QueryNode subquery = inCondition.getSubquery();
         // Only the first subquery row is used. With no rows the query is left unchanged. Otherwise
         // "id IN (SELECT x ...)" becomes id = '42' when that row's x is 42, always compared as a
         // string.
-        nsel.setLimit(new LiteralExpression(new LiteralExpression(LiteralType.NUMBER, "1")));
+        subquery.setLimit(new LiteralExpression(new LiteralExpression(LiteralType.NUMBER, "1")));
 
         PropertyMap props = new PropertyMap();
         props.put("IncludeCustomFields", PropertyValues.TRUE);
-        ResultRow[] data = ClientUtils.executeQuery(ctx, props, nsel.toString(), false);
-        if (data.length == 0)
+        ResultRow[] rows = ClientUtils.executeQuery(ctx, props, subquery.toString(), false);
+        if (rows.length == 0)
         {
-            return qry;
+            return query;
         }
 
-        String leftFld = ((FieldReference)wb.getLeftOperand()).getName();
-        String rightFld = ((SelectColumnItem)nsel.getSelectItems().get(0)).getName();
-        String rightVal = data[0].getValue(rightFld);
+        String leftFld = ((FieldReference)inCondition.getLeftOperand()).getName();
+        String rightFld = ((SelectColumnItem)subquery.getSelectItems().get(0)).getName();
+        String rightVal = rows[0].getValue(rightFld);
 
-        FieldReference lfs = new ColumnReference(leftFld);
+        FieldReference leftField = new ColumnReference(leftFld);
         LiteralExpression rhs = new LiteralExpression(LiteralType.STRING, rightVal);
-        sel.setWhere(new ComparisonCondition(lfs, ComparisonOperator.EQUAL, rhs));
-        return qry;
+        select.setWhere(new ComparisonCondition(leftField, ComparisonOperator.EQUAL, rhs));
+        return query;
     }
 
     protected abstract QueryPreparer createQueryBuilder();
@@ -145,13 +145,13 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
     @Override
     public void handleRow(ParseContext ctx) throws CatalogException
     {
-        DataRow nrow = ctx.getCurrentRow();
+        DataRow row = ctx.getCurrentRow();
 
         // Every row is counted, including rows that yield no custom columns.
         rowCount++;
 
         tokenMap = paginationHandler.getTokenMap();
-        currentTokens = StringUtil.toStringArray(nrow.getPaths());
+        currentTokens = StringUtil.toStringArray(row.getPaths());
 
         for (String field : currentTokens)
         {
@@ -162,34 +162,34 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
                 continue;
             }
 
-            String tkn = tokenMap.get(field);
+            String token = tokenMap.get(field);
 
-            if (!containsAny(tkn, customFieldsXpaths))
+            if (!containsAny(token, customFieldsXpaths))
             {
                 continue;
             }
 
             // The last '\0' segment is dropped and the trailing separator kept, so "a\0b\0c"
             // becomes "a\0b\0".
-            String[] comps = StringUtil.splitAt(field, '\0');
-            String sel = StringUtil.join("\0", comps, 0, comps.length - 1) + '\0';
+            String[] segments = StringUtil.splitAt(field, '\0');
+            String basePath = StringUtil.join("\0", segments, 0, segments.length - 1) + '\0';
 
             ColumnSpec.Builder col = new ColumnSpec.Builder();
-            col.catalog(tableName).schema(schemaName).table(sourceName);
-            appendRecordColumn(nrow, sel, col);
+            col.catalog(catalogName).schema(schemaName).table(tableName);
+            appendRecordColumn(row, basePath, col);
         }
     }
 
-    protected abstract void appendRecordColumn(DataRow nrow, String sel, ColumnSpec.Builder col) throws CatalogException;
+    protected abstract void appendRecordColumn(DataRow row, String basePath, ColumnSpec.Builder column) throws CatalogException;
 
-    protected abstract boolean matchesPath(int i, String str) throws CatalogException;
+    protected abstract boolean matchesPath(int typeCode, String dataType) throws CatalogException;
 
     /**
      * Matching ignores case. Any unknown name maps to VARCHAR.
      */
-    protected int mapDataType(String str)
+    protected int mapDataType(String typeName)
     {
-        switch (StringUtil.toUpperCase(str))
+        switch (StringUtil.toUpperCase(typeName))
         {
             case "BOOLEANVALUE": return Types.BOOLEAN;
             case "DATEVALUE": return Types.TIMESTAMP;
@@ -200,55 +200,55 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
         }
     }
 
-    protected void appendColumnValue(ColumnSpec.Builder col, int ord, String tag, String pre, Object val)
+    protected void appendColumnValue(ColumnSpec.Builder col, int dataType, String basePath, String namePrefix, Object value)
     {
-        StringBuilder token = new StringBuilder(pre);
-        StringBuilder path = new StringBuilder(tag);
-        int idx = path.length();
-        // tag must not be empty. One trailing '\0' is removed so the appended segments keep single
+        StringBuilder name = new StringBuilder(namePrefix);
+        StringBuilder path = new StringBuilder(basePath);
+        int length = path.length();
+        // basePath must not be empty. One trailing '\0' is removed so the appended segments keep single
         // separators.
-        if (path.charAt(idx - 1) == '\0')
+        if (path.charAt(length - 1) == '\0')
         {
-            path.setLength(idx - 1);
+            path.setLength(length - 1);
         }
 
-        if (val != null)
+        if (value != null)
         {
             // A String[] adds one segment per element. Any other value must be a String.
-            if (val instanceof String[])
+            if (value instanceof String[])
             {
-                for (String val2 : (String[])val)
+                for (String segment : (String[])value)
                 {
-                    token.append(StringUtil.escapeSegment(val2));
-                    path.append('\0').append(val2);
+                    name.append(StringUtil.escapeSegment(segment));
+                    path.append('\0').append(segment);
                 }
             }
             else
             {
-                token.append(StringUtil.escapeSegment((String)val));
-                path.append('\0').append(val);
+                name.append(StringUtil.escapeSegment((String)value));
+                path.append('\0').append(value);
             }
         }
 
-        String xpath = token.toString();
-        String sel = getToken(path.toString());
+        String columnName = name.toString();
+        String selectXpath = getToken(path.toString());
         // A column is added only when the token map has an entry for the built path.
-        if (sel == null)
+        if (selectXpath == null)
         {
             // Skip if no token is set
             return;
         }
 
-        ColumnSpec.Builder col2 = ((ColumnSpec.Builder)col.clone()).column(xpath)
-            .property("other:selectxpath", sel); //$NON-NLS-1$
+        ColumnSpec.Builder newColumn = ((ColumnSpec.Builder)col.clone()).column(columnName)
+            .property("other:selectxpath", selectXpath); //$NON-NLS-1$
 
-        // An ord of -1 keeps whatever type the cloned column already has.
-        if (ord != -1)
+        // A dataType of -1 keeps whatever type the cloned column already has.
+        if (dataType != -1)
         {
-            col2.type(ColumnFactory.typeName(ord));
+            newColumn.type(ColumnFactory.typeName(dataType));
         }
 
-        addColumn(col2);
+        addColumn(newColumn);
     }
 
     protected void addColumn(ColumnSpec.Builder col)
@@ -258,22 +258,22 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
         standardColumns.put(col.columnName, col);
     }
 
-    protected String buildPath(int lidx, String tag, DataRow nrow) throws CatalogException
+    protected String buildPath(int startIndex, String path, DataRow row) throws CatalogException
     {
-        String[] tbl = StringUtil.splitPath(tag, true, '\0', true, true);
+        String[] segments = StringUtil.splitPath(path, true, '\0', true, true);
         StringBuilder sb = new StringBuilder();
-        // This skips the first lidx segments, blank segments and the last segment. The row's value
-        // for the whole tag is appended in place of the last segment.
-        for (int i = lidx; i < tbl.length - 1; i++)
+        // This skips the first startIndex segments, blank segments and the last segment. The row's
+        // value for the whole path is appended in place of the last segment.
+        for (int i = startIndex; i < segments.length - 1; i++)
         {
-            String str = tbl[i];
-            if (StringUtil.isBlank(str))
+            String segment = segments[i];
+            if (StringUtil.isBlank(segment))
             {
                 continue;
             }
-            sb.append(StringUtil.escapeSegment(str));
+            sb.append(StringUtil.escapeSegment(segment));
         }
-        sb.append(nrow.getValue(tag));
+        sb.append(row.getValue(path));
         return sb.toString();
     }
 
@@ -296,38 +296,38 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
     // -------------------------------------------------------------------------------------------
     private static ColumnList buildColumns(ConnectionContext ctx, ArrayList<ColumnSpec.Builder> cols) throws CatalogException
     {
-        String tbl = ctx.getCatalog();
-        String src = ctx.getSchema();
-        ColumnList sels = new NodeList();
+        String catalog = ctx.getCatalog();
+        String schema = ctx.getSchema();
+        ColumnList selectColumns = new NodeList();
         for (int i = 0; i < cols.size(); i++)
         {
             // Ordinals are list positions counted from 0.
-            sels.add(buildColumn(i, tbl, src, cols.get(i)));
+            selectColumns.add(buildColumn(i, catalog, schema, cols.get(i)));
         }
-        return sels;
+        return selectColumns;
     }
 
     // -------------------------------------------------------------------------------------------
     // Creating the xpath attributes for the XPath Connector
     // -------------------------------------------------------------------------------------------
-    private static SelectColumn buildColumn(int i, String t, String s, ColumnSpec.Builder c) throws CatalogException
+    private static SelectColumn buildColumn(int ordinal, String catalog, String schema, ColumnSpec.Builder column) throws CatalogException
     {
-        return ColumnFactory.create(t, s, c.tableName,
-                c.columnName, StringUtil.toText(c.dataType), i, c.length,
-                c.precision, c.scale, null,
-                c.label, null,
-                c.description, false, null, false,
-                false, c.readOnly, c.attributes);
+        return ColumnFactory.create(catalog, schema, column.tableName,
+                column.columnName, StringUtil.toText(column.dataType), ordinal, column.length,
+                column.precision, column.scale, null,
+                column.label, null,
+                column.description, false, null, false,
+                false, column.readOnly, column.attributes);
     }
 
     /**
      * This returns false when prefixes is empty.
      */
-    private static boolean containsAny(String tkn, String[] prefixes)
+    private static boolean containsAny(String token, String[] prefixes)
     {
-        for (String pre : prefixes)
+        for (String prefix : prefixes)
         {
-            if (StringUtil.containsText(tkn, pre, true))
+            if (StringUtil.containsText(token, prefix, true))
             {
                 return true;
             }

@@ -1,5 +1,6 @@
 package BelteMex;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -33,7 +34,7 @@ public class CustomFieldColumnResolver extends AbstractRepeatingElementReader {
          this.appendColumnValue(column, -1, basePath, fieldName, property);
       }
 
-      this.appendColumnValue(column, 16, basePath, fieldName, "customField");
+      this.appendColumnValue(column, Types.BOOLEAN, basePath, fieldName, "customField");
       if (!isSimpleValue) {
          String valuePath = basePath + dataType + '\u0000';
          if (StringUtil.contains(new String[]{"addressValue", "commodityValue", "currencyValue", "departmentValue", "regionValue", "uomValue"}, dataType)) {
@@ -51,9 +52,9 @@ public class CustomFieldColumnResolver extends AbstractRepeatingElementReader {
          } else if (StringUtil.areEqual(dataType, "commodityValue")) {
             this.appendColumnValue(column, -1, valuePath, fieldName, "domain");
          } else if (StringUtil.areEqual(dataType, "uomValue")) {
-            this.appendColumnValue(column, 16, valuePath, fieldName, "allowNonWhole");
+            this.appendColumnValue(column, Types.BOOLEAN, valuePath, fieldName, "allowNonWhole");
          } else if (StringUtil.areEqual(dataType, "moneyValue")) {
-            this.appendColumnValue(column, 3, valuePath, fieldName, "amount");
+            this.appendColumnValue(column, Types.DECIMAL, valuePath, fieldName, "amount");
             this.appendColumnValue(column, -1, valuePath, fieldName, "currency");
          }
       }
@@ -62,7 +63,7 @@ public class CustomFieldColumnResolver extends AbstractRepeatingElementReader {
 
    @Override
    protected boolean matchesPath(int typeCode, String dataType) {
-      if (typeCode != 12) {
+      if (typeCode != Types.VARCHAR) {
          return true;
       }
       return StringUtil.containsMatch(new String[]{"textValue", "urlValue", "productValue", "flexMasterDataTypeValue", "countryValue", "userMultiSelectValue", "multiLineTextValue", "textMultiSelectValue", "linesViaString"}, dataType, true);
@@ -75,7 +76,7 @@ public class CustomFieldColumnResolver extends AbstractRepeatingElementReader {
 
    @Override
    protected void addColumn(ColumnSpec.Builder column) {
-      column.setProperty("other:internalname", ((String)column.properties.get("other:selectxpath")).substring(this.repeatXpath.length()));
+      column.setProperty("other:internalname", column.properties.get("other:selectxpath").substring(this.repeatXpath.length()));
       column.setProperty("other:updateparamtype", "BODY");
       column.setProperty("ColumnCapabilities", "4");
       super.addColumn(column);
@@ -92,7 +93,7 @@ public class CustomFieldColumnResolver extends AbstractRepeatingElementReader {
    }
 
    private String findBasePath(String path) {
-      Hashtable tokens = this.getTokens();
+      Hashtable<String, String> tokens = this.getTokens();
       Enumeration keys = StringUtil.keys(tokens);
 
       while(true) {
@@ -105,7 +106,7 @@ public class CustomFieldColumnResolver extends AbstractRepeatingElementReader {
             key = (String)keys.nextElement();
          } while(!key.startsWith(path));
 
-         String xpath = (String)tokens.get(key);
+         String xpath = tokens.get(key);
          String[] pathParts = StringUtil.split(path, true, '\u0000', false);
          String[] xpathParts = StringUtil.splitBy(xpath, true, "/", false);
          String[] strippedParts = new String[xpathParts.length];
@@ -130,9 +131,9 @@ public class CustomFieldColumnResolver extends AbstractRepeatingElementReader {
    }
 
    private String stripIndexSuffix(String segment) {
-      int open = segment.lastIndexOf(91);
+      int open = segment.lastIndexOf('[');
       if (open != -1 && open != 0) {
-         int close = segment.lastIndexOf(93);
+         int close = segment.lastIndexOf(']');
          return close == -1 ? segment : (StringUtil.isBlank(segment.substring(open + 1, close)) ? segment.substring(0, open) : segment);
       } else {
          return segment;

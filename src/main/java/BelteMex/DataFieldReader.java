@@ -18,40 +18,40 @@ public class DataFieldReader
 	private final ArrayList<String> internalNames =
 			new ArrayList<String>();
 
-	public DataFieldReader(ConnectionSettings userContext, TableSpec parse,
-			ArrayList<ColumnSpec.Builder> line)
+	public DataFieldReader(ConnectionSettings userContext, TableSpec table,
+			ArrayList<ColumnSpec.Builder> columns)
 					throws CatalogException
 	{
-		super(userContext, parse, line);
+		super(userContext, table, columns);
 
-		String detMode = userContext.get(
+		String detectionScheme = userContext.get(
 				"TypeDetectionScheme");
 
 		// Without row scan, rowScanner stays null and rowStep and rowScanDepth stay 0.
 		if (ConnectorSupport.getDetectionScheme(
-				detMode) == ConnectorSupport.DetectionScheme.ROW_SCAN)
+				detectionScheme) == ConnectorSupport.DetectionScheme.ROW_SCAN)
 		{
-			DetectionSettings heur;
-			heur = new DetectionSettings();
-			heur.dateFormats =
+			DetectionSettings detectionSettings;
+			detectionSettings = new DetectionSettings();
+			detectionSettings.dateFormats =
 					userContext.getSetting(SettingKey.PreferredDateFormats);
-			heur.culture =
+			detectionSettings.culture =
 					userContext.get("culture");
-			rowScanner = new TypeDetector(heur);
+			rowScanner = new TypeDetector(detectionSettings);
 			// A RowScanDepth of 0 means no limit, both for pagination and for sampling.
 			rowScanDepth = TextUtil.parseInt(
 					userContext.get("RowScanDepth"));
 
 			// a table without offset paging comes in one reply, read once
-			rowStep = TextUtil.matches(ConnectionHelper.OFFSET_PAGING, parse.getProperty("other:paginationtype"))
-					? ClientUtils.getPageSize(userContext, parse) : Integer.MAX_VALUE;
+			rowStep = TextUtil.matches(ConnectionHelper.OFFSET_PAGING, table.getProperty("other:paginationtype"))
+					? ClientUtils.getPageSize(userContext, table) : Integer.MAX_VALUE;
 		}
 
-		if (TextUtil.areEqual("Vendors", parse.getName()))
+		if (TextUtil.areEqual("Vendors", table.getName()))
 		{
 			this.sourceType = SourceType.VENDORS;
 		}
-		else if (TextUtil.areEqual("Suppliers", parse.getName()))
+		else if (TextUtil.areEqual("Suppliers", table.getName()))
 		{
 			this.sourceType = SourceType.SUPPLIERS;
 		}
@@ -62,63 +62,63 @@ public class DataFieldReader
 
 		// Only non-empty other:internalname values are kept. They decide below whether a row is
 		// read.
-		for (ColumnSpec.Builder co : line)
+		for (ColumnSpec.Builder column : columns)
 		{
-			Hashtable catalog = co.otherProperties;
+			Hashtable<String, String> otherProperties = column.otherProperties;
 
-			if (!catalog.containsKey("other:internalname"))
+			if (!otherProperties.containsKey("other:internalname"))
 			{
 				continue;
 			}
 
-			String in = (String) catalog.get(
+			String internalName = otherProperties.get(
 					"other:internalname");
 
-			if (!TextUtil.isEmpty(in))
+			if (!TextUtil.isEmpty(internalName))
 			{
-				internalNames.add(in);
+				internalNames.add(internalName);
 			}
 		}
 	}
 
 	@Override
-	protected void configurePagination(ParseContext operation,
-			ColumnList spamer, ParsedQuery mapper)
+	protected void configurePagination(ParseContext ctx,
+			ColumnList selectColumns, ParsedQuery query)
 					throws CatalogException
 	{
-		boolean bias =
+		boolean scanning =
 				(rowScanner != null);
-		int max = 0;
-		int target = rowScanDepth;
+		int rowsRequested = 0;
+		int scanLimit = rowScanDepth;
 
 		if (rowScanDepth == 0)
 		{
-			target = Integer.MAX_VALUE;
+			scanLimit = Integer.MAX_VALUE;
 		}
 
 		// With rowStep 100 and depth 250, passes set rows@next to 100, 200, 300 and stop there.
-		// They stop sooner once the total count is at most max, or a pass reads fewer than rowStep
-		// rows: the end of the data. Without row scan there is exactly one pass.
+		// They stop sooner once the total count is at most rowsRequested, or a pass reads fewer than
+		// rowStep rows: the end of the data. Without row scan there is exactly one pass.
 		while (true)
 		{
-			super.configurePagination(operation,
-					spamer, mapper);
-			max += rowStep;
-			operation.getInput().set("rows@next",
-					TextUtil.formatNumber(max));
-			String limit =
+			super.configurePagination(ctx,
+					selectColumns, query);
+			rowsRequested += rowStep;
+			ctx.getInput().set("rows@next",
+					TextUtil.formatNumber(rowsRequested));
+			String totalCount =
 					paginationHandler.getTotalCount();
 
 			// Keep reading only while scanning rows, until the
 			// known total or all rows have been read or the scan depth is reached
-			if (bias)
+			if (scanning)
 			{
-				if (!TextUtil.isEmpty(limit)
-						&& TextUtil.parseInt(limit) <= max || paginationHandler.getRowCount() < rowStep)
+				if (!TextUtil.isEmpty(totalCount)
+						&& TextUtil.parseInt(totalCount) <= rowsRequested || paginationHandler.getRowCount() < rowStep)
 				{
 					break;
 				}
-				else if (max >= target)
+				else if (rowsRequested >= scanLimit)
 				{
 					break;
 				}
@@ -131,14 +131,14 @@ public class DataFieldReader
 	}
 
 	@Override
-	public void read(ParseContext operation)
+	public void read(ParseContext ctx)
 			throws CatalogException
 	{
 		// A row whose internal-name fields are all empty is skipped. With no internal names,
 		// nothing is read.
-		if (hasNonEmptyInternalName(operation.getOutput()))
+		if (hasNonEmptyInternalName(ctx.getOutput()))
 		{
-			super.read(operation);
+			super.read(ctx);
 		}
 	}
 
@@ -146,11 +146,11 @@ public class DataFieldReader
 			PropertyBag row)
 			throws CatalogException
 	{
-		for (String in : internalNames)
+		for (String internalName : internalNames)
 		{
-			String val = row.get(in);
+			String value = row.get(internalName);
 
-			if (!TextUtil.isEmpty(val))
+			if (!TextUtil.isEmpty(value))
 			{
 				return true;
 			}
@@ -161,15 +161,15 @@ public class DataFieldReader
 
 	@Override
 	protected void appendRecordColumn(
-			DataRow erow, String prefix,
-			ColumnSpec.Builder col)
+			DataRow row, String prefix,
+			ColumnSpec.Builder column)
 					throws CatalogException
 	{
 		boolean useFullName =
 				(sourceType == SourceType.VENDORS);
 		String colName =
 				buildPath(useFullName ? 1 : 0,
-						prefix + "name", erow);
+						prefix + "name", row);
 		String colTokenPath =
 				getToken(prefix + "content");
 
@@ -180,11 +180,11 @@ public class DataFieldReader
 						|| rowScanDepth == 0))
 		{
 			rowScanner.sample(colName,
-					erow.get(prefix + "content"));
+					row.get(prefix + "content"));
 		}
 
-		// The column is cloned so col stays reusable for the Active column below.
-		ColumnSpec.Builder colDef = ((ColumnSpec.Builder) col
+		// The column is cloned so column stays reusable for the Active column below.
+		ColumnSpec.Builder colDef = ((ColumnSpec.Builder) column
 				.clone())
 				.withName(colName)
 				.withOther("other:selectxpath", colTokenPath);
@@ -198,52 +198,52 @@ public class DataFieldReader
 		if (sourceType == SourceType.SUPPLIERS)
 		{
 			// Take type facets from the row, falling back to the column's
-			String sqt =
-					erow.get(prefix + "type");
+			String dataType =
+					row.get(prefix + "type");
 			String desc =
-					erow.get(prefix + "description");
-			String max =
-					erow.get(prefix + "maxLength");
-			String digt =
-					erow.get(prefix + "totalDigits");
-			String digf =
-					erow.get(prefix + "fractionDigits");
+					row.get(prefix + "description");
+			String maxLength =
+					row.get(prefix + "maxLength");
+			String totalDigits =
+					row.get(prefix + "totalDigits");
+			String fractionDigits =
+					row.get(prefix + "fractionDigits");
 
 			// Row values win. A missing value keeps the column's own facet.
-			sqt = TextUtil.coalesce(
-					sqt, colDef.dataTypeName);
+			dataType = TextUtil.coalesce(
+					dataType, colDef.dataTypeName);
 			desc = TextUtil.coalesce(desc,
 					colDef.description);
-			max = TextUtil.coalesce(max,
+			maxLength = TextUtil.coalesce(maxLength,
 					TextUtil.formatNumber(colDef.maxLength));
-			digt = TextUtil.coalesce(digt,
+			totalDigits = TextUtil.coalesce(totalDigits,
 					colDef.totalDigits);
-			digf = TextUtil.coalesce(digf,
+			fractionDigits = TextUtil.coalesce(fractionDigits,
 					colDef.fractionDigits);
 
-			colDef.withDataType(sqt).withDescription(desc)
-			.withFractionDigits(digf).withTotalDigits(digt)
-			.withMaxLength(TextUtil.parseInt(max));
+			colDef.withDataType(dataType).withDescription(desc)
+			.withFractionDigits(fractionDigits).withTotalDigits(totalDigits)
+			.withMaxLength(TextUtil.parseInt(maxLength));
 		}
 
 		addColumn(colDef);
 
 		if (sourceType == SourceType.VENDORS)
 		{
-			String acol =
+			String activeXpath =
 					getToken(prefix + "active");
 
 			// A Vendors field gets a boolean "<name>Active" column only when an active token
 			// exists.
-			if (TextUtil.isEmpty(acol))
+			if (TextUtil.isEmpty(activeXpath))
 			{
 				return;
 			}
 
 			ColumnSpec.Builder colActive =
-					((ColumnSpec.Builder) col.clone())
+					((ColumnSpec.Builder) column.clone())
 					.withName(colName + "Active")
-					.withOther("other:selectxpath", acol)
+					.withOther("other:selectxpath", activeXpath)
 					.withDataType(
 							SqlTypeNames.nameOf(Types.BOOLEAN));
 			addColumn(colActive);
@@ -251,8 +251,8 @@ public class DataFieldReader
 	}
 
 	@Override
-	protected boolean matchesPath(int index,
-			String repPath)
+	protected boolean matchesPath(int typeCode,
+			String dataType)
 	{
 		// Any path is accepted
 		return true;
