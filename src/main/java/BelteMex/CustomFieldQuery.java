@@ -2,32 +2,32 @@ package BelteMex;
 
 public class CustomFieldQuery extends ODataQueryBuilder
 {
-    public CustomFieldQuery(final ConnectionContext entityInfo, final DataSession session, final PushdownSource select, final TableMetadata schemaName, final PushdownOptions schemaService) {
-        super(entityInfo, session, select, schemaName, schemaService);
+    public CustomFieldQuery(final ConnectionContext context, final DataSession session, final PushdownSource source, final TableMetadata queryInfo, final PushdownOptions pushOptions) {
+        super(context, session, source, queryInfo, pushOptions);
         // Time precision is fixed at seconds for every query this builder makes.
         this.timePrecision = TimePrecision.SECOND;
     }
     
     @Override
-    protected void addBodyParam(final FilterParameter expr, final String attr) throws CatalogException {
-        final ColumnMetadata metaInfo = expr.getMetadata();
-        final String customFieldBasePath = metaInfo.get("other:customfieldbasepath");
+    protected void addBodyParam(final FilterParameter param, final String parameterName) throws CatalogException {
+        final ColumnMetadata column = param.getMetadata();
+        final String customFieldBasePath = column.get("other:customfieldbasepath");
         // Custom fields also send their field id, data type and a customField=true marker under
         // the base path, ahead of the default body parameter.
         if (!StringUtil.isNullOrEmpty(customFieldBasePath)) {
-            this.bodyBuilder.put(customFieldBasePath + "/fieldId", metaInfo.get("other:customfieldfieldid"), ValueType.TEXT);
-            this.bodyBuilder.put(customFieldBasePath + "/fieldDataType", metaInfo.get("other:customfieldfieldtype"), ValueType.TEXT);
+            this.bodyBuilder.put(customFieldBasePath + "/fieldId", column.get("other:customfieldfieldid"), ValueType.TEXT);
+            this.bodyBuilder.put(customFieldBasePath + "/fieldDataType", column.get("other:customfieldfieldtype"), ValueType.TEXT);
             this.bodyBuilder.put(customFieldBasePath + "/customField", "true", ValueType.BOOLEAN);
         }
-        super.addBodyParam(expr, attr);
+        super.addBodyParam(param, parameterName);
     }
     
     @Override
-    protected String operatorSql(final ComparisonOperator type) {
-        if (type == ComparisonOperator.BIGGER_EQUAL) {
+    protected String operatorSql(final ComparisonOperator operator) {
+        if (operator == ComparisonOperator.BIGGER_EQUAL) {
             return "ge";
         }
-        if (type == ComparisonOperator.SMALLER_EQUAL) {
+        if (operator == ComparisonOperator.SMALLER_EQUAL) {
             return "le";
         }
         // Any operator other than >= and <= is rendered as eq.
@@ -44,15 +44,15 @@ public class CustomFieldQuery extends ODataQueryBuilder
         final String adapter = SessionProperties.getProperty(this.session, "PasswordAdapter");
         this.queryParams.add(new NameValuePair("user", user));
         this.queryParams.add(new NameValuePair("passwordAdapter", adapter));
-        boolean exist = false;
+        boolean hasProjectId = false;
         // ProjectId is added to the URI only when it is not already there, and the name check
         // ignores case.
         for (final NameValuePair param : this.uriParams) {
             if (StringUtil.equalsIgnoreCase("ProjectId", param.name)) {
-                exist = true;
+                hasProjectId = true;
             }
         }
-        if (!exist) {
+        if (!hasProjectId) {
             final String projectId = SessionProperties.getProperty(this.session, "ProjectId");
             this.uriParams.add(new NameValuePair("ProjectId", projectId));
         }

@@ -14,71 +14,71 @@ implements OperationHandler
 			OperationChain chain)
 			throws CatalogException
 	{
-		OperationContext otr = chain.getContext();
-		PropertyBag ose = otr.getInput();
+		OperationContext context = chain.getContext();
+		PropertyBag values = context.getInput();
 
-		PropertyBag cfg = ConfigCopier.copy(ose);
-		configureRequest(userContext, cfg);
-		OAuthClient surl = OAuthClient.create(cfg);
-		surl.setRequest(RestHttpErrorHandler.createRequest(
+		PropertyBag oauthSettings = ConfigCopier.copy(values);
+		configureRequest(userContext, oauthSettings);
+		OAuthClient oauthClient = OAuthClient.create(oauthSettings);
+		oauthClient.setRequest(RestHttpErrorHandler.createRequest(
 				userContext, null, true, null));
-		OAuthFlow.execute(surl, otr, true, 0);
-		Hashtable hsh = surl.getResponseParams();
+		OAuthFlow.execute(oauthClient, context, true, 0);
+		Hashtable responseParams = oauthClient.getResponseParams();
 
 		// Write the token results to the output row
 		// ---------------------------------------------------------------
-		ose = otr.getOutput();
+		values = context.getOutput();
 		// The output is cleared before the token fields are written.
-		ose.clear("*");
-		ose.set("oauthaccesstoken",
-				surl.getAccessToken());
-		ose.set("oauthrefreshtoken",
-				surl.getRefreshToken());
-		ose.set("expiresin",
-				TextUtil.formatNumber(surl.getExpiresIn()));
+		values.clear("*");
+		values.set("oauthaccesstoken",
+				oauthClient.getAccessToken());
+		values.set("oauthrefreshtoken",
+				oauthClient.getRefreshToken());
+		values.set("expiresin",
+				TextUtil.formatNumber(oauthClient.getExpiresIn()));
 		// These two come from raw response parameters. Either is null when the response lacks that
 		// key.
-		ose.set("TimeUpdated",
-				((String) hsh.get("timeUpdated")));
-		ose.set("TokenType",
-				((String) hsh.get("token_type")));
+		values.set("TimeUpdated",
+				((String) responseParams.get("timeUpdated")));
+		values.set("TokenType",
+				((String) responseParams.get("token_type")));
 
-		otr.emitRow();
+		context.emitRow();
 	}
 
 	private void configureRequest(
 			ConnectionSettings userContext,
-			PropertyBag cfg)
+			PropertyBag oauthSettings)
 					throws CatalogException
 	{
-		// 0. Apply the connection settings
+		// Apply the connection settings
 		// --------------------------------------------------------------
-		ConnectorSupport.applyConnectionSettings(cfg, userContext);
+		ConnectorSupport.applyConnectionSettings(oauthSettings, userContext);
 
-		// 1. Configure authentication step for REST requests
+		// Configure authentication step for REST requests
 		// --------------------------------------------------------------
-		String akey =
+		String apiKey =
 				ConnectorSupport.getConnectionProperty(userContext, "APIKey");
-		String cid =
+		String clientId =
 				ConnectorSupport.getConnectionProperty(userContext, "oauthclientid");
-		String csec =
+		String clientSecret =
 				ConnectorSupport.getConnectionProperty(userContext, "oauthclientsecret");
 		// GrantType is read before the request entries are set. It is posted only for operations
 		// other than the refresh.
-		String ws =
-				cfg.get("GrantType");
+		String grantType =
+				oauthSettings.get("GrantType");
 
-		cfg.set("header:name", "APIKey");
-		cfg.set("header:value", akey);
-		cfg.set("include_callback_url",
+		oauthSettings.set("header:name", "APIKey");
+		oauthSettings.set("header:value", apiKey);
+		oauthSettings.set("include_callback_url",
 				TextUtil.formatBoolean(false));
-		cfg.set("version", "2.0");
-		cfg.set("client_id", cid);
-		cfg.set("client_secret", csec);
-		cfg.set("other_options",
+		oauthSettings.set("version", "2.0");
+		oauthSettings.set("client_id", clientId);
+		oauthSettings.set("client_secret", clientSecret);
+		oauthSettings.set("other_options",
 				"useBasicAuthToGetToken");
 		// The token endpoint is chosen from the normalized DataCenter setting.
-		cfg.set("access_token_url",
+		oauthSettings.set("access_token_url",
 				TokenUrls.forDataCenter(
 						TextUtil.normalize(
 								userContext.get("DataCenter"))));
@@ -86,19 +86,19 @@ implements OperationHandler
 		// The refresh operation sends the stored refresh token. Every other operation uses the
 		// client grant.
 		if (TextUtil.areEqual("RefreshOAuthAccessToken",
-				cfg.get("operationname")))
+				oauthSettings.get("operationname")))
 		{
-			cfg.set("grant_type", "REFRESH");
-			cfg.set("refresh_token",
-					cfg.get("oauthrefreshtoken"));
+			oauthSettings.set("grant_type", "REFRESH");
+			oauthSettings.set("refresh_token",
+					oauthSettings.get("oauthrefreshtoken"));
 		}
 		else
 		{
-			cfg.set("grant_type", "CLIENT");
+			oauthSettings.set("grant_type", "CLIENT");
 
-			if (!TextUtil.isEmpty(ws))
+			if (!TextUtil.isEmpty(grantType))
 			{
-				cfg.set("postdataparam:grant_type", ws);
+				oauthSettings.set("postdataparam:grant_type", grantType);
 			}
 		}
 	}

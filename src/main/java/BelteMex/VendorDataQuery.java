@@ -21,12 +21,12 @@ public class VendorDataQuery extends ODataQueryBuilder {
 	private boolean hasGreaterEqual = false;
 	private boolean hasSmallerEqual = false;
     
-    public VendorDataQuery(SourceConnection source,
+    public VendorDataQuery(SourceConnection context,
             ConnectionSession session,
             SqlQuery query,
-            QueryTable filterKey,
-            QueryFilter whereKey) {
-        super(source, session, query, filterKey, whereKey);
+            QueryTable queryInfo,
+            QueryFilter pushOptions) {
+        super(context, session, query, queryInfo, pushOptions);
         timePrecision = ODataQueryBuilder.TimePrecision.MILLISECOND;
         
         if (TextUtil.contains(ENTITY_NAMES, entityName, true)) {
@@ -39,15 +39,15 @@ public class VendorDataQuery extends ODataQueryBuilder {
             throws CatalogException {
         super.prepare();
         // Request body flags are written after the base preparation.
-        getXPath();
+        addBodyFlags();
     }
 
     @Override
-     protected String operatorSql(ComparisonOperator oper) {
-         if (oper == ComparisonOperator.BIGGER_EQUAL) {
+     protected String operatorSql(ComparisonOperator operator) {
+         if (operator == ComparisonOperator.BIGGER_EQUAL) {
              return "ge"; 
          }
-         else if (oper == ComparisonOperator.SMALLER_EQUAL) {
+         else if (operator == ComparisonOperator.SMALLER_EQUAL) {
              return "le"; 
          }
          return "eq";
@@ -60,19 +60,19 @@ public class VendorDataQuery extends ODataQueryBuilder {
      }
      
 	@Override
-	protected void appendFilter(FilterParameter where) {
+	protected void appendFilter(FilterParameter param) {
 		// Records which side of the last-update range the query filters. buildQuery reads these
 		// flags.
-		if (lastUpdateColumn != null && TextUtil.equalsIgnoreCase(lastUpdateColumn, where.getColumn().getName())) {
-			ComparisonOperator op = where.getOperator();
-			if (op == ComparisonOperator.BIGGER_EQUAL) {
+		if (lastUpdateColumn != null && TextUtil.equalsIgnoreCase(lastUpdateColumn, param.getColumn().getName())) {
+			ComparisonOperator operator = param.getOperator();
+			if (operator == ComparisonOperator.BIGGER_EQUAL) {
 				hasGreaterEqual = true;
-			} else if (op == ComparisonOperator.SMALLER_EQUAL) {
+			} else if (operator == ComparisonOperator.SMALLER_EQUAL) {
 				hasSmallerEqual = true;
 			}
 		}
 		
-		super.appendFilter(where);
+		super.appendFilter(param);
 	}
 	
 	@Override
@@ -98,7 +98,7 @@ public class VendorDataQuery extends ODataQueryBuilder {
         super.buildQuery();
 	}
 	
-    private void getXPath() throws CatalogException {
+    private void addBodyFlags() throws CatalogException {
         if (TextUtil.containsExact(ENTITY_NAMES, entityName)) {
             bodyBuilder.setValue("/json/withGenericCustomFields", TextUtil
                     .fromBoolean(hasCustomFieldColumns()), JsonValueType.BOOLEAN);
