@@ -9,12 +9,12 @@ public final class ClientUtils
 	 * Resolves the page size. The PageSize property is used when it parses; otherwise the default
 	 * is other:pagesizemax, or -1 when that attribute is empty.
 	 */
-	public static int getPageSize(DriverConnection parser, ResourceNode resNode)
+	public static int getPageSize(DriverConnection connection, ResourceNode table)
 			throws CatalogException
 	{
 		String maxSizeStr;
 		int maxSize;
-		maxSizeStr = resNode.getAttribute("other:pagesizemax");
+		maxSizeStr = table.getAttribute("other:pagesizemax");
 		int defaultPageSize;
 		if (StringUtil.isEmpty(maxSizeStr))
 		{
@@ -27,7 +27,7 @@ public final class ClientUtils
 			defaultPageSize = maxSize;
 		}
 		int pageSize = StringUtil.toInt(
-				parser.getProperty("PageSize"),
+				connection.getProperty("PageSize"),
 				defaultPageSize);
 		// The result is capped only when a maximum exists. With a maximum of 500 and PageSize
 		// 1000, the result is 500.
@@ -46,13 +46,13 @@ public final class ClientUtils
 		return pageSize;
 	}
 
-	public static ResultRow[] executeQuery(DriverConnection sourceParser,
+	public static ResultRow[] executeQuery(DriverConnection sourceConnection,
 			PropertyMap driverExtraProps, String query,
 			boolean isStreamable) throws CatalogException
 	{
-		DriverConnection driverParser;
+		DriverConnection driverConnection;
 		ResultRow[] rows = null;
-		driverParser = null;
+		driverConnection = null;
 		try
 		{
 			// A map the caller passes in is modified, since DriverConfigOnly is put into it.
@@ -65,11 +65,11 @@ public final class ClientUtils
 			// it is non-empty; otherwise the source value is used. Each name is emitted as
 			// name='value'; for example PageSize='100'; . A ' in a value is doubled, as
 			// ConnectionStringParser reads it.
-			List props = sourceParser.getPropertyNames();
+			List<String> props = sourceConnection.getPropertyNames();
 			StringUtil.addAll(props, driverExtraProps.keys());
-			for (String prop : (List<String>) props)
+			for (String prop : props)
 			{
-				String driverDefaultValue = sourceParser.getProperty(prop);
+				String driverDefaultValue = sourceConnection.getProperty(prop);
 				String driverValue = StringUtil.firstNonEmpty((String) driverExtraProps.get(prop), driverDefaultValue);
 				driverPropsBuilder.append(prop).append("=")
 						.append("'").append(String.valueOf(driverValue).replace("'", "''")).append("'")
@@ -79,7 +79,7 @@ public final class ClientUtils
 			 * Create the driver connection from the connection string
 			 * built above.
 			 */
-			driverParser = (DriverConnection) (Object)
+			driverConnection = (DriverConnection)
 					DriverFactory.getInstance().createInstance("", driverPropsBuilder.toString());
 
 			/*
@@ -90,31 +90,31 @@ public final class ClientUtils
 			{
 				// When streaming, results go to the visitor and this method returns null rows.
 				QueryExecuteToStreamResultVisitor streamVisitor = new QueryExecuteToStreamResultVisitor(
-						driverParser, new QueryRequest(SqlParser
+						driverConnection, new QueryRequest(SqlParser
 								.parse(query),
 								1));
 				InvokeParameters invokeParameters = new InvokeParameters();
-				driverParser.getExecutor().execute(streamVisitor,
+				driverConnection.getExecutor().execute(streamVisitor,
 						invokeParameters, 0);
 			}
 			else
 			{
-				rows = QueryRunner.run(query, driverParser);
+				rows = QueryRunner.run(query, driverConnection);
 			}
 		}
 		catch (Exception e)
 		{
 			// Every failure, including from parsing or connecting, leaves as a CatalogException
 			// via ExceptionWrapper.
-			throw ExceptionWrapper.wrap((Throwable) e);
+			throw ExceptionWrapper.wrap(e);
 		}
 		finally
 		{
-			// close the driverParser that was created in this method.
-			if (driverParser != null && driverParser.isOpen())
+			// close the driverConnection that was created in this method.
+			if (driverConnection != null && driverConnection.isOpen())
 			{
-				// Only the connection created here is closed. sourceParser is left open.
-				driverParser.close();
+				// Only the connection created here is closed. sourceConnection is left open.
+				driverConnection.close();
 			}
 		}
 		return rows;
@@ -137,7 +137,7 @@ public final class ClientUtils
 	 * helper is made deletion-aware.
 	 */
 	public static ResultRow prepareResult(ResultRow result,
-			boolean embeddedViaArchieve, boolean setDeletionAware)
+			boolean embedded, boolean setDeletionAware)
 			throws CatalogException
 	{
 		ResultRow resultToReturn = result == null ? ResultFactory
@@ -147,7 +147,7 @@ public final class ClientUtils
 		{
 			resultToReturn.setDeletionAware(true);
 		}
-		if (embeddedViaArchieve)
+		if (embedded)
 		{
 			ResultRow helperResult = ((ResultRowImpl) resultToReturn)
 					.getHelper();
@@ -215,12 +215,12 @@ public final class ClientUtils
 	 */
 	public static String detectFormat(String jsonOrXML)
 	{
-		String val = StringUtil.trim(jsonOrXML);
-		if (val.startsWith("{") && val.endsWith("}"))
+		String text = StringUtil.trim(jsonOrXML);
+		if (text.startsWith("{") && text.endsWith("}"))
 		{
 			return "json";
 		}
-		else if (val.startsWith("<") && val.endsWith(">"))
+		else if (text.startsWith("<") && text.endsWith(">"))
 		{
 			return "xml";
 		}

@@ -4,15 +4,15 @@ class KeyValueRecord
 extends TaggedElement {
     public KeyValueRecord() {
         this.setIdentifier(this.createInteger(115L));
-        this.setTag(192);
+        this.setTag(AmqpCodec.LIST8);
     }
 
     public String getStringValue(boolean unmask) {
         TaggedElement element = this.getChild(0);
-        if (element == null || element.getTag() == 64) {
+        if (element == null || element.getTag() == AmqpCodec.NULL) {
             return "";
         }
-        if (element.getTag() == 161 || element.getTag() == 177) {
+        if (element.getTag() == AmqpCodec.STR8 || element.getTag() == AmqpCodec.STR32) {
             return element.getRawText();
         }
         return element.getText(unmask);

@@ -20,16 +20,16 @@ public class PathUtil
 
 	public static String getLastSegment(String path, String split, boolean wildcards, boolean searchlimit, String wildcard) throws Exception
 	{
-		// 47 is the code of '/'. With no slash, the whole path is the segment. For "a/b/%" with
+		// With no slash, the whole path is the segment. For "a/b/%" with
 		// wildcards on, the result is "b"; if searchlimit is also on and split is ".", it is
 		// "b.child".
-		int junktingPoint = path.lastIndexOf(47);
-		String segment = path.substring(junktingPoint+ 1);
+		int slashIndex = path.lastIndexOf('/');
+		String segment = path.substring(slashIndex+ 1);
 		if (wildcards && segment.equals(wildcard))
 		{
-			String query = path.substring(0, junktingPoint);
-			junktingPoint = query.lastIndexOf(47);
-			segment = query.substring(junktingPoint+ 1);
+			String parentPath = path.substring(0, slashIndex);
+			slashIndex = parentPath.lastIndexOf('/');
+			segment = parentPath.substring(slashIndex+ 1);
 			if (searchlimit)
 			{
 				segment = segment + split + "child";

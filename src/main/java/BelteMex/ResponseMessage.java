@@ -17,36 +17,36 @@ class ResponseMessage
 	  
     /** 
      * readFrom
-     * @param messageIN
+     * @param reader
      * @param separator
      */
-    public void readFrom(Asn1Reader messageIN,int separator)
+    public void readFrom(Asn1Reader reader,int separator)
     { 
 		// The fields must be read in encoding order: the separator tag, the version, the header in
 		// [0] (0xa0), the body octets in [1] (0xa1), the metadata, then a sequence of entries.
-		messageIN.enterTag(separator);		
+		reader.enterTag(separator);		
 		//Common Header 
-		version = messageIN.readInt();
-		messageIN.enterTag(0xa0);
-		header.readFrom(messageIN);	
-		messageIN.exitTag();
-		messageIN.enterTag(0xa1);
-		body = messageIN.readOctets();
-		messageIN.exitTag(); 
+		version = reader.readInt();
+		reader.enterTag(0xa0);
+		header.readFrom(reader);	
+		reader.exitTag();
+		reader.enterTag(0xa1);
+		body = reader.readOctets();
+		reader.exitTag(); 
 		
 		//Common Meta
-		metadata.readFrom(messageIN);    
-		messageIN.enterSequence();		
+		metadata.readFrom(reader);    
+		reader.enterSequence();		
 		
 		//Common Data 
-		while (messageIN.hasMore())
+		while (reader.hasMore())
 		{
 			ResponseEntry entry = new ResponseEntry();
-			entry.readFrom(messageIN);
+			entry.readFrom(reader);
 			entries.add(entry);
 		}		
-		messageIN.exitSequence();
+		reader.exitSequence();
 		
-		messageIN.exitTag();//for separator								
+		reader.exitTag();//for separator								
     }  
 }
