@@ -170,10 +170,10 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	 * combined pair is parenthesised, e.g. "(a eq 1 or b eq 2)", which keeps nested precedence.
 	 */
 	@Override
-	public boolean buildFilter(Expression column, ArrayList<FilterParameter> serverParams, boolean all ) throws CatalogException
+	public boolean buildFilter(Expression expression, ArrayList<FilterParameter> serverParams, boolean all ) throws CatalogException
 	{
-		if (column instanceof LogicalCondition) {
-			LogicalCondition condition = (LogicalCondition) column;
+		if (expression instanceof LogicalCondition) {
+			LogicalCondition condition = (LogicalCondition) expression;
 			LogicalOperator operator = condition.getOperator();
 			boolean isAnd = operator == LogicalOperator.And;
 			boolean isOr = this.groupOrs && operator == LogicalOperator.Or;
@@ -204,11 +204,11 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 			}
 		}
 
-		boolean valid = super.buildFilter(column, serverParams, all);
+		boolean valid = super.buildFilter(expression, serverParams, all);
 
 		// remember the pushed comparisons by column name
-		if (valid && column instanceof ComparisonCondition) {
-			ComparisonCondition comparison = (ComparisonCondition) column;
+		if (valid && expression instanceof ComparisonCondition) {
+			ComparisonCondition comparison = (ComparisonCondition) expression;
 			String filterName = comparison.getColumnName();
 			ArrayList<ComparisonCondition> filters = (ArrayList<ComparisonCondition>) this.namedFilters.get(filterName);
 			if (filters == null)
@@ -223,10 +223,10 @@ public abstract class ODataQueryBuilder extends QueryPushdownBuilder
 	 * While dest is on top of the stack, every filter text written by nested calls goes into dest
 	 * instead of the caller's builder.
 	 */
-	public boolean buildFilterInto(Expression column, ArrayList<FilterParameter> serverParams, boolean all, StringBuilder dest)
+	public boolean buildFilterInto(Expression expression, ArrayList<FilterParameter> serverParams, boolean all, StringBuilder dest)
 			throws CatalogException {
 		this.builderStack.push(dest);
-		boolean result = buildFilter(column, serverParams, all);
+		boolean result = buildFilter(expression, serverParams, all);
 		this.builderStack.pop();
 		return result;
 	}
