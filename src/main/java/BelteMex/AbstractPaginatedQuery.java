@@ -210,7 +210,7 @@ public abstract class AbstractPaginatedQuery implements QueryCommand {
         this.columns = source;
     }
 
-    public void setPaginationRequest(RowReader reader) {
+    public void setReader(RowReader reader) {
         this.reader = reader;
     }
 }

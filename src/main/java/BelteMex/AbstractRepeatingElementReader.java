@@ -94,7 +94,7 @@ public abstract class AbstractRepeatingElementReader implements RowHandler
         AbstractPaginatedQuery proc = createProcessor();
         proc.setXpathConfig(settings);
         proc.setSelectorSource(selectColumns);
-        proc.setPaginationRequest(paginationHandler);
+        proc.setReader(paginationHandler);
         proc.configure(context, query.getStatement(), new RowEventSource(ctx));
     }
 
