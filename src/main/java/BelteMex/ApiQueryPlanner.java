@@ -23,10 +23,10 @@ final class ApiQueryPlanner extends PaginationVisitor {
 	protected ODataQueryBuilder createNode() {
 		OperationFactory operation = connection.operations();
 		operation.context = connection.settings;
-		operation.tableName = connection.settings;
-		operation.schema = new SqlQuery(select);
-		operation.schema.columns = parameters;
-		operation.query = definition;
+		operation.session = connection.settings;
+		operation.sqlQuery = new SqlQuery(select);
+		operation.sqlQuery.columns = parameters;
+		operation.queryTable = definition;
 		return operation.createOperation();
 	}
 }

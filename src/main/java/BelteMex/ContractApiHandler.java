@@ -16,7 +16,7 @@ public class ContractApiHandler extends ApiHandler {
 		return new OperationFactory() {
 			@Override
 			protected ODataQueryBuilder createOperation() {
-				return new ODataQueryBuilder(context, tableName, schema, query, properties) {
+				return new ODataQueryBuilder(context, session, sqlQuery, queryTable, filter) {
 					@Override
 					protected void onBeforeBuild() {
 						queryParams.add(new NameValuePair(realmKey, session.getProperty("Realm")));

@@ -6,13 +6,13 @@ public class MappedOperationFactory
 extends OperationFactory {
     @Override
     protected ODataQueryBuilder createOperation() {
-        return new VendorDataQuery(this.context, this.tableName, this.schema, this.query, this.properties);
+        return new VendorDataQuery(this.context, this.session, this.sqlQuery, this.queryTable, this.filter);
     }
 
     @Override
     public OperationExecutor buildExecutor() throws CatalogException {
-        RowReader rowReader = new BaseRowReader(null, this.schema, this.properties);
-        HashMap mappings = MappedRowReader.loadMappings(this.properties);
+        RowReader rowReader = new BaseRowReader(null, this.sqlQuery, this.filter);
+        HashMap mappings = MappedRowReader.loadMappings(this.filter);
         if (mappings.size() > 0) {
             rowReader = new MappedRowReader(rowReader, mappings);
             ((PathRowCounter)this.rowCounter).initPathCounters();

@@ -1,33 +1,33 @@
 package BelteMex;
 
 /**
- * The query of one API: which query builder makes its requests (createOperation) and what handles the
+ * The queryTable of one API: which queryTable builder makes its requests (createOperation) and what handles the
  * rows read (buildExecutor: each row is emitted as read).
  */
 public abstract class OperationFactory extends AbstractPaginatedQuery {
 
 	protected SourceConnection context;
-	protected ConnectionSession tableName;
-	protected SqlQuery schema;
-	protected QueryTable query;
-	protected QueryFilter properties;
+	protected ConnectionSession session;
+	protected SqlQuery sqlQuery;
+	protected QueryTable queryTable;
+	protected QueryFilter filter;
 	protected RowReader rowCounter;
 
 	protected abstract ODataQueryBuilder createOperation();
 
 	public OperationExecutor buildExecutor() throws CatalogException {
-		return new ReaderExecutor(new BaseRowReader(null, schema, properties));
+		return new ReaderExecutor(new BaseRowReader(null, sqlQuery, filter));
 	}
 
 	@Override
 	protected ODataQueryBuilder createRowsQuery() {
 		context = (SourceConnection) connection;
-		tableName = (ConnectionSession) connection;
-		schema = new SqlQuery(request.getStatement());
+		session = (ConnectionSession) connection;
+		sqlQuery = new SqlQuery(request.getStatement());
 		// the custom-field scan names its columns alone: the table's, being read, are in scanning
-		schema.columns = columns instanceof TableColumns ? (TableColumns) columns
-				: ((ConnectionContextImpl) connection).provider.scanning.getOrDefault(request.getTable().getName(), schema.columns);
-		query = (QueryTable) tableProperties;
+		sqlQuery.columns = columns instanceof TableColumns ? (TableColumns) columns
+				: ((ConnectionContextImpl) connection).provider.scanning.getOrDefault(request.getTable().getName(), sqlQuery.columns);
+		queryTable = (QueryTable) tableProperties;
 		return createOperation();
 	}
 

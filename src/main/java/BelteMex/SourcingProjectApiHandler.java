@@ -11,7 +11,7 @@ public class SourcingProjectApiHandler extends ApiHandler {
 		return new OperationFactory() {
 			@Override
 			protected ODataQueryBuilder createOperation() {
-				return new CustomFieldQuery(context, tableName, schema, query, properties);
+				return new CustomFieldQuery(context, session, sqlQuery, queryTable, filter);
 			}
 		};
 	}
