@@ -2,28 +2,28 @@ package BelteMex;
 
 class DateRecord extends TaggedRecord
 {
-    public long getValue() {
+    public long getHandle() {
         return this.toLong(this.getField(0), 0L);
     }
     
-    public DateValue getDate() {
+    public DateValue getError() {
         return DateValue.fromField(this.getField(2));
     }
     
-    public void setValue(final long value) {
-        this.setField(this.fromLong(value), 0);
+    public void setHandle(final long handle) {
+        this.setField(this.fromLong(handle), 0);
     }
     
-    public void setFlag(final boolean flag) {
-        this.setField(this.fromBoolean(flag), 1);
+    public void setClosed(final boolean closed) {
+        this.setField(this.fromBoolean(closed), 1);
     }
     
     /**
-     * Type 22 and flags 192 are fixed at construction. Field 0 holds the value, field 1 the flag
-     * and field 2 the date.
+     * Type 22 (the detach) and the list8 flags are fixed at construction. Field 0 holds the handle, field 1 closed
+     * and field 2 the error.
      */
     public DateRecord() {
         this.setType(this.fromInteger(22L));
-        this.setFlags(192);
+        this.setFlags(AmqpCodec.LIST8);
     }
 }

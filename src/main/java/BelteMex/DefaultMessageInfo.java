@@ -27,7 +27,7 @@ class DefaultMessageInfo extends MessagePackage
     {
          // The type and flags are fixed here for every instance.
          setType(lookupType(24L));
-        setFlags(192);
+        setFlags(AmqpCodec.LIST8);
     }    
     
 }

@@ -7,7 +7,7 @@ extends TaggedElement {
         this.setTag(AmqpCodec.LIST8);
     }
 
-    public String getStringValue(boolean unmask) {
+    public String getMessageId(boolean unmask) {
         TaggedElement element = this.getChild(0);
         if (element == null || element.getTag() == AmqpCodec.NULL) {
             return "";
@@ -18,23 +18,23 @@ extends TaggedElement {
         return element.getText(unmask);
     }
 
-    public String getLabel() {
+    public String getContentType() {
         return this.getString(this.getChild(6), "");
     }
 
-    public String getNote() {
+    public String getContentEncoding() {
         return this.getString(this.getChild(7), "");
     }
 
-    public void setName(String value) {
+    public void setMessageId(String value) {
         this.setChild(TextUtil.isEmpty(value) ? null : this.createText(value), 0);
     }
 
-    public void setLabel(String value) {
+    public void setContentType(String value) {
         this.setChild(TextUtil.isEmpty(value) ? null : this.createString(value), 6);
     }
 
-    public void setNote(String value) {
+    public void setContentEncoding(String value) {
         this.setChild(TextUtil.isEmpty(value) ? null : this.createString(value), 7);
     }
 }

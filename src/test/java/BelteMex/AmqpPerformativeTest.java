@@ -106,8 +106,8 @@ class AmqpPerformativeTest {
 		assertTrue(d.getBatchable());
 
 		DateRecord detach = new DateRecord();
-		detach.setValue(9);
-		detach.setFlag(true);
+		detach.setHandle(9);
+		detach.setClosed(true);
 		Detach t = proton(detach.encode(), Detach.class);
 		assertEquals(9, t.getHandle());
 		assertTrue(t.getClosed());
@@ -122,9 +122,9 @@ class AmqpPerformativeTest {
 		assertEquals("boom", c.getError().getDescription());
 
 		KeyValueRecord properties = new KeyValueRecord();
-		properties.setName("id-1");
-		properties.setLabel("text/plain");
-		properties.setNote("gzip");
+		properties.setMessageId("id-1");
+		properties.setContentType("text/plain");
+		properties.setContentEncoding("gzip");
 		Properties p = proton(properties.encode(), Properties.class);
 		assertEquals("id-1", p.getMessageId());
 		assertEquals("text/plain", p.getContentType());
@@ -166,8 +166,8 @@ class AmqpPerformativeTest {
 
 		DateRecord detach = new DateRecord();
 		detach.decode(proton(new Detach().setHandle(6).setError(new ErrorCondition("amqp:link:detach-forced", "gone"))));
-		assertEquals(6, detach.getValue());
-		DateValue detachError = detach.getDate();
+		assertEquals(6, detach.getHandle());
+		DateValue detachError = detach.getError();
 		assertEquals("amqp:link:detach-forced", detachError.asString(detachError.field(0), null));
 		assertEquals("gone", detachError.asString(detachError.field(1), null));
 
@@ -181,15 +181,15 @@ class AmqpPerformativeTest {
 		// The message id is text whatever its type: a string as is, a ulong signed or unsigned, none as "".
 		KeyValueRecord properties = new KeyValueRecord();
 		properties.decode(proton(new Properties().setMessageId("m-1").setContentType("application/json").setContentEncoding("utf-8")));
-		assertEquals("m-1", properties.getStringValue(false));
-		assertEquals("application/json", properties.getLabel());
-		assertEquals("utf-8", properties.getNote());
+		assertEquals("m-1", properties.getMessageId(false));
+		assertEquals("application/json", properties.getContentType());
+		assertEquals("utf-8", properties.getContentEncoding());
 		properties.decode(proton(new Properties().setMessageId(UnsignedLong.valueOf(-1L))));
-		assertEquals("18446744073709551615", properties.getStringValue(true));
-		assertEquals("-1", properties.getStringValue(false));
-		assertEquals("", properties.getNote());
+		assertEquals("18446744073709551615", properties.getMessageId(true));
+		assertEquals("-1", properties.getMessageId(false));
+		assertEquals("", properties.getContentEncoding());
 		properties.decode(proton(new Properties().setSubject("s")));
-		assertEquals("", properties.getStringValue(true));
+		assertEquals("", properties.getMessageId(true));
 	}
 
 	@Test
@@ -217,7 +217,7 @@ class AmqpPerformativeTest {
 		bytes = proton(new Properties().setMessageId(id));
 		KeyValueRecord properties = new KeyValueRecord();
 		properties.decode(bytes);
-		assertEquals(id.toString(), properties.getStringValue(false));
+		assertEquals(id.toString(), properties.getMessageId(false));
 		assertArrayEquals(bytes, properties.encode());
 	}
 
