@@ -18,7 +18,7 @@ class ConfigRecord extends MessageBase
         return toBoolean(getField(3), false);
     }
 
-    public CoreOptions getCoreOptions()
+    public CoreOptions getState()
     {
         CoreOptions res = new CoreOptions();
         res.readFrom(getField(4));
@@ -46,9 +46,9 @@ class ConfigRecord extends MessageBase
         setField(encodeBoolean(settled), 3);
     }
 
-    public void setOptions(CoreOptions options)
+    public void setState(CoreOptions state)
     {
-        setField(options, 4);
+        setField(state, 4);
     }
 
     public void setBatchable(boolean batchable)

@@ -96,7 +96,7 @@ class AmqpPerformativeTest {
 		disposition.setRole(true);
 		disposition.setFirst(3);
 		disposition.setSettled(true);
-		disposition.setOptions(new CoreOptions());
+		disposition.setState(new CoreOptions());
 		disposition.setBatchable(true);
 		Disposition d = proton(disposition.encode(), Disposition.class);
 		assertEquals(Role.RECEIVER, d.getRole());
@@ -161,7 +161,7 @@ class AmqpPerformativeTest {
 		assertEquals(5, disposition.getLast());
 		assertTrue(disposition.isSettled());
 		assertTrue(disposition.hasLast());
-		CoreOptions state = disposition.getCoreOptions();
+		CoreOptions state = disposition.getState();
 		assertEquals(0x24L, state.readLong(state.header, 0));
 
 		DateRecord detach = new DateRecord();
